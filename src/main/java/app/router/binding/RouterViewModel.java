@@ -1,0 +1,484 @@
+package app.router.binding;
+
+import android.os.Message;
+
+import androidx.lifecycle.LiveData;
+
+import c.o.m;
+
+import app.http.HttpApi;
+import app.http.MessageDispatcher;
+import app.http.RouterApiClient;
+import app.ui.dialog.BaseViewModel;
+import app.ui.dialog.SingleEventLiveData;
+
+import com.galdador.ap.predatorx5.data.model.BIND_DEVICE_INFO;
+import com.galdador.ap.predatorx5.data.model.HTTPS_EZRES_5G_WAN;
+import com.galdador.ap.predatorx5.data.model.HTTPS_EZRES_ACCOUNT_LOGIN;
+import com.galdador.ap.predatorx5.data.model.HTTPS_EZRES_ETHERNET_WAN;
+import com.galdador.ap.predatorx5.data.model.HTTPS_EZRES_ETHERNET_WAN_RESULT;
+import com.galdador.ap.predatorx5.data.model.HTTPS_EZRES_INTERNET_STATUS;
+import com.galdador.ap.predatorx5.data.model.HTTPS_EZRES_LOCK_UNLOCK;
+import com.galdador.ap.predatorx5.data.model.HTTPS_EZRES_SETUP_DONE;
+import com.galdador.ap.predatorx5.data.model.HTTPS_EZRES_SIMPIM_ENABLE;
+import com.galdador.ap.predatorx5.data.model.HTTPS_EZRES_SIMPIM_UNLOCK;
+import com.galdador.ap.predatorx5.data.model.HTTPS_EZRES_SIMPUK_UNLOCK;
+import com.galdador.ap.predatorx5.data.model.HTTPS_EZRES_SIM_STATUS;
+import com.galdador.ap.predatorx5.data.model.HTTPS_EZRES_WAN_STATUS;
+import com.galdador.ap.predatorx5.data.model.HTTPS_EZ_WAN_SET;
+import com.galdador.ap.predatorx5.data.model.HTTPS_RES_CHANGE_ADMINPW;
+import com.galdador.ap.predatorx5.data.model.HTTPS_RES_DEVICEINFO;
+import com.galdador.ap.predatorx5.data.model.HTTPS_RES_GETUUID;
+import com.galdador.ap.predatorx5.data.model.HTTPS_RES_RESULT_MESSAGE;
+import com.galdador.ap.predatorx5.data.model.HTTP_RES_BIND_DEVICE;
+import com.galdador.ap.predatorx5.data.model.HTTP_RES_LIST_DEVICE;
+import com.galdador.ap.predatorx5.data.model.HTTP_RES_RESULT_MESSAGE;
+import com.galdador.ap.predatorx5.data.model.MQTT_QCMD_RES_WIFI_WIFI_SETTING;
+import com.galdador.ap.predatorx5.data.model.MQTT_RES_RESULT_MESSAGE;
+import com.galdador.ap.predatorx5.data.model.MQTT_RES_SERVER_STATUS;
+import com.galdador.ap.predatorx5.data.model.SYS_SETUUID_INFO;
+import com.google.gson.Gson;
+
+import java.io.IOException;
+
+/**
+ * Each method sends one router or cloud request and returns the same long-lived observable field
+ * every time. The reply arrives later in onMessage, keyed by msg.what, and lands in that same
+ * field. Repeated calls therefore share one observable, and a late reply to an earlier call can
+ * arrive after a newer placeholder.
+ */
+public class RouterViewModel extends BaseViewModel {
+
+    /**
+     * This is static, so every instance and every router call through getToken() uses the token
+     * set last, whichever instance set it.
+     */
+    public static String token = "";
+    public static String host;
+
+    /**
+     * These flags are static, so their values are shared across all instances for the life of the
+     * process.
+     */
+    public static boolean isSetupDone;
+    public static boolean isLoggedIn;
+    public static boolean isRegistered;
+    public static boolean isConnected;
+
+    static public void setHost(String host){
+        RouterViewModel.host = host;
+    }
+
+    public static void setToken(String token) {
+        RouterViewModel.token = token;
+    }
+
+    public static String getToken() {
+        return token;
+    }
+
+    public m<HTTP_RES_LIST_DEVICE> listDeviceResult = new m<>();
+    public m<MQTT_RES_SERVER_STATUS> serverStatus = new m<>();
+    public SingleEventLiveData<HTTP_RES_BIND_DEVICE> bindDeviceResult = new SingleEventLiveData<HTTP_RES_BIND_DEVICE>();
+    public m<HTTP_RES_RESULT_MESSAGE> httpResult = new m<>();
+    public m<HTTPS_RES_DEVICEINFO> deviceInfo = new m<>();
+    public SingleEventLiveData<HTTPS_RES_GETUUID> uuidResult = new SingleEventLiveData<HTTPS_RES_GETUUID>();
+    public m<HTTPS_RES_RESULT_MESSAGE> setUuidResult = new m<>();
+    public m<MQTT_RES_RESULT_MESSAGE> mqttResult = new m<>();
+    public m<HTTPS_RES_RESULT_MESSAGE> adminResult = new m<>();
+    public SingleEventLiveData<HTTPS_EZRES_ACCOUNT_LOGIN> loginResult = new SingleEventLiveData<>();
+    public m<HTTPS_RES_CHANGE_ADMINPW> changePasswordResult = new m<>();
+    public m<MQTT_QCMD_RES_WIFI_WIFI_SETTING> wifiSettingResult = new m<>();
+    public m<HTTPS_RES_RESULT_MESSAGE> wifiSetResult = new m<>();
+    public m<HTTPS_EZRES_5G_WAN> wan5gResult = new m<>();
+    public m<HTTPS_RES_RESULT_MESSAGE> wifiUpdateResult = new m<>();
+    public m<HTTPS_RES_RESULT_MESSAGE> httpsResult = new m<>();
+    public m<HTTPS_EZRES_INTERNET_STATUS> internetStatus = new m<>();
+    public m<HTTPS_EZRES_SETUP_DONE> setupDoneResult = new m<>();
+    public m<HTTPS_EZRES_ETHERNET_WAN> ethernetWan = new m<>();
+    public m<HTTPS_RES_RESULT_MESSAGE> wanSetResult = new m<>();
+    public m<HTTPS_EZRES_ETHERNET_WAN_RESULT> ethernetWanResult = new m<>();
+    public m<HTTPS_EZRES_WAN_STATUS> wanStatus = new m<>();
+    public m<HTTPS_EZRES_SIM_STATUS> simStatus = new m<>();
+    public m<HTTPS_RES_RESULT_MESSAGE> simPinResult = new m<>();
+    public m<HTTPS_EZRES_SIMPIM_ENABLE> simPinEnableResult = new m<>();
+    public m<HTTPS_EZRES_SIMPIM_UNLOCK> simPinUnlockResult = new m<>();
+    public m<HTTPS_EZRES_SIMPUK_UNLOCK> simPukUnlockResult = new m<>();
+    public m<HTTPS_EZRES_LOCK_UNLOCK> lockUnlockResult = new m<>();
+
+    public RouterViewModel() {
+        super();
+        register();
+    }
+
+    /**
+     * A null bind_device_info skips the request, but observers still get the placeholder. An
+     * IOException is only printed, so the caller sees the placeholder and no reply follows.
+     */
+    public LiveData<HTTP_RES_BIND_DEVICE> bindDeviceLocal(BIND_DEVICE_INFO bind_device_info, String account, String token) {
+        final HTTP_RES_BIND_DEVICE result = new HTTP_RES_BIND_DEVICE();
+        try {
+            if (bind_device_info != null) {
+                HttpApi.getInstance().bindDevice(bind_device_info, account, token);
+            }
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+        // Integer.MIN_VALUE marks this object as a local placeholder. The reply under what 1010
+        // replaces it.
+        result.result = Integer.MIN_VALUE;
+        bindDeviceResult.h(result);
+        return bindDeviceResult;
+    }
+
+    /**
+     * This sends an unbind request. Its reply comes back under what 1011 into httpResult.
+     */
+    public LiveData<HTTP_RES_RESULT_MESSAGE> bindDeviceToAccount(BIND_DEVICE_INFO bind_device_info, String account, String token) {
+        final HTTP_RES_RESULT_MESSAGE result = new HTTP_RES_RESULT_MESSAGE();
+        try {
+            HttpApi.getInstance().unbindDevice(bind_device_info, account, token);
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+        // This placeholder uses -1, not Integer.MIN_VALUE, so observers of httpResult must treat
+        // -1 as "no reply yet". The same holds for listDevices.
+        result.result = -1;
+        httpResult.j(result);
+        return httpResult;
+    }
+
+    public LiveData<HTTP_RES_LIST_DEVICE> listDevices(String account, String token)  {
+        final HTTP_RES_LIST_DEVICE listDevices = new HTTP_RES_LIST_DEVICE();
+        try {
+            HttpApi.getInstance().listDevices(account, token);
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+        // The reply under what 1012 replaces this -1 placeholder.
+        listDevices.result = -1;
+        listDeviceResult.j(listDevices);
+        return listDeviceResult;
+    }
+
+    public LiveData<HTTPS_RES_CHANGE_ADMINPW> changeAdminPassword(String newPassword, String oldPassword) {
+        final HTTPS_RES_CHANGE_ADMINPW result = new HTTPS_RES_CHANGE_ADMINPW();
+        result.result = Integer.MIN_VALUE;
+        // If either password is empty, no request is sent and the placeholder stays. A null
+        // password throws a NullPointerException here.
+        if (newPassword.length() > 0 && oldPassword.length() > 0){
+            RouterApiClient.getInstance().changeAdminPassword(newPassword, oldPassword, getToken());
+        }
+        changePasswordResult.h(result);
+        return changePasswordResult;
+    }
+
+    public LiveData<HTTPS_RES_DEVICEINFO> fetchDeviceInfo(String deviceId) {
+        final HTTPS_RES_DEVICEINFO result = new HTTPS_RES_DEVICEINFO();
+
+        // An empty deviceId skips the request, and a null one throws. The account name passed is
+        // always "admin"; setUuid, getUuid and the MQTT calls pass the same value.
+        if(deviceId.length() > 0){
+            RouterApiClient.getInstance().getDeviceInfo("admin", deviceId);
+        }
+        result.errorCode = Integer.MIN_VALUE;
+        deviceInfo.j(result);
+        return deviceInfo;
+    }
+
+    public LiveData<HTTPS_RES_RESULT_MESSAGE> setUuid(SYS_SETUUID_INFO sysSetuuidInfo, String deviceId) {
+        final HTTPS_RES_RESULT_MESSAGE result = new HTTPS_RES_RESULT_MESSAGE();
+        result.errorCode = Integer.MIN_VALUE;
+        if (sysSetuuidInfo != null){
+            RouterApiClient.getInstance().setUuid(sysSetuuidInfo, "admin", deviceId);
+        }
+        setUuidResult.h(result);
+        return setUuidResult;
+    }
+
+    public LiveData<HTTPS_RES_GETUUID> getUuid(String deviceId) {
+        final HTTPS_RES_GETUUID result = new HTTPS_RES_GETUUID();
+        result.errorCode = Integer.MIN_VALUE;
+        if(deviceId.length() > 0){
+            RouterApiClient.getInstance().getUuid("admin", deviceId);
+        }
+        uuidResult.h(result);
+        return uuidResult;
+    }
+
+    public LiveData<MQTT_RES_RESULT_MESSAGE> setMqttCredentials(String adminUuid, String privateKey){
+        final MQTT_RES_RESULT_MESSAGE result = new MQTT_RES_RESULT_MESSAGE();
+        result.errorCode = Integer.MIN_VALUE;
+
+        // Only adminUuid is checked, so privateKey is passed on even when it is empty or null.
+        // updateAdminCredentials checks both.
+        if(adminUuid.length() > 0) {
+            RouterApiClient.getInstance().testMqtt(adminUuid, "admin", privateKey);
+        }
+
+        mqttResult.h(result);
+        return mqttResult;
+    }
+
+    public LiveData<HTTPS_RES_RESULT_MESSAGE> updateAdminCredentials(String adminUuid, String privateKey){
+        final HTTPS_RES_RESULT_MESSAGE result = new HTTPS_RES_RESULT_MESSAGE();
+        result.errorCode = Integer.MIN_VALUE;
+        if (adminUuid.length() > 0 && privateKey.length() > 0){
+            RouterApiClient.getInstance().confirmMqtt(adminUuid, "admin", privateKey);
+
+        }
+        adminResult.h(result);
+        return adminResult;
+    }
+
+    public LiveData<HTTPS_EZRES_ACCOUNT_LOGIN> loginAccount(String ezlinkAccount){
+        final HTTPS_EZRES_ACCOUNT_LOGIN result = new HTTPS_EZRES_ACCOUNT_LOGIN();
+        // This placeholder gets no marker value, so observers see an object with default field
+        // values until the reply under what 2007 arrives.
+        if (ezlinkAccount.length() > 0){
+            RouterApiClient.getInstance().login(ezlinkAccount);
+        }
+        loginResult.h(result);
+        return loginResult;
+    }
+
+    public LiveData<MQTT_QCMD_RES_WIFI_WIFI_SETTING> fetchWifiSettings(){
+        final MQTT_QCMD_RES_WIFI_WIFI_SETTING result = new MQTT_QCMD_RES_WIFI_WIFI_SETTING();
+        RouterApiClient.getInstance().getWifiStatus(getToken());
+        wifiSettingResult.h(result);
+        return wifiSettingResult;
+    }
+
+    public LiveData<HTTPS_RES_RESULT_MESSAGE> setWifiSettings(MQTT_QCMD_RES_WIFI_WIFI_SETTING setting){
+        final HTTPS_RES_RESULT_MESSAGE result = new HTTPS_RES_RESULT_MESSAGE();
+        RouterApiClient.getInstance().setWifiStatus(getToken(), setting);
+        wifiSetResult.h(result);
+        return wifiSetResult;
+    }
+
+    public LiveData<HTTPS_EZRES_5G_WAN> fetch5gWan(boolean isForceSync){
+        final HTTPS_EZRES_5G_WAN result = new HTTPS_EZRES_5G_WAN();
+        // Without isForceSync no request is sent, and observers get only this empty object. The
+        // forceSync reply arrives under what 2011.
+        if (isForceSync){
+            RouterApiClient.getInstance().forceSync(getToken());
+        }
+        wan5gResult.h(result);
+        return wan5gResult;
+    }
+
+    public LiveData<HTTPS_RES_RESULT_MESSAGE> set5gWan(HTTPS_EZRES_5G_WAN setting, int subCommand){
+        final HTTPS_RES_RESULT_MESSAGE result = new HTTPS_RES_RESULT_MESSAGE();
+        // The reply goes to wifiUpdateResult under what 2012, not to a 5G-specific field.
+        RouterApiClient.getInstance().setQuickSetupModem(getToken(), setting, subCommand);
+        wifiUpdateResult.h(result);
+        return wifiUpdateResult;
+    }
+
+    public LiveData<HTTPS_EZRES_INTERNET_STATUS> fetchInternetStatus(){
+        final HTTPS_EZRES_INTERNET_STATUS result = new HTTPS_EZRES_INTERNET_STATUS();
+        RouterApiClient.getInstance().getInternetStatus(getToken());
+        internetStatus.h(result);
+        return internetStatus;
+    }
+
+    public LiveData<HTTPS_EZRES_SETUP_DONE> fetchSetupDone(){
+        final HTTPS_EZRES_SETUP_DONE result = new HTTPS_EZRES_SETUP_DONE();
+        // This sends setQuickSetupDone with the value 1 rather than reading state. The reply
+        // arrives under what 2015.
+        RouterApiClient.getInstance().setQuickSetupDone(getToken(), 1);
+        setupDoneResult.h(result);
+        return setupDoneResult;
+    }
+
+    public LiveData<HTTPS_EZRES_ETHERNET_WAN> fetchEthernetWan(){
+        final HTTPS_EZRES_ETHERNET_WAN result = new HTTPS_EZRES_ETHERNET_WAN();
+        RouterApiClient.getInstance().getWan(getToken());
+        ethernetWan.h(result);
+        return ethernetWan;
+    }
+
+    public LiveData<HTTPS_RES_RESULT_MESSAGE> saveWanSettings(HTTPS_EZ_WAN_SET setting){
+        final HTTPS_RES_RESULT_MESSAGE result = new HTTPS_RES_RESULT_MESSAGE();
+
+        // A null setting skips the request, and observers get only the empty object.
+        if(setting != null){
+            RouterApiClient.getInstance().setWan(getToken(), setting);
+        }
+
+        wanSetResult.j(result);
+        return wanSetResult;
+    }
+
+    public LiveData<HTTPS_EZRES_ETHERNET_WAN_RESULT> fetchEthernetWanResult(){
+        final HTTPS_EZRES_ETHERNET_WAN_RESULT result = new HTTPS_EZRES_ETHERNET_WAN_RESULT();
+        result.result = Integer.MIN_VALUE;
+        RouterApiClient.getInstance().getWanConfigResult(getToken());
+        ethernetWanResult.j(result);
+        return ethernetWanResult;
+    }
+
+    public LiveData<HTTPS_EZRES_WAN_STATUS> fetchWanStatus(){
+        final HTTPS_EZRES_WAN_STATUS result = new HTTPS_EZRES_WAN_STATUS();
+        RouterApiClient.getInstance().getWanStatus(getToken());
+        wanStatus.h(result);
+        return wanStatus;
+    }
+
+    public LiveData<HTTPS_EZRES_SIM_STATUS> fetchSimStatus(){
+        final HTTPS_EZRES_SIM_STATUS result = new HTTPS_EZRES_SIM_STATUS();
+        // This requests getPinRemember. The reply arrives under what 2020 into simStatus.
+        RouterApiClient.getInstance().getPinRemember(getToken());
+        simStatus.h(result);
+        return simStatus;
+    }
+
+    public LiveData<HTTPS_RES_RESULT_MESSAGE> setSimPinEnabled(boolean isEnabled, String pin){
+        final HTTPS_RES_RESULT_MESSAGE result = new HTTPS_RES_RESULT_MESSAGE();
+        if (pin.length() > 0){
+            RouterApiClient.getInstance().setPinRemember(getToken(), isEnabled, pin);
+        }
+        simPinResult.h(result);
+        return simPinResult;
+    }
+
+    public LiveData<HTTPS_EZRES_SIMPIM_UNLOCK> unlockSimPin(String simPin){
+        final HTTPS_EZRES_SIMPIM_UNLOCK result = new HTTPS_EZRES_SIMPIM_UNLOCK();
+        if (simPin.length() > 0){
+            RouterApiClient.getInstance().unlockSimPin(getToken(), simPin);
+        }
+        simPinUnlockResult.h(result);
+        return simPinUnlockResult;
+    }
+
+    public LiveData<HTTPS_EZRES_SIMPUK_UNLOCK> unlockSimPuk(String simPuk, String simPin){
+        final HTTPS_EZRES_SIMPUK_UNLOCK result = new HTTPS_EZRES_SIMPUK_UNLOCK();
+        // Only simPuk is checked, and simPin is passed on as given.
+        if (simPuk.length() > 0){
+            RouterApiClient.getInstance().unlockSimPuk(getToken(), simPuk, simPin);
+        }
+        simPukUnlockResult.h(result);
+        return simPukUnlockResult;
+    }
+
+    // Routes each response message to the live data of the request that caused it
+    @Override
+    public void onMessage(int msgType, String indicator, Message msg) {
+        // The base class handles the message first, then the code here routes it to a field.
+        super.onMessage(msgType, indicator, msg);
+        // Only codes 1010 to 1012 are routed for MSG_RESULT. Any other code, or any other msgType,
+        // is ignored.
+        if (msgType == MessageDispatcher.MSG_RESULT) {
+            // Each cast requires msg.obj to be of the type that matches the code, or a
+            // ClassCastException is thrown. A null msg.obj passes through the cast and reaches
+            // observers as null.
+            switch (msg.what) {
+                case 1010: {
+                    bindDeviceResult.h((HTTP_RES_BIND_DEVICE) msg.obj);
+                    break;
+                }
+                case 1011: {
+                    httpResult.h((HTTP_RES_RESULT_MESSAGE) msg.obj);
+                    break;
+                }
+                case 1012: {
+                    listDeviceResult.h((HTTP_RES_LIST_DEVICE) msg.obj);
+                    break;
+                }
+            }
+        } else if (msgType == MessageDispatcher.MSG_FAILURE) {
+            // Codes 2001 to 2025 are routed only under MSG_FAILURE, so the same code under another
+            // msgType is dropped.
+            switch (msg.what) {
+                case 2008:
+                    changePasswordResult.h((HTTPS_RES_CHANGE_ADMINPW) msg.obj);
+                    break;
+                case 2001:
+                    deviceInfo.h((HTTPS_RES_DEVICEINFO) msg.obj);
+                    break;
+                case 2004:
+                    setUuidResult.h((HTTPS_RES_RESULT_MESSAGE) msg.obj);
+                    break;
+                case 2003:
+                    uuidResult.h((HTTPS_RES_GETUUID) msg.obj);
+                    break;
+                case 2006:
+                    adminResult.h((HTTPS_RES_RESULT_MESSAGE) msg.obj);
+                    break;
+                case 2007:
+                    loginResult.h((HTTPS_EZRES_ACCOUNT_LOGIN) msg.obj);
+                    break;
+                case 2009:
+                    wifiSettingResult.h((MQTT_QCMD_RES_WIFI_WIFI_SETTING) msg.obj);
+                    break;
+                case 2010:
+                    wifiSetResult.h((HTTPS_RES_RESULT_MESSAGE) msg.obj);
+                    break;
+                case 2011:
+                    wan5gResult.h((HTTPS_EZRES_5G_WAN) msg.obj);
+                    break;
+                case 2012:
+                    wifiUpdateResult.h((HTTPS_RES_RESULT_MESSAGE) msg.obj);
+                    break;
+                case 2013:
+                    httpsResult.h((HTTPS_RES_RESULT_MESSAGE) msg.obj);
+                    break;
+                case 2014:
+                    HTTPS_EZRES_INTERNET_STATUS res = (HTTPS_EZRES_INTERNET_STATUS)msg.obj;
+                    Gson gson = new Gson();
+                    gson.r(res);
+                    internetStatus.h(res);
+                    break;
+                case 2015:
+                    setupDoneResult.h((HTTPS_EZRES_SETUP_DONE)msg.obj);
+                    break;
+                case 2016:
+                    HTTPS_EZRES_ETHERNET_WAN setWanRes = (HTTPS_EZRES_ETHERNET_WAN)msg.obj;
+                    Gson gs0 = new Gson();
+                    gs0.r(setWanRes);
+                    ethernetWan.h(setWanRes);
+                    break;
+                case 2017:
+                    wanSetResult.h((HTTPS_RES_RESULT_MESSAGE)msg.obj);
+                    break;
+                case 2018:
+                    HTTPS_EZRES_ETHERNET_WAN_RESULT setWanResult = (HTTPS_EZRES_ETHERNET_WAN_RESULT)msg.obj;
+                    Gson gs1 = new Gson();
+                    gs1.r(setWanResult);
+                    ethernetWanResult.h(setWanResult);
+                    break;
+                case 2019:
+                    HTTPS_EZRES_WAN_STATUS setWanStatus = (HTTPS_EZRES_WAN_STATUS)msg.obj;
+                    Gson gs2 = new Gson();
+                    gs2.r(setWanStatus);
+                    wanStatus.h(setWanStatus);
+                    break;
+                case 2020:
+                    simStatus.h((HTTPS_EZRES_SIM_STATUS)msg.obj);
+                    break;
+                case 2021:
+                    simPinResult.h((HTTPS_RES_RESULT_MESSAGE)msg.obj);
+                    break;
+                case 2022:
+                    simPinEnableResult.h((HTTPS_EZRES_SIMPIM_ENABLE)msg.obj);
+                    break;
+                case 2023:
+                    simPinUnlockResult.h((HTTPS_EZRES_SIMPIM_UNLOCK)msg.obj);
+                    break;
+                case 2024:
+                    simPukUnlockResult.h((HTTPS_EZRES_SIMPUK_UNLOCK)msg.obj);
+                    break;
+                case 2025:
+                    lockUnlockResult.h((HTTPS_EZRES_LOCK_UNLOCK)msg.obj);
+                    break;
+            }
+        } else if (msgType == MessageDispatcher.MSG_NONE) {
+            // Code 2005 is routed only under MSG_NONE.
+            switch (msg.what) {
+                case 2005:
+                    mqttResult.h((MQTT_RES_RESULT_MESSAGE) msg.obj);
+                    break;
+            }
+        }
+    }
+}

@@ -1,0 +1,85 @@
+package app.router.devices;
+
+import android.os.Message;
+
+import androidx.lifecycle.LiveData;
+
+import c.o.m;
+
+import com.galdador.ap.predatorx5.data.model.MQTT_QCMD_RES_RESULT;
+import com.galdador.ap.predatorx5.data.model.MQTT_QCMD_RES_WIFI_CONNECTION_DEVICES;
+import com.galdador.ap.predatorx5.data.model.MQTT_QCMD_WIFI_BLOCK_DEVICE_SET;
+import com.galdador.ap.predatorx5.data.model.MQTT_QCMD_WIFI_CONNECTION_DEVICES_GET;
+
+import app.http.MessageDispatcher;
+import app.http.MqttManager;
+import app.ui.dialog.BaseViewModel;
+
+/**
+ * A view model use to get router connected or blocked devices.
+ */
+public class DevicesViewModel extends BaseViewModel {
+
+	public m<MQTT_QCMD_RES_WIFI_CONNECTION_DEVICES> devicesLiveData = new m<>();
+
+	public m<MQTT_QCMD_RES_RESULT> resultLiveData = new m<>();
+
+	/**
+	 * Request connected device information.
+	 *
+	 * @param request MQTT_QCMD_WIFI_CONNECTION_DEVICES_GET information.
+	 * @return {@link LiveData<MQTT_QCMD_RES_WIFI_CONNECTION_DEVICES>}
+	 */
+	public LiveData<MQTT_QCMD_RES_WIFI_CONNECTION_DEVICES> fetchConnectedDevices(MQTT_QCMD_WIFI_CONNECTION_DEVICES_GET request) {
+
+		MqttManager mm = MqttManager.getInstance();
+		mm.sendWifiConnectionDevicesGet(request);
+		MQTT_QCMD_RES_WIFI_CONNECTION_DEVICES res = new MQTT_QCMD_RES_WIFI_CONNECTION_DEVICES();
+		// The same field is returned on every call. The real reply arrives later through
+		// onMessage.
+		devicesLiveData.j(res);
+		return devicesLiveData;
+	}
+
+	/**
+	 * Request to block a device.
+	 *
+	 * @param request MQTT_QCMD_WIFI_BLOCK_DEVICE_SET information.
+	 * @return {@link LiveData<MQTT_QCMD_RES_RESULT>}
+	 */
+	public LiveData<MQTT_QCMD_RES_RESULT> blockDevice(MQTT_QCMD_WIFI_BLOCK_DEVICE_SET request) {
+		MqttManager mm = MqttManager.getInstance();
+		mm.sendWifiBlockDeviceSet(request);
+		MQTT_QCMD_RES_RESULT res = new MQTT_QCMD_RES_RESULT();
+		resultLiveData.j(res);
+		return resultLiveData;
+	}
+
+	@Override
+	public void onMessage(int mid, String topic, Message msg) {
+		// The base class runs first, whatever the message is.
+		super.onMessage(mid, topic, msg);
+
+		// Messages with any other mid are left to the base class only.
+		if (mid == MessageDispatcher.MSG_NONE) {
+			switch (msg.what) {
+
+				// connected devices response
+				case 3023:
+					// Assumes msg.obj holds this type for this what value; any other type throws
+					// ClassCastException.
+					MQTT_QCMD_RES_WIFI_CONNECTION_DEVICES mqtt_qcmd_res_wifi_connection_devices = (MQTT_QCMD_RES_WIFI_CONNECTION_DEVICES) msg.obj;
+					this.devicesLiveData.h(mqtt_qcmd_res_wifi_connection_devices);
+					break;
+
+				// block device response
+				case 3002:
+					// The same cast rule applies here with MQTT_QCMD_RES_RESULT.
+					MQTT_QCMD_RES_RESULT mqtt_qcmd_res_result = (MQTT_QCMD_RES_RESULT) msg.obj;
+					this.resultLiveData.h(mqtt_qcmd_res_result);
+					break;
+
+			}
+		}
+	}
+}

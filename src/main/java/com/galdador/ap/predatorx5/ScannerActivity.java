@@ -1,0 +1,106 @@
+package com.galdador.ap.predatorx5;
+
+import android.graphics.Color;
+import android.graphics.Typeface;
+import android.os.Bundle;
+import android.util.TypedValue;
+import android.view.KeyEvent;
+import android.widget.TextView;
+
+import c.b.k.a;
+import c.b.k.d_2;
+import c.h.f.c.f_2;
+
+import com.journeyapps.barcodescanner.DecoratedBarcodeView;
+
+/**
+ * Scan screen around barcodeView. Its title comes only from a non-empty "title" extra on the
+ * starting intent.
+ */
+public class ScannerActivity extends d_2 {
+
+    public DecoratedBarcodeView barcodeView;
+    public d.d.a.d_2 captureManager;
+    public String title;
+
+    @Override
+    public boolean I() {
+        onBackPressed();
+        return true;
+    }
+
+    public final void setupTitleView(a supportActionBar) {
+        // A new TextView is built on every call, and onResume calls this each time.
+        TextView titleView = new TextView(getApplicationContext());
+        titleView.setSingleLine();
+        // -2 equals the platform's WRAP_CONTENT value, used here for both width and height.
+        supportActionBar.s(titleView, new a.a_2(-2, -2));
+        supportActionBar.v(20);
+        Typeface font = f_2.b(getApplication(), R.font.predator_bold);
+        titleView.setTextColor(Color.WHITE);
+        titleView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 20);
+        titleView.setTypeface(font);
+        titleView.setText(title);
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        Bundle bundle = getIntent().getExtras();
+        // With no extras, the empty string fails the length check below, so title stays null.
+        String title2 = bundle != null ? bundle.getString("title") : "";
+        if ((title2 != null) && (title2.length() > 0)) {
+            title = title2;
+        }
+        // The layout must be set first, or findViewById below finds no dbv_custom view.
+        setContentView(R.layout.scanner_layout);
+
+        barcodeView = findViewById(R.id.dbv_custom);
+
+        captureManager = new d.d.a.d_2(this, barcodeView);
+        captureManager.l(getIntent(), savedInstanceState);
+        captureManager.h();
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        captureManager.n();
+    }
+
+    @Override
+    public boolean onKeyDown(int keyCode, KeyEvent event) {
+        // The barcode view gets the key first; super runs only if it did not consume it.
+        return barcodeView.onKeyDown(keyCode, event) || super.onKeyDown(keyCode, event);
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        captureManager.o();
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        captureManager.p(requestCode, permissions, grantResults);
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        captureManager.q();
+
+        a supportActionBar = D();
+        if (supportActionBar != null) {
+            supportActionBar.y(true);
+            supportActionBar.u(true);
+            setupTitleView(supportActionBar);
+        }
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        captureManager.r(outState);
+    }
+}

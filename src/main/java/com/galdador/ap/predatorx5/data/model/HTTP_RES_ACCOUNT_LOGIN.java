@@ -1,0 +1,20 @@
+package com.galdador.ap.predatorx5.data.model;
+
+import d.c.c.o.c_2;
+
+public class HTTP_RES_ACCOUNT_LOGIN {
+    @c_2("Result")
+    public int result;
+    @c_2("Message")
+    public String message;
+
+    /**
+     * data starts null, so check it before reading mail or token.
+     */
+    public Data data;
+
+    public static class Data {
+        public String mail;
+        public String token;
+    }
+}

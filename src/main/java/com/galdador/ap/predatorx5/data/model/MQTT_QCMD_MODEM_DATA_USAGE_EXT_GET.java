@@ -1,0 +1,18 @@
+package com.galdador.ap.predatorx5.data.model;
+
+import d.c.c.o.c_2;
+
+public class MQTT_QCMD_MODEM_DATA_USAGE_EXT_GET {
+
+    public static final String COMMAND_ID = "QCMD_MODEM_DATA_USAGE_EXT_GET";
+    public Router router = new Router();
+    public Mqtt mqtt;
+
+    public static class Router {
+        public String Message = COMMAND_ID;
+        /**
+         * A string rather than an int, with "0" as the default.
+         */
+        public @c_2("Month offset") String Month_offset = "0";
+    }
+}

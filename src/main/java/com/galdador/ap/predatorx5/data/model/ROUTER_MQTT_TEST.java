@@ -1,0 +1,8 @@
+package com.galdador.ap.predatorx5.data.model;
+
+/**
+ * app_uuid stays null until assigned; same shape as ROUTER_MQTT_CONFIRM.
+ */
+public class ROUTER_MQTT_TEST {
+    public String app_uuid;
+}

@@ -1,0 +1,228 @@
+package com.galdador.ap.predatorx5.ui.game;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import c.o.t;
+
+import com.galdador.ap.predatorx5.R;
+import com.galdador.ap.predatorx5.data.model.MQTT_QCMD_RES_RESULT;
+import com.galdador.ap.predatorx5.data.model.MQTT_QCMD_RES_WIFI_DEVICE_PRIORITIZATION;
+import com.galdador.ap.predatorx5.data.model.MQTT_QCMD_RES_WIFI_KILLER;
+import com.galdador.ap.predatorx5.data.model.MQTT_QCMD_WIFI_DEVICE_PRIORITIZATION_GET;
+import com.galdador.ap.predatorx5.data.model.MQTT_QCMD_WIFI_DEVICE_PRIORITIZATION_SET;
+
+import app.ui.dialog.HostFragment;
+import app.ui.dialog.ListWithCancelDialog;
+import app.network.settings.DevicePriorityAdapter;
+import app.network.settings.NetworkSettingsViewModel;
+
+import java.util.ArrayList;
+import java.util.Collections;
+
+/**
+ * Lists connected devices by priority. Choosing a different priority sends a SET, and its result
+ * triggers a GET that redraws the list.
+ */
+public class GameDeviceFragment extends HostFragment implements DevicePriorityAdapter.DeviceActionListener, ListWithCancelDialog.ItemSelectListener {
+
+    /**
+     * Set by onDeviceAction for every action id. onItemSelected does nothing while it is null.
+     */
+    public MQTT_QCMD_RES_WIFI_DEVICE_PRIORITIZATION.CnnDevice  selectedDevice;
+    public DevicePriorityAdapter        deviceAdapter;
+    public NetworkSettingsViewModel     viewModel;
+    public MQTT_QCMD_RES_WIFI_KILLER    wifiKiller;
+
+    public TextView                     wanHeader;
+    public ListView                     deviceList;
+
+    public ArrayList<String>            deviceNames = new ArrayList<>();
+    /**
+     * Filled in u0 only when the killer settings hold a GET result. The order high, normal, low
+     * makes picker index 0..2 match priority 1..3.
+     */
+    public ArrayList<String>            priorityOptions = new ArrayList<>();
+
+    // ------------------------------------------------------------------------
+
+    /**
+     * Responds to a priority selection.
+     * @param selection     selection
+     * @param category      index of the selected priority
+     * @param tag           dialog tag
+     */
+    @Override
+    public void onItemSelected(String selection, int category, String tag) {
+        if(selectedDevice != null) {
+            // The picker index is zero-based and the priority one-based, so priority 2 (normal)
+            // equals index 1. Picking the current priority sends nothing.
+            if(selectedDevice.priority - 1 != category) {
+                MQTT_QCMD_WIFI_DEVICE_PRIORITIZATION_SET    devSet = new MQTT_QCMD_WIFI_DEVICE_PRIORITIZATION_SET();
+
+                // The device's identifying fields and WAN preference are copied unchanged; only
+                // the priority differs.
+                devSet.router.hostname = selectedDevice.hostname;
+                devSet.router.mac = selectedDevice.mac;
+                devSet.router.ipv4_address = selectedDevice.ipv4_address;
+                devSet.router.wan_prefer = selectedDevice.wan_prefer;
+                // Back to one-based: index 2 (low) becomes priority 3.
+                devSet.router.priority = category + 1;
+
+                viewModel.setDevicePrioritization(devSet).e(W(), this::onPrioritizationSet);
+
+                // Only onPrioritizationGet dismisses this progress, so it stays up to 10 s if the
+                // GET never arrives.
+                showProgressTimed(10000L);
+            }
+        }
+    }
+
+    // ------------------------------------------------------------------------
+
+    /**
+     * Handler for the result of the GET command.
+     * @param request       the GET result
+     */
+    public final void onPrioritizationGet(MQTT_QCMD_RES_WIFI_DEVICE_PRIORITIZATION request) {
+        // Any other Message is ignored, leaving the progress to its timer.
+        if(request.Message.contentEquals("QCMD_WIFI_DEVICE_PRIORITIZATION_GET")) {
+
+            dismissProgress();
+            showDevices(request);
+
+        }
+    }
+
+
+    /**
+     * Handler for the result of the SET command.
+     * @param request       the SET result
+     */
+    public final void onPrioritizationSet(MQTT_QCMD_RES_RESULT request) {
+        // Only the SET acknowledgment triggers the refresh GET.
+        if(request.Message.contentEquals("QCMD_WIFI_DEVICE_PRIORITIZATION_SET")) {
+
+            MQTT_QCMD_WIFI_DEVICE_PRIORITIZATION_GET    devGet;
+
+            devGet = new MQTT_QCMD_WIFI_DEVICE_PRIORITIZATION_GET();
+            viewModel.fetchDevicePrioritization(devGet).e(W(), this::onPrioritizationGet);
+
+        }
+    }
+
+    // ------------------------------------------------------------------------
+
+    /**
+     * Internal helper to load the device list.
+     * @param request   prioritization object
+     */
+    public final void showDevices(MQTT_QCMD_RES_WIFI_DEVICE_PRIORITIZATION request) {
+        // devices on the game port sort first, the rest by priority
+        Collections.sort(request.List, (o1, o2) -> {
+            // Game-port devices get key 0, so they come before any positive priority.
+            // Collections.sort is stable, so ties keep their received order. Priorities 3, 1 and a
+            // game-port device sort as game-port, 1, 3.
+            int p1 = o1.game_port == 1 ? 0 : o1.priority;
+            int p2 = o2.game_port == 1 ? 0 : o2.priority;
+
+            if (p1 == p2)
+                return 0;
+            if (p1 > p2)
+                return 1;
+            return -1;
+        });
+
+        // The list is sorted in place first. The adapter is created once; later results only
+        // replace its data.
+        if(deviceAdapter == null) {
+            deviceAdapter = new DevicePriorityAdapter(y(), request, Boolean.FALSE, this);
+            deviceList.setAdapter(deviceAdapter);
+        } else {
+            deviceAdapter.setPrioritization(request);
+            deviceAdapter.notifyDataSetChanged();
+        }
+    }
+
+    // ------------------------------------------------------------------------
+
+    /**
+     * An action was selected on the device.
+     * @param device    the device
+     * @param actionId  the action id (from DevicePriorityAdapter)
+     */
+    @Override
+    public void onDeviceAction(MQTT_QCMD_RES_WIFI_DEVICE_PRIORITIZATION.CnnDevice device, int actionId) {
+        selectedDevice = device;
+
+        // Only action 1 opens the priority picker; other ids just change the selection.
+        if(actionId == 1) {
+            ListWithCancelDialog    pickerDialog;
+
+            // Preselects priority - 1, which matches the option order.
+            pickerDialog = new ListWithCancelDialog(
+                y(),
+                device.priority - 1,
+                priorityOptions,
+                this
+            );
+            // onItemSelected does not check the tag.
+            pickerDialog.setTag("prority");
+            pickerDialog.show();
+        }
+    }
+
+    // ========================================================================
+
+    /**
+     * Receive and attach to fragment layout elements.
+     * @param inflater              used to inflate the layout
+     * @param container             parent of the fragment view
+     * @param savedInstanceState    saved state
+     * @return the fragment view
+     */
+    @Override
+    public View u0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+
+        viewModel = new t(this).a(NetworkSettingsViewModel.class);
+        viewModel.initialize();
+
+        wifiKiller = viewModel.getKillerSettings();
+
+        // Inflate the layout for this fragment
+        View    fragmentView;
+        fragmentView = inflater.inflate(R.layout.fragment_game_devices, container, false);
+
+        wanHeader = fragmentView.findViewById(R.id.tv_wan_header);
+        deviceList = fragmentView.findViewById(R.id.lv_device);
+
+        // Without a stored GET result, nothing is fetched, no options exist and no progress is
+        // shown.
+        if(wifiKiller.Message.contentEquals("QCMD_WIFI_KILLER_GET")) {
+            priorityOptions.clear();
+            priorityOptions.add(S(R.string.high));
+            priorityOptions.add(S(R.string.normal));
+            priorityOptions.add(S(R.string.low));
+
+            // The header is the label, a colon, then PrimaryWan.
+            wanHeader.setText(S(R.string.primary_wan) + ":" + wifiKiller.PrimaryWan);
+
+            MQTT_QCMD_WIFI_DEVICE_PRIORITIZATION_GET    devGet = new MQTT_QCMD_WIFI_DEVICE_PRIORITIZATION_GET();
+
+            viewModel.fetchDevicePrioritization(devGet).e(W(), this::onPrioritizationGet);
+            showProgressTimed(10000L);
+        }
+
+        return fragmentView;
+    }
+
+    @Override
+    public void x0() {
+        super.x0();
+    }
+
+}

@@ -1,0 +1,285 @@
+package com.galdador.ap.predatorx5.ui.login;
+
+import android.graphics.Paint;
+import android.os.Bundle;
+import android.os.Handler;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.appcompat.widget.AppCompatEditText;
+import androidx.appcompat.widget.AppCompatTextView;
+
+import c.o.t;
+import c.s.q;
+
+import com.galdador.ap.predatorx5.MainActivity;
+import com.galdador.ap.predatorx5.R;
+import com.galdador.ap.predatorx5.data.model.HTTP_RES_ACCOUNT_LOGIN;
+import com.galdador.ap.predatorx5.data.model.HTTP_RES_MQTT_ENABLE;
+import com.galdador.ap.predatorx5.data.model.HTTP_RES_RESULT_MESSAGE;
+import com.google.android.material.textfield.TextInputLayout;
+
+import app.prefs.AppPreferences;
+import app.device.DeviceInfo;
+import app.account.AccountViewModel;
+import app.ui.dialog.HostFragment;
+import app.ui.dialog.TwoButtonDialog;
+import app.core.base.common.util.EmailValidator;
+
+public class LoginFragment extends HostFragment {
+    public static int logoTapCount = 0;
+    public static boolean isFirstRun = true;
+
+    public int retryCount = 0;
+
+    public AppCompatEditText emailInput;
+    public TextInputLayout passwordLayout;
+    public EditText passwordInput;
+    public TextView registerText;
+    public TextView forgotPasswordText;
+    public AppCompatTextView formatErrorText;
+
+    public AccountViewModel loginViewModel;
+    public ImageView loginImage;
+
+    private void onLoginClicked(View v) {
+        validateAndLogin();
+    }
+
+    private void onRegisterClicked(View v) {
+        q
+                .a(o1(), R.id.loginHostFragment)
+                .n(R.id.action_loginFragment_to_createAccountFragment);
+    }
+
+    private void onSendCodeConfirmed(TwoButtonDialog dialog, View v) {
+        // send the verification code
+        loginViewModel.sendVerifyCode(emailInput.getText().toString()).e(this.W(), this::onVerifyCodeResult);
+        dialog.dismiss();
+
+    }
+
+    private void onForgotPasswordClicked(View v) {
+        String message = this.M().getString(R.string.send_verification_code);
+        String emailStr = emailInput.getText().toString();
+        if (emailStr.length() == 0) {
+            this.showMessage(this.M().getString(R.string.please_enter_email));
+            return;
+        }
+        // show a dialog, ask if user agree to send verify code to the email address...
+        TwoButtonDialog dialog = new TwoButtonDialog(this.y(), message);
+        dialog.setOnPositiveClick(view -> onSendCodeConfirmed(dialog, view));
+        dialog.show();
+    }
+
+    private void retryLoginAfterDelay() {
+        hideLoading();
+        validateAndLogin();
+    }
+
+    @Override
+    public void onPollTick() {
+        super.onPollTick();
+        if (retryCount > 0 && retryCount < 3) {
+            Log.d("Login","" + retryCount);
+            loginViewModel.login(emailInput.getText().toString(), passwordInput.getText().toString());
+        }
+        if (retryCount >= 3) {
+            stopPollTimer();
+            Log.d("Login","timer remove");
+        }
+        retryCount++;
+
+    }
+
+    @Override
+    public void onDelayTimeout(String tag) {
+        super.onDelayTimeout(tag);
+        if (this.a0()) {
+            this.showMessage(this.M().getString(R.string.REQUEST_TIMEOUT));
+        }
+    }
+
+
+    @Override
+    public void Q0(Bundle savedInstanceState) {
+        super.Q0(savedInstanceState);
+        AppPreferences prefs = new AppPreferences(this.y());
+
+        if (prefs.getCurrentUserEmail().length() > 0)
+            emailInput.setText(prefs.getCurrentUserEmail());
+        if (prefs.getCurrentUserPassword().length() > 0)
+            passwordInput.setText(prefs.getCurrentUserPassword());
+    }
+
+    public final void onLoginResult(HTTP_RES_ACCOUNT_LOGIN result) {
+
+        if (result.result != -2147483648) {
+            this.hideLoading();
+            stopPollTimer();
+        }
+
+        if (result.result == 0) {
+            AppPreferences prefs = new AppPreferences(this.y());
+
+            // clear mqtt info if currently logined email is different from stored email
+            clearCredentialsIfEmailChanged(emailInput.getText().toString(),prefs);
+
+            prefs.setCurrentUserEmail(emailInput.getText().toString());
+            prefs.setCurrentUserPassword(passwordInput.getText().toString());
+            prefs.setAccessToken(result.data.token);
+
+            loginViewModel.enableMqtt(emailInput.getText().toString(),prefs.getAccessToken())
+                    .e(this.W(),this::onMqttEnableResult);
+        } else if (result.message != null && result.message.length() > 0) {
+            this.showToast(result.message, 0);
+        }
+    }
+
+    public final void onVerifyCodeResult(HTTP_RES_RESULT_MESSAGE result) {
+
+        Bundle bundle = new Bundle();
+
+        if (result.result == 0) {
+
+            bundle.putString("eMail",emailInput.getText().toString());
+            q
+                    .a(o1(), R.id.loginHostFragment)
+                    .o(R.id.action_loginFragment_to_changePwVerifycodeFragment,bundle);
+
+        } else if (result.message != null && result.message.length() > 0) {
+            this.showToast(result.message, 0);
+        }
+    }
+
+    public final void onMqttEnableResult(HTTP_RES_MQTT_ENABLE result) {
+        if (result.result == 0 && result.data != null) {
+            AppPreferences prefs = new AppPreferences(this.y());
+            prefs.setAppMqttUuid(result.data.app_mqtt_uuid);
+            prefs.setAppMqttPassword(result.data.app_mqtt_pass);
+            prefs.setMqttHostName(result.data.mqtt_hostname);
+            prefs.setMqttHostPort(result.data.mqtt_hostport);
+            prefs.setMqttAppHostPort(result.data.app_mqtt_hostport);
+            prefs.setMqttAppProtocol(result.data.app_mqtt_protocol);
+
+            ((MainActivity)r()).setThemeType(1);
+        }
+    }
+
+    public final void clearCredentialsIfEmailChanged(String currentEmail, AppPreferences prefs) {
+        if (currentEmail.compareTo(prefs.getCurrentUserEmail()) != 0) {
+            prefs.setAppMqttUuid("");
+            prefs.setRouterMqttUuid("");
+            prefs.setAppMqttPassword("");
+
+            prefs.setEzSetup(false);
+
+        }
+    }
+    @Override
+    public View u0(LayoutInflater inflater, final ViewGroup container,
+                   Bundle savedInstanceState) {
+
+        View root = inflater.inflate(R.layout.fragment_login, container, false);
+        loginViewModel = new t(this).a(AccountViewModel.class);
+        loginViewModel.init();
+
+        isFirstRun = true;
+
+        loginImage = root.findViewById(R.id.loginImage);
+
+        emailInput = root.findViewById(R.id.et_email);
+        formatErrorText = root.findViewById(R.id.formatError);
+        formatErrorText.setVisibility(View.INVISIBLE);
+
+        passwordLayout = root.findViewById(R.id.et_password);
+        passwordInput = passwordLayout.findViewById(R.id.passwordTextInputEditText);
+
+        TextView versionText = root.findViewById(R.id.tv_version_number);
+        registerText = root.findViewById(R.id.tv_register);
+        registerText.setPaintFlags(registerText.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);
+
+        forgotPasswordText = root.findViewById(R.id.tv_forgotpw);
+        forgotPasswordText.setPaintFlags(forgotPasswordText.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);
+
+        versionText.setText(DeviceInfo.getDeviceName() + " " + DeviceInfo.getVersionString());
+        formatErrorText = root.findViewById(R.id.formatError);
+        formatErrorText.setVisibility(View.INVISIBLE);
+
+        Button loginBtn = root.findViewById(R.id.btnlogin);
+        loginBtn.setOnClickListener(this::onLoginClicked);
+        registerText.setOnClickListener(this::onRegisterClicked);
+        forgotPasswordText.setOnClickListener(this::onForgotPasswordClicked);
+
+        // every fifth tap on the logo toggles the log mode
+        loginImage.setOnClickListener(view -> {
+            logoTapCount++;
+            if (logoTapCount % 5 == 0) {
+                if (DeviceInfo.isConnected()){
+                    DeviceInfo.setConnected(false);
+                    Log.e("Log Mode","Disable");
+                } else  {
+                    DeviceInfo.setConnected(true);
+                    Log.e("Log Mode","Enable");
+                }
+            }
+        });
+
+        this.hideToolbar();
+
+        if (((MainActivity)r()).getAutoRebootFlag()) {
+
+            showLoading();
+
+            new Handler().postDelayed(() ->
+
+                        retryLoginAfterDelay(),3000L);
+
+        }
+
+        loginViewModel.login("","")
+                .e(this.W(),this::onLoginResult);
+
+
+        return root;
+    }
+
+    public final void validateAndLogin() {
+        // validate inputs and send to server...
+        String formatErrText;
+
+        if (emailInput.getText().length() == 0 ||
+                (emailInput.getText().length() > 0 &&
+                        !EmailValidator.isValid(emailInput.getText().toString()))) {
+            formatErrText = this.M().getString(R.string.error_email_format);
+            formatErrorText.setText(formatErrText);
+            formatErrorText.setVisibility(View.VISIBLE);
+
+            return;
+        }
+
+        if (passwordInput.getText().length() == 0) {
+            String errString = this.M().getString(R.string.error_password_length);
+            this.showToast(errString, 0);
+
+            return;
+        }
+
+        retryCount = 0;
+        loginViewModel.login(emailInput.getText().toString(), passwordInput.getText().toString());
+        this.startPollTimer(10);
+        this.showLoadingWithTimeout(30000L);
+    }
+
+    @Override
+    public void x0() {
+        super.x0();
+
+    }
+}

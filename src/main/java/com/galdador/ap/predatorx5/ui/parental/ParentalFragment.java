@@ -1,0 +1,326 @@
+package com.galdador.ap.predatorx5.ui.parental;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.Menu;
+import android.view.MenuInflater;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+
+import c.o.t;
+
+import com.galdador.ap.predatorx5.R;
+import com.galdador.ap.predatorx5.data.model.MQTT_QCMD_RES_RESULT;
+import com.galdador.ap.predatorx5.data.model.MQTT_QCMD_RES_WIFI_PARENTAL_CONTROL;
+import com.galdador.ap.predatorx5.data.model.MQTT_QCMD_WIFI_PARENTAL_CONTROL_ADD;
+import com.galdador.ap.predatorx5.data.model.MQTT_QCMD_WIFI_PARENTAL_CONTROL_DELETE;
+import com.galdador.ap.predatorx5.data.model.MQTT_QCMD_WIFI_PARENTAL_CONTROL_ENABLE;
+import com.galdador.ap.predatorx5.data.model.MQTT_QCMD_WIFI_PARENTAL_CONTROL_GET;
+import com.galdador.ap.predatorx5.data.model.MQTT_QCMD_WIFI_PARENTAL_CONTROL_UPDATE;
+import com.google.android.material.switchmaterial.SwitchMaterial;
+
+import app.ui.dialog.HostFragment;
+import app.ui.dialog.ListOnlyDialog;
+import app.ui.dialog.ParentalRuleDialog;
+import app.ui.dialog.TwoButtonDialog;
+import app.ui.parentalcontrol.ParentalControlAdapter;
+import app.ui.parentalcontrol.ParentalControlViewModel;
+
+import java.util.ArrayList;
+
+public class ParentalFragment extends HostFragment implements ParentalControlAdapter.OnCtrlItemActionListener , ListOnlyDialog.ItemSelectListener{
+
+    public ParentalControlViewModel viewModel;
+
+    public SwitchMaterial enableSwitch;
+    public ListView ruleListView;
+
+    public MQTT_QCMD_RES_WIFI_PARENTAL_CONTROL controlData;
+    public ParentalControlAdapter ruleAdapter;
+    public ArrayList<String> menuItems = new ArrayList<>();
+
+    public MQTT_QCMD_RES_WIFI_PARENTAL_CONTROL.CtrlItem selectedItem = null;
+
+
+    private void onDeleteRuleConfirmed(MQTT_QCMD_RES_WIFI_PARENTAL_CONTROL.CtrlItem rule, TwoButtonDialog dialog, View v) {
+        MQTT_QCMD_WIFI_PARENTAL_CONTROL_DELETE data = new MQTT_QCMD_WIFI_PARENTAL_CONTROL_DELETE();
+        data.router.DeviceName = rule.DeviceName;
+        data.router.Enable = rule.Enable;
+        data.router.Mac = rule.Mac;
+        data.router.TimeStart = rule.TimeStart;
+        data.router.TimeEnd = rule.TimeEnd;
+        data.router.Url = rule.Url;
+        data.router.Weekday = rule.Weekday;
+
+        viewModel
+                .deleteRule(data)
+                .e(this.W(), this::onRuleUpdateResult);
+        this.showLoadingWithTimeout(10000L);
+        dialog.dismiss();
+    }
+
+    private void onDeleteSelectedConfirmed(TwoButtonDialog dialog, View v) {
+        MQTT_QCMD_WIFI_PARENTAL_CONTROL_DELETE data = new MQTT_QCMD_WIFI_PARENTAL_CONTROL_DELETE();
+        data.router.DeviceName = selectedItem.DeviceName;
+        data.router.Enable = selectedItem.Enable;
+        data.router.Mac = selectedItem.Mac;
+        data.router.TimeStart = selectedItem.TimeStart;
+        data.router.TimeEnd = selectedItem.TimeEnd;
+        data.router.Url = selectedItem.Url;
+        data.router.Weekday = selectedItem.Weekday;
+
+        viewModel
+                .deleteRule(data);
+        this.showLoadingWithTimeout(10000L);
+        dialog.dismiss();
+    }
+
+    private void onEnableSwitchToggled(View v) {
+        MQTT_QCMD_WIFI_PARENTAL_CONTROL_ENABLE data = new MQTT_QCMD_WIFI_PARENTAL_CONTROL_ENABLE();
+        data.router.Enable = enableSwitch.isChecked();
+
+        viewModel
+                .enableParentalControl(data);
+        this.showLoadingWithTimeout(10000L);
+    }
+
+    private void onAddRuleConfirmed(ParentalRuleDialog dialog, View v) {
+        if (dialog.isValidInput()) {
+            MQTT_QCMD_RES_WIFI_PARENTAL_CONTROL.CtrlItem rule = dialog.getCtrlItem();
+
+            MQTT_QCMD_WIFI_PARENTAL_CONTROL_ADD data = new MQTT_QCMD_WIFI_PARENTAL_CONTROL_ADD();
+
+            data.router.DeviceName = rule.DeviceName;
+            data.router.Enable = rule.Enable;
+            data.router.Mac = rule.Mac;
+            data.router.TimeStart = rule.TimeStart;
+            data.router.TimeEnd = rule.TimeEnd;
+            data.router.Url = rule.Url;
+            data.router.Weekday = rule.Weekday;
+
+            viewModel
+                    .addRule(data);
+            dialog.dismiss();
+            
+        }
+    }
+
+    private void onEditRuleConfirmed(ParentalRuleDialog dialog, MQTT_QCMD_RES_WIFI_PARENTAL_CONTROL.CtrlItem oldRule, View v) {
+        if (dialog.isValidInput()) {
+
+            MQTT_QCMD_RES_WIFI_PARENTAL_CONTROL.CtrlItem newRule = dialog.getCtrlItem();
+
+            MQTT_QCMD_WIFI_PARENTAL_CONTROL_UPDATE data = new MQTT_QCMD_WIFI_PARENTAL_CONTROL_UPDATE();
+            data.router.OldDeviceName = oldRule.DeviceName;
+            data.router.OldEnable = oldRule.Enable;
+            data.router.OldMac = oldRule.Mac;
+            data.router.OldTimeStart = oldRule.TimeStart;
+            data.router.OldTimeEnd = oldRule.TimeEnd;
+            data.router.OldUrl = oldRule.Url;
+            data.router.OldWeekday = oldRule.Weekday;
+
+            data.router.DeviceName = newRule.DeviceName;
+            data.router.Enable = newRule.Enable;
+            data.router.Mac = newRule.Mac;
+            data.router.TimeStart = newRule.TimeStart;
+            data.router.TimeEnd = newRule.TimeEnd;
+            data.router.Url = newRule.Url;
+            data.router.Weekday = newRule.Weekday;
+
+            viewModel
+                    .updateRule(data);
+            this.showLoadingWithTimeout(10000L);
+            dialog.dismiss();
+
+        }
+    }
+
+    @Override
+    public boolean E0(MenuItem item) {
+        switch (item.getItemId()) {
+            case R.id.add:
+                if (controlData == null)
+                    return false;
+                if (controlData.DeviceList.size() == 0)
+                    return false;
+
+                showAddRuleDialog();
+                break;
+            default:
+                return super.E0(item);
+
+        }
+        return true;
+    }
+
+    @Override
+    public void onItemSelected(String category, int position, String itemText) {
+        // parental rule, edit/delete selected...
+        if (selectedItem == null) return;
+
+        if (position == 0) {
+            showEditRuleDialog(selectedItem);
+
+        } else if (position == 1) {
+            // show confirm delete dialog
+            String message = S(R.string.SURE_DELETE_RULE);
+
+            TwoButtonDialog dialog = new TwoButtonDialog(this.y(), "", message);
+            dialog.setPositiveButton(S(R.string.delete), (v) -> this.onDeleteSelectedConfirmed(dialog, v));
+            dialog.show();
+
+        }
+
+    }
+
+    @Override
+    public void onAction(int code, MQTT_QCMD_RES_WIFI_PARENTAL_CONTROL.CtrlItem rule) {
+        selectedItem = rule;  // the selected rule
+
+        // 0: edit, 1: delete, 3: toggle enable, 2: more options
+        switch (code) {
+            case 0:
+                showEditRuleDialog(rule);
+                break;
+            case 1:
+                // show confirm delete dialog
+                String message = S(R.string.SURE_DELETE_RULE);
+
+                TwoButtonDialog dialog = new TwoButtonDialog(this.y(), "", message);
+                dialog.setPositiveButton(S(R.string.delete), (v) -> this.onDeleteRuleConfirmed(rule, dialog, v));
+                dialog.show();
+                break;
+            case 3:
+
+                MQTT_QCMD_WIFI_PARENTAL_CONTROL_UPDATE data = new MQTT_QCMD_WIFI_PARENTAL_CONTROL_UPDATE();
+                data.router.OldDeviceName = rule.DeviceName;
+                data.router.OldEnable = rule.Enable;
+                data.router.OldMac = rule.Mac;
+                data.router.OldTimeStart = rule.TimeStart;
+                data.router.OldTimeEnd = rule.TimeEnd;
+                data.router.OldUrl = rule.Url;
+                data.router.OldWeekday = rule.Weekday;
+
+                data.router.DeviceName = rule.DeviceName;
+                data.router.Enable = !rule.Enable;
+                data.router.Mac = rule.Mac;
+                data.router.TimeStart = rule.TimeStart;
+                data.router.TimeEnd = rule.TimeEnd;
+                data.router.Url = rule.Url;
+                data.router.Weekday = rule.Weekday;
+
+                viewModel.updateRule(data);
+                this.showLoadingWithTimeout(20000L);
+                break;
+            case 2:
+                // show more option dialog
+                ListOnlyDialog editDialog = new ListOnlyDialog(this.y(),0, menuItems, this);
+                editDialog.show();
+                break;
+            default:
+                break;
+        }
+
+    }
+
+    public final void onRuleUpdateResult(MQTT_QCMD_RES_RESULT result) {
+        if (result.Message.contentEquals("QCMD_WIFI_PARENTAL_CONTROL_ENABLE") ||
+            result.Message.contentEquals("QCMD_WIFI_PARENTAL_CONTROL_ADD") ||
+            result.Message.contentEquals("QCMD_WIFI_PARENTAL_CONTROL_DELETE") ||
+            result.Message.contentEquals("QCMD_WIFI_PARENTAL_CONTROL_UPDATE")) {
+            if (result.Result >= 0) {
+                this.hideLoading();
+                this.showMessage(this.M().getString(R.string.UPDATE_SUCCESS));
+                MQTT_QCMD_WIFI_PARENTAL_CONTROL_GET request = new MQTT_QCMD_WIFI_PARENTAL_CONTROL_GET();
+                viewModel.getParentalControl(request);
+            }
+        }
+    }
+
+    public final void refreshRuleList() {
+        if (ruleAdapter == null) {
+            ruleAdapter = new ParentalControlAdapter(y(), controlData, this);
+            ruleListView.setAdapter(ruleAdapter);
+        } else {
+            ruleAdapter.setData(controlData);
+            ruleAdapter.notifyDataSetChanged();
+        }
+
+    }
+    public final void showAddRuleDialog() {
+
+
+        ParentalRuleDialog dialog = new ParentalRuleDialog(y(), controlData);
+
+        dialog.setOkButton(null, (v) -> this.onAddRuleConfirmed(dialog, v));
+        dialog.show();
+    }
+
+    public final void showEditRuleDialog(MQTT_QCMD_RES_WIFI_PARENTAL_CONTROL.CtrlItem rule) {
+
+        ParentalRuleDialog dialog = new ParentalRuleDialog(y(), rule);
+        dialog.setOkButton(null, (v) -> this.onEditRuleConfirmed(dialog, rule, v));
+        dialog.show();
+    }
+
+    public final void onControlDataReceived(MQTT_QCMD_RES_WIFI_PARENTAL_CONTROL data) {
+        if (data.Message.contentEquals("QCMD_WIFI_PARENTAL_CONTROL_GET")) {
+            this.hideLoading();
+            enableSwitch.setChecked(data.Enable);
+            controlData = data;
+            refreshRuleList();
+
+        }
+    }
+
+
+    @Override
+    public void t0(Menu menu, MenuInflater inflater) {
+        inflater.inflate(R.menu.parental_ctrl, menu);
+        super.t0(menu, inflater);
+    }
+
+    @Override
+    public View u0(LayoutInflater inflater, ViewGroup container,
+                   Bundle savedInstanceState) {
+
+        w1(true);
+        showToolbar();
+
+        viewModel = new t(this).a(ParentalControlViewModel.class);
+        viewModel.init();
+        View root = inflater.inflate(R.layout.fragment_parental, container,false);
+
+        enableSwitch = root.findViewById(R.id.switch_parental_ctrl);
+        ruleListView = root.findViewById(R.id.lv_ctrl_items);
+
+        menuItems.clear();
+        menuItems.add(S(R.string.edit));
+        menuItems.add(S(R.string.delete));
+        menuItems.add(S(R.string.CANCEL));
+
+
+
+        enableSwitch.setOnClickListener(this::onEnableSwitchToggled);
+
+        MQTT_QCMD_WIFI_PARENTAL_CONTROL_GET request = new MQTT_QCMD_WIFI_PARENTAL_CONTROL_GET();
+        viewModel.getParentalControl(request)
+                .e(this.W(), this::onControlDataReceived);
+
+        viewModel.enableParentalControl(null).e(this.W(), this::onRuleUpdateResult);
+        viewModel.updateRule(null).e(this.W(), this::onRuleUpdateResult);
+        viewModel.addRule(null).e(this.W(), this::onRuleUpdateResult);
+        viewModel.deleteRule(null).e(this.W(), this::onRuleUpdateResult);
+
+        this.showLoadingWithTimeout(20000L);
+
+        return root;
+    }
+
+    @Override
+    public void x0() {
+        super.x0();
+    }
+}

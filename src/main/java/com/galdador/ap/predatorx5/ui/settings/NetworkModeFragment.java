@@ -1,0 +1,240 @@
+package com.galdador.ap.predatorx5.ui.settings;
+
+import android.os.Bundle;
+import android.util.SparseArray;
+import android.view.LayoutInflater;
+import android.view.Menu;
+import android.view.MenuInflater;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.RadioButton;
+import android.widget.RadioGroup;
+
+import androidx.lifecycle.ViewModelProvider;
+
+import com.galdador.ap.predatorx5.R;
+import com.galdador.ap.predatorx5.data.model.MQTT_QCMD_MODEM_NETWORK_MODE_SET;
+import com.galdador.ap.predatorx5.data.model.MQTT_QCMD_MODEM_NETWORK_SEARCH_GET;
+import com.galdador.ap.predatorx5.data.model.MQTT_QCMD_MODEM_NETWORK_SEARCH_SET;
+import com.galdador.ap.predatorx5.data.model.MQTT_QCMD_RES_NETWORK_SEARCH;
+import com.galdador.ap.predatorx5.data.model.MQTT_QCMD_RES_RESULT;
+import com.galdador.ap.predatorx5.ui.common.SpinnerButton;
+
+import app.client.core.main.ui.base.BaseFragment;
+import app.client.core.main.ui.base.ListSelectDialog;
+import app.client.core.main.ui.viewmodel.MainViewModel;
+
+import java.util.ArrayList;
+
+/**
+ * Screen for the registration mode (auto/manual radio) and the radio access capability picked from
+ * a list. The menu links to the network search screen.
+ */
+public class NetworkModeFragment extends BaseFragment implements ListSelectDialog.OnItemSelectedListener{
+
+    // radio button id -> REG_MODE value
+    public static SparseArray<Integer> sRadioGroupMap = new SparseArray<>();
+
+    public RadioGroup      mRadioGroup;
+    public RadioButton     mRadioButton4;
+    public RadioButton     mRadioButton5;
+    public MainViewModel   mModelMain;
+    public MQTT_QCMD_RES_NETWORK_SEARCH mNetworkSearch;
+    public SpinnerButton   sp_mode;
+
+    /**
+     * Index into IdxMapping of the chosen capability. It starts at 0 and is set from the reply or
+     * the dialog.
+     */
+    public int mSelAutoIndex = 0;
+    public ArrayList<String> deq = new ArrayList<String> ();
+
+    public NetworkModeFragment() {
+    }
+
+    /**
+     * Entry i of the list is the label for IdxMapping entry i, so the dialog's selection index can
+     * be stored as mSelAutoIndex directly.
+     */
+    private void onModeSpinnerClick(View v) {
+        ArrayList<String> items = new ArrayList<String> ();
+        for(int i = 0 ; i < MQTT_QCMD_RES_NETWORK_SEARCH.IdxMapping.size() ; i++) {
+            String key = MQTT_QCMD_RES_NETWORK_SEARCH.IdxMapping.get(i);
+            items.add(MQTT_QCMD_RES_NETWORK_SEARCH.CAPMapping.get(key));
+        }
+        ListSelectDialog dlg = new ListSelectDialog(y(),  mSelAutoIndex, items, this);
+        // The tag routes the choice in onItemSelected.
+        dlg.setTag("ConnectMode");
+        dlg.show();
+    }
+
+    /**
+     * The search mode is always sent, but the capability only when it differs from the last
+     * reply's RAT_CAP. Both replies are tracked in deq under a 15 s timeout tagged "btnApply".
+     */
+    private void onApplyClick(View v)
+    {
+        deq.clear();
+        if (mNetworkSearch != null){
+
+            int radioID = mRadioGroup.getCheckedRadioButtonId();
+            // set radio...
+            MQTT_QCMD_MODEM_NETWORK_SEARCH_SET request = new MQTT_QCMD_MODEM_NETWORK_SEARCH_SET();
+            request.router.REG_MODE = sRadioGroupMap.get(radioID);
+            mModelMain.setNetworkSearch(request).observe(getViewLifecycleOwner(), (data) ->{
+                onSetResult(data);
+            });
+            deq.add("QCMD_MODEM_NETWORK_SEARCH_SET");
+
+            String key =  MQTT_QCMD_RES_NETWORK_SEARCH.IdxMapping.get(mSelAutoIndex);
+            if(key.compareTo(mNetworkSearch.RAT_CAP) != 0) {
+                // set connection modes...
+                MQTT_QCMD_MODEM_NETWORK_MODE_SET request2 = new MQTT_QCMD_MODEM_NETWORK_MODE_SET();
+                request2.router.RAT_CAP = key;
+                mModelMain.setNetworkMode(request2).observe(getViewLifecycleOwner(), (data) ->{
+                    onSetResult(data);
+                });
+                deq.add("QCMD_MODEM_NETWORK_MODE_SET");
+            }
+
+            if(deq.size() != 0 ) {
+                startTimeoutWithTag(15000, "btnApply");
+            }
+
+        }
+    }
+
+    /**
+     * Separate ifs, but each reply matches at most one name. The success toast shows only after
+     * every pending name has been removed.
+     */
+    public final void onSetResult(MQTT_QCMD_RES_RESULT data) {
+        if ( data.Message.compareTo("QCMD_MODEM_NETWORK_SEARCH_SET") == 0) {
+            deq.remove("QCMD_MODEM_NETWORK_SEARCH_SET");
+            if(deq.size() == 0) {
+                hideLoading();
+                showToast( M().getString(R.string.UPDATE_SUCCESS));
+            }
+        }
+        if ( data.Message.compareTo("QCMD_MODEM_NETWORK_MODE_SET") == 0) {
+            deq.remove("QCMD_MODEM_NETWORK_MODE_SET");
+            if(deq.size() == 0) {
+                hideLoading();
+                showToast(M().getString(R.string.UPDATE_SUCCESS));
+            }
+        }
+        if ( data.Message.compareTo("QCMD_MODEM_NETWORK_SCAN_GET") == 0) {
+            deq.remove("QCMD_MODEM_NETWORK_SCAN_GET");
+            if(deq.size() == 0) {
+                hideLoading();
+                showToast(M().getString(R.string.UPDATE_SUCCESS));
+            }
+        }
+    }
+
+    public final void onNetworkSearch(MQTT_QCMD_RES_NETWORK_SEARCH data) {
+        if ( data.Message.compareTo("QCMD_MODEM_NETWORK_SEARCH_GET") == 0) {
+            mNetworkSearch = data;
+
+            // Every reply resets the radio to auto, whatever the device reports.
+            mRadioGroup.check(R.id.rb_auto);
+
+            // If RAT_CAP matches no entry, mSelAutoIndex and the spinner text keep their earlier
+            // values. If several entries match, the last one wins.
+            for(int i = 0 ; i < MQTT_QCMD_RES_NETWORK_SEARCH.IdxMapping.size() ; i++) {
+                if(mNetworkSearch.RAT_CAP.compareTo(MQTT_QCMD_RES_NETWORK_SEARCH.IdxMapping.get(i)) == 0) {
+                    mSelAutoIndex = i;
+                    sp_mode.setText(MQTT_QCMD_RES_NETWORK_SEARCH.CAPMapping.get(mNetworkSearch.RAT_CAP));
+                }
+            }
+            hideLoading();
+        }
+    }
+
+    @Override
+    public void onTimeout(String mTag) {
+        super.onTimeout(mTag);
+
+        // Only the Apply timeout adds a toast; other tags get just the base handling.
+        if(mTag.contentEquals("btnApply")) {
+            if(a0())
+                showToast(M().getString(R.string.REQUEST_TIMEOUT));
+        }
+    }
+
+    @Override
+    public void onCreateOptionsMenu(Menu menu,
+                                    MenuInflater inflater)
+    {
+        inflater.inflate(R.menu.network_search, menu);
+
+        super.onCreateOptionsMenu(menu, inflater);
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+
+        switch (item.getItemId()) {
+            // The search item opens the network search screen; all other items go to the base
+            // class.
+            case R.id.search:
+                getNavController().navigate(R.id.nav_settings_network_search);
+                return true;
+        }
+
+        return super.onOptionsItemSelected(item);
+    }
+
+    @Override public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        mModelMain = new ViewModelProvider(this).get(MainViewModel.class);
+        mModelMain.register();
+
+        View rootView = inflater.inflate(R.layout.fragment_settings_network_mode, container,false);
+
+        // show network mode...
+        mRadioGroup     = rootView.findViewById(R.id.mRadioGroup);
+        mRadioButton4   = rootView.findViewById(R.id.rb_auto);
+        mRadioButton5   = rootView.findViewById(R.id.rb_manual);
+
+        sp_mode = rootView.findViewById(R.id.spinnerNWmode);
+        sp_mode.setOnClickListener(v -> {
+            onModeSpinnerClick(v);
+        });
+
+        MQTT_QCMD_MODEM_NETWORK_SEARCH_GET req = new MQTT_QCMD_MODEM_NETWORK_SEARCH_GET();
+        mModelMain.getNetworkSearch(req).observe(getViewLifecycleOwner(), (msg) -> {
+            onNetworkSearch(msg);
+        });
+        showLoading();
+
+        sRadioGroupMap.clear();
+        // Here auto maps to REG_MODE 0 and manual to 1, the reverse of the WWAN_AUTO map in
+        // NetworkConnectFragment. Each class keeps its own static map.
+        sRadioGroupMap.append(R.id.rb_auto, 0);
+        sRadioGroupMap.append(R.id.rb_manual, 1);
+
+        Button apply = rootView.findViewById(R.id.btnApply);
+        apply.setOnClickListener(v -> {
+            onApplyClick(v);
+        });
+
+        return rootView;
+    }
+
+    @Override public void x0() {
+        super.x0();
+    }
+
+    @Override
+    public void onItemSelected(String tag, int selection, String item) {
+        // The choice only updates local state; nothing is sent until Apply.
+        if(tag.compareTo("ConnectMode") == 0){
+            sp_mode.setText(item);
+            if(mSelAutoIndex != selection){
+                mSelAutoIndex = selection;
+            }
+        }
+    }
+}

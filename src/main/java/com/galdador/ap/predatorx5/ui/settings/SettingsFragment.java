@@ -1,0 +1,134 @@
+package com.galdador.ap.predatorx5.ui.settings;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ExpandableListView;
+
+import c.o.t;
+
+import app.ui.dialog.HostFragment;
+import app.router.settings.MenuData;
+import app.router.settings.MenuIds;
+import app.router.settings.RouterSettingsViewModel;
+import app.router.settings.SettingsExpandableAdapter;
+
+import com.galdador.ap.predatorx5.R;
+
+public class SettingsFragment extends HostFragment
+        implements MenuIds.OnMenuActionListener
+{
+    public static int selectedGroup = -1;
+    public RouterSettingsViewModel viewModel;
+    public ExpandableListView listView;
+    public SettingsExpandableAdapter adapter;
+
+    /**
+     * Collapse any previous group expansion before expanding a new group.
+     *  @param groupPosition the expanded group
+     */
+    private void collapsePreviousGroup(int groupPosition)
+    {
+        if ((SettingsFragment.selectedGroup != -1) && (groupPosition != SettingsFragment.selectedGroup))
+        {
+            listView.collapseGroup(SettingsFragment.selectedGroup);
+        }
+        SettingsFragment.selectedGroup = groupPosition;
+    }
+
+    public final void bindAdapter(MenuData sections)
+    {
+        adapter = null;
+        adapter = new SettingsExpandableAdapter(
+                r(), sections, this);
+        listView.setAdapter(adapter);
+
+        // to collapse other group
+        listView.setOnGroupExpandListener(
+                (int groupPosition) ->
+                        // Collapse any previous group expansion before expand a new group
+                        collapsePreviousGroup(groupPosition));
+        listView.setOnGroupCollapseListener(
+                (int groupPosition)->
+                        SettingsFragment.selectedGroup = -1);
+        if (SettingsFragment.selectedGroup >= 0)
+        {
+            listView.expandGroup(SettingsFragment.selectedGroup);
+        }
+    }
+
+    @Override
+    public void onMenuActionSelected(int menuId)
+    {
+        // Route to the corresponding fragment based on the ACTION id
+        if (menuId == MenuIds.NOTIFICATION)
+        {
+            getNavController().n(R.id.nav_notifications);
+        }
+        else if (menuId == MenuIds.NETWORK_CONNECTION)
+        {
+            getNavController().n(R.id.nav_settings_network_connect);
+        }
+        else if (menuId == MenuIds.NETWORK_MODE)
+        {
+            getNavController().n(R.id.nav_settings_network_mode);
+        }
+        else if (menuId == MenuIds.DATA_USAGE)
+        {
+            getNavController().n(R.id.nav_settings_datausage);
+        }
+        else if (menuId == MenuIds.SIM_PIN_MANAGEMENT)
+        {
+            getNavController().n(R.id.nav_settings_simpin);
+        }
+        else if (menuId == MenuIds.WAN_SETTING)
+        {
+            getNavController().n(R.id.nav_settings_wan);
+        }
+        else if (menuId == MenuIds.DUAL_WAN_SETTING)
+        {
+            getNavController().n(R.id.nav_settings_dual_wan);
+        }
+        else if (menuId == MenuIds.WIFI_SETTING)
+        {
+            getNavController().n(R.id.nav_settings_wifi);
+        }
+        else if (menuId == MenuIds.FIRMWARE_UPDATE)
+        {
+            getNavController().n(R.id.nav_settings_fw_update);
+        }
+        else if (menuId == MenuIds.RESTART_DEVICE)
+        {
+            getNavController().n(R.id.nav_settings_restart_device);
+        }
+    }
+
+    @Override
+    public View u0(LayoutInflater inflater, ViewGroup container,
+                   Bundle savedInstanceState)
+    {
+        viewModel = new t(this).a(RouterSettingsViewModel.class);
+        viewModel.setContext(y());
+
+        viewModel.loadSections();
+
+        // Inflate the layout for this fragment
+        View root = inflater.inflate(R.layout.fragment_settings, container, false);
+
+        listView = (ExpandableListView) root.findViewById(R.id.expadable_listview);
+
+        viewModel.getSections().e(W(),
+                    sections ->
+                            bindAdapter(sections));
+
+        showBottomNav();
+        return root;
+    }
+
+    @Override
+    public void x0()
+    {
+        super.x0();
+    }
+}
