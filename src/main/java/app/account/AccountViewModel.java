@@ -4,7 +4,7 @@ import android.os.Message;
 
 import androidx.lifecycle.LiveData;
 
-import c.o.m;
+import androidx.lifecycle.MutableLiveData;
 
 import com.galdador.ap.predatorx5.data.model.HTTP_RES_ACCOUNT_LOGIN;
 import com.galdador.ap.predatorx5.data.model.HTTP_RES_ACCOUNT_VERIFY;
@@ -15,7 +15,7 @@ import com.galdador.ap.predatorx5.data.model.HTTP_RES_RESULT_MESSAGE;
 import app.http.HttpApi;
 import app.http.MessageDispatcher;
 import app.ui.dialog.BaseViewModel;
-import app.ui.dialog.SingleLiveEvent;
+import app.ui.dialog.SingleEventLiveData;
 
 import java.io.IOException;
 
@@ -25,13 +25,13 @@ import java.io.IOException;
  */
 public class AccountViewModel extends BaseViewModel {
 
-    public m<HTTP_RES_CREATE_ACCOUNT> createAccountResult = new m<>();
-    public m<HTTP_RES_ACCOUNT_VERIFY> verifyResult = new m<>();
-    public SingleLiveEvent<HTTP_RES_ACCOUNT_LOGIN> loginResult = new SingleLiveEvent<>();
-    public m<HTTP_RES_RESULT_MESSAGE> forgotPasswordResult = new m<>();
-    public m<HTTP_RES_RESULT_MESSAGE> changePasswordResult = new m<>();
-    public m<HTTP_RES_MQTT_ENABLE> mqttEnableResult = new m<>();
-    public m<HTTP_RES_RESULT_MESSAGE> deleteAccountResult = new m<>();
+    public MutableLiveData<HTTP_RES_CREATE_ACCOUNT> createAccountResult = new MutableLiveData<>();
+    public MutableLiveData<HTTP_RES_ACCOUNT_VERIFY> verifyResult = new MutableLiveData<>();
+    public SingleEventLiveData<HTTP_RES_ACCOUNT_LOGIN> loginResult = new SingleEventLiveData<>();
+    public MutableLiveData<HTTP_RES_RESULT_MESSAGE> forgotPasswordResult = new MutableLiveData<>();
+    public MutableLiveData<HTTP_RES_RESULT_MESSAGE> changePasswordResult = new MutableLiveData<>();
+    public MutableLiveData<HTTP_RES_MQTT_ENABLE> mqttEnableResult = new MutableLiveData<>();
+    public MutableLiveData<HTTP_RES_RESULT_MESSAGE> deleteAccountResult = new MutableLiveData<>();
 
     /**
      * The local result is -1. An empty account skips the request and a null account throws
@@ -48,7 +48,7 @@ public class AccountViewModel extends BaseViewModel {
         } catch (IOException e) {
             e.printStackTrace();
         }
-        createAccountResult.j(result);
+        createAccountResult.setValue(result);
         return createAccountResult;
     }
 
@@ -64,7 +64,7 @@ public class AccountViewModel extends BaseViewModel {
         } catch (IOException e) {
             e.printStackTrace();
         }
-        loginResult.h(result);
+        loginResult.postValue(result);
         return loginResult;
     }
 
@@ -80,7 +80,7 @@ public class AccountViewModel extends BaseViewModel {
         } catch (IOException e) {
             e.printStackTrace();
         }
-        verifyResult.j(result);
+        verifyResult.setValue(result);
         return verifyResult;
     }
 
@@ -93,7 +93,7 @@ public class AccountViewModel extends BaseViewModel {
         } catch (IOException e) {
             e.printStackTrace();
         }
-        forgotPasswordResult.j(result);
+        forgotPasswordResult.setValue(result);
         return forgotPasswordResult;
     }
 
@@ -106,7 +106,7 @@ public class AccountViewModel extends BaseViewModel {
         } catch (IOException e) {
             e.printStackTrace();
         }
-        changePasswordResult.j(result);
+        changePasswordResult.setValue(result);
         return changePasswordResult;
     }
 
@@ -118,7 +118,7 @@ public class AccountViewModel extends BaseViewModel {
         } catch (IOException e) {
             e.printStackTrace();
         }
-        mqttEnableResult.j(result);
+        mqttEnableResult.setValue(result);
         return mqttEnableResult;
     }
 
@@ -131,37 +131,37 @@ public class AccountViewModel extends BaseViewModel {
             switch (msg.what) {
                 case 1001:
                     HTTP_RES_CREATE_ACCOUNT createAccountResult = (HTTP_RES_CREATE_ACCOUNT) msg.obj;
-                    this.createAccountResult.h(createAccountResult);
+                    this.createAccountResult.postValue(createAccountResult);
                     break;
 
                 case 1002:
                     HTTP_RES_ACCOUNT_LOGIN loginResult = (HTTP_RES_ACCOUNT_LOGIN) msg.obj;
-                    this.loginResult.h(loginResult);
+                    this.loginResult.postValue(loginResult);
                     break;
 
                 case 1003:
                     HTTP_RES_ACCOUNT_VERIFY verifyResult = (HTTP_RES_ACCOUNT_VERIFY) msg.obj;
-                    this.verifyResult.h(verifyResult);
+                    this.verifyResult.postValue(verifyResult);
                     break;
 
                 // 1004 and 1005 carry the same payload type but feed separate fields, so a swapped
                 // code would reach the wrong observer without any cast error.
                 case 1004:
                     HTTP_RES_RESULT_MESSAGE forgotPasswordResult = (HTTP_RES_RESULT_MESSAGE) msg.obj;
-                    this.forgotPasswordResult.h(forgotPasswordResult);
+                    this.forgotPasswordResult.postValue(forgotPasswordResult);
                     break;
                 case 1005:
                     HTTP_RES_RESULT_MESSAGE changePasswordResult = (HTTP_RES_RESULT_MESSAGE) msg.obj;
-                    this.changePasswordResult.h(changePasswordResult);
+                    this.changePasswordResult.postValue(changePasswordResult);
                     break;
                 case 1020:
                     HTTP_RES_MQTT_ENABLE mqttEnableResult = (HTTP_RES_MQTT_ENABLE) msg.obj;
-                    this.mqttEnableResult.h(mqttEnableResult);
+                    this.mqttEnableResult.postValue(mqttEnableResult);
                     break;
                 // deleteAccountResult is written only here within this class.
                 case 1021:
                     HTTP_RES_RESULT_MESSAGE deleteResult = (HTTP_RES_RESULT_MESSAGE) msg.obj;
-                    deleteAccountResult.h(deleteResult);
+                    deleteAccountResult.postValue(deleteResult);
                     break;
             }
         }

@@ -57,23 +57,23 @@ public class HttpApi implements Callback {
         return instance;
     }
 
-    public static void login(String mail, String password) {
+    public static void login(String mail, String password) throws IOException {
         FormBody form = new FormBody.Builder().build();
         // The form is empty because the credentials travel through postWithAuth. The trailing id
         // becomes the request tag that onResponse switches on.
         asyncClient.postWithAuth(form, mail, password, ApiPaths.paths.get(1002), 1002);
     }
 
-    public static void enableMqtt(String mail, String password) {
+    public static void enableMqtt(String mail, String password) throws IOException {
         FormBody form = new FormBody.Builder().build();
         asyncClient.postWithAuth(form, mail, password, ApiPaths.paths.get(1020), 1020);
     }
 
-    public static void listDevices(String mail, String password) {
+    public static void listDevices(String mail, String password) throws IOException {
         asyncClient.getWithAuth(mail, password, ApiPaths.paths.get(1012), 1012);
     }
 
-    public static void bindDevice(BIND_DEVICE_INFO param, String mail, String password) {
+    public static void bindDevice(BIND_DEVICE_INFO param, String mail, String password) throws IOException {
         // FormBody.Builder.add throws on a null value, so any null field aborts the call before
         // anything is sent.
         FormBody form = new FormBody.Builder()
@@ -86,7 +86,7 @@ public class HttpApi implements Callback {
         asyncClient.postWithAuth(form, mail, password, ApiPaths.paths.get(1010), 1010);
     }
 
-    public static void unbindDevice(BIND_DEVICE_INFO param, String mail, String password) {
+    public static void unbindDevice(BIND_DEVICE_INFO param, String mail, String password) throws IOException {
         FormBody form = new FormBody.Builder()
                 .add("app_mqtt_uuid", param.app_mqtt_uuid)
                 .add("router_mqtt_uuid", param.router_mqtt_uuid)
@@ -94,20 +94,20 @@ public class HttpApi implements Callback {
         asyncClient.postWithAuth(form, mail, password, ApiPaths.paths.get(1011), 1011);
     }
 
-    public static void verifyAccount(String mail, String password) {
+    public static void verifyAccount(String mail, String password) throws IOException {
         FormBody form = new FormBody.Builder()
                 .build();
         asyncClient.postWithAuth(form, mail, password, ApiPaths.paths.get(1003), 1003);
     }
 
-    public static void verifyPassword(String mail, String password, String oldPassword) {
+    public static void verifyPassword(String mail, String password, String oldPassword) throws IOException {
         FormBody form = new FormBody.Builder()
                 .add("password", oldPassword)
                 .build();
         asyncClient.postWithAuth(form, mail, password, ApiPaths.paths.get(1005), 1005);
     }
 
-    public static void createAccount(String mail, String password) {
+    public static void createAccount(String mail, String password) throws IOException {
         FormBody form = new FormBody.Builder()
                 .add("mail", mail)
                 .add("password", password)
@@ -116,14 +116,14 @@ public class HttpApi implements Callback {
         asyncClient.postBody(form, ApiPaths.paths.get(1001), 1001);
     }
 
-    public static void forgetPassword(String mail) {
+    public static void forgetPassword(String mail) throws IOException {
         FormBody form = new FormBody.Builder()
                 .add("mail", mail)
                 .build();
         asyncClient.postBody(form, ApiPaths.paths.get(1004), 1004);
     }
 
-    public static void updateSetting(String mail, String password, String appKey, String fcmToken, String os) {
+    public static void updateSetting(String mail, String password, String appKey, String fcmToken, String os) throws IOException {
         // If any of these three is null, nothing is sent and no listener hears about it. mail and
         // password are not checked. os is sent under the name fcmLang.
         if (fcmToken == null || appKey == null || os == null) {

@@ -97,10 +97,10 @@ import com.google.gson.JsonParseException;
 import app.prefs.AppPreferences;
 import app.device.DeviceInfo;
 
-import j.b.a.b.a.c_2;
-import j.b.a.b.a.g_2;
-import j.b.a.b.a.i_2;
-import j.b.a.b.a.m;
+import org.eclipse.paho.client.mqttv3.IMqttDeliveryToken;
+import org.eclipse.paho.client.mqttv3.MqttCallback;
+import org.eclipse.paho.client.mqttv3.MqttClient;
+import org.eclipse.paho.client.mqttv3.MqttMessage;
 
 import java.util.ArrayList;
 
@@ -108,7 +108,7 @@ import org.eclipse.paho.client.mqttv3.MqttException;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class MqttManager implements g_2 {
+public class MqttManager implements MqttCallback {
 
     public static MqttManager instance = null;
     public String tag = MqttManager.class.getSimpleName();
@@ -190,15 +190,15 @@ public class MqttManager implements g_2 {
         // The URL always contains its separators, so its length is never 0. With all three
         // preferences empty it is "://:". In effect only the username and password decide whether
         // a connect is attempted.
-        String url = appPref.getProtocol()
-                + "://" + appPref.getHost()
-                + ":" + appPref.getPort();
-        String username = appPref.getUsername();
-        String password = appPref.getPassword();
+        String url = appPref.getMqttAppProtocol()
+                + "://" + appPref.getMqttHostName()
+                + ":" + appPref.getMqttAppHostPort();
+        String username = appPref.getAppMqttUuid();
+        String password = appPref.getAppMqttPassword();
         Log.d(tag, "createConnect");
         // The static clientId is replaced on every start. The caller's clientId parameter shadows
         // that field and is passed separately as the last connect argument.
-        this.clientId = i_2.C();
+        this.clientId = MqttClient.generateClientId();
         if (url.length() > 0 && username.length() > 0 && password.length() > 0) {
             // An open connection is closed first so that connect starts fresh. A MqttException
             // from the disconnect is only printed, and the connect still goes ahead.
@@ -781,7 +781,7 @@ public class MqttManager implements g_2 {
      * Only logs the token; no listener is notified.
      */
     @Override
-    public void d(c_2 token) {
+    public void deliveryComplete(IMqttDeliveryToken token) {
         Log.e(MqttManager.class.getSimpleName(), "MQTT deliveryComplete:" + token);
     }
 
@@ -790,12 +790,12 @@ public class MqttManager implements g_2 {
      * and no obj. The secondary listener is not told.
      */
     @Override
-    public void c(Throwable throwable) {
+    public void connectionLost(Throwable throwable) {
         Log.e(MqttManager.class.getSimpleName(), "Connection lost because:" + throwable);
         if (MessageDispatcher.getPrimaryListener() != null) {
             Message msg = Message.obtain();
             msg.what = 3201;
-            MessageDispatcher.getPrimaryListener().onMessageReceived(MessageDispatcher.MSG_NONE, "", msg);
+            MessageDispatcher.getPrimaryListener().onMessage(MessageDispatcher.MSG_NONE, "", msg);
         }
     }
 
@@ -807,7 +807,7 @@ public class MqttManager implements g_2 {
      * hears of that message.
      */
     @Override
-    public void a(String topic, m message) throws JSONException {
+    public void messageArrived(String topic, MqttMessage message) throws JSONException {
         // DeviceInfo.isConnected() gates only logging; message handling runs the same either way.
         if (DeviceInfo.isConnected())
             Log.e(MqttManager.class.getSimpleName(), "messageArrived:" + topic);
@@ -819,7 +819,7 @@ public class MqttManager implements g_2 {
         msg.what = 0;
         Gson gson = new Gson();
         if (topic.compareTo(firstMsgTopic) == 0) {
-            String payload = new String(message.d());
+            String payload = new String(message.getPayload());
             MQTT_RES_RESULT_MESSAGE mqttResponse = gson.fromJson(payload, MQTT_RES_RESULT_MESSAGE.class);
 
             Log.e(MqttManager.class.getSimpleName(), "1StMsg:" + payload);
@@ -836,7 +836,7 @@ public class MqttManager implements g_2 {
             msg.what = 2005;
             msg.obj = mqttResponse;
         } else if (topic.contentEquals(routerConnectedTopic)) {
-            MQTT_ROUTER_CONNECTED router = gson.fromJson(new String(message.d()), MQTT_ROUTER_CONNECTED.class);
+            MQTT_ROUTER_CONNECTED router = gson.fromJson(new String(message.getPayload()), MQTT_ROUTER_CONNECTED.class);
             // Both uuids must be non-empty. Otherwise the message is dropped without any dispatch.
             if (router.mqtt.router_uuid.length() == 0 || router.mqtt.app_uuid.length() == 0) {
                 return;
@@ -847,7 +847,7 @@ public class MqttManager implements g_2 {
             msg.what = 3000;
             msg.obj = router;
         } else if (topic.contentEquals(routerDisconnectTopic)) {
-            MQTT_ROUTER_DISCONNECT router = gson.fromJson(new String(message.d()), MQTT_ROUTER_DISCONNECT.class);
+            MQTT_ROUTER_DISCONNECT router = gson.fromJson(new String(message.getPayload()), MQTT_ROUTER_DISCONNECT.class);
             // Only the router uuid is checked here, because the disconnect topic uses "all" in
             // place of an app uuid.
             if (router.mqtt.router_uuid.length() == 0)
@@ -862,7 +862,7 @@ public class MqttManager implements g_2 {
             // The response payload is a JSON object with the real message as a string under
             // "router". If that key is missing, getString throws a JSONException, which leaves
             // this method before any dispatch.
-            JSONObject obj = new JSONObject(new String(message.d()));
+            JSONObject obj = new JSONObject(new String(message.getPayload()));
             if (DeviceInfo.isConnected())
                 Log.e(MqttManager.class.getSimpleName(), "RouterRespond:" + responseTopic);
 
@@ -1087,9 +1087,9 @@ public class MqttManager implements g_2 {
             // Notifications use the same "router" wrapper as responses. The inner string is read
             // first as an MQTT_QCMD_RES_RESULT only to get Message, and an empty Message returns
             // with no dispatch. Unlisted notification names leave msg.what at 0.
-            JSONObject obj = new JSONObject(new String(message.d()));
+            JSONObject obj = new JSONObject(new String(message.getPayload()));
             if (DeviceInfo.isConnected())
-                Log.e(MqttManager.class.getSimpleName(), "mTopicSystemNotification:" + new String(message.d()));
+                Log.e(MqttManager.class.getSimpleName(), "mTopicSystemNotification:" + new String(message.getPayload()));
 
             String routerStr = obj.getString("router");
             MQTT_QCMD_RES_RESULT stNotifyMessageCmd = gson.fromJson(routerStr, MQTT_QCMD_RES_RESULT.class);
@@ -1184,7 +1184,7 @@ public class MqttManager implements g_2 {
         if (MessageDispatcher.getPrimaryListener() != null) {
             if (topic.length() > 0) {
                 if (msg.what == 3001) {
-                    MessageDispatcher.getPrimaryListener().onMessageReceived(MessageDispatcher.MSG_NONE, topic, msg);
+                    MessageDispatcher.getPrimaryListener().onMessage(MessageDispatcher.MSG_NONE, topic, msg);
                 }
             }
         }
@@ -1193,7 +1193,7 @@ public class MqttManager implements g_2 {
         // unmatched topics or commands. The primary listener gets only 3001 here.
         if (MessageDispatcher.getSecondaryListener() != null) {
             if (topic.length() > 0) {
-                MessageDispatcher.getSecondaryListener().onMessageReceived(MessageDispatcher.MSG_NONE, topic, msg);
+                MessageDispatcher.getSecondaryListener().onMessage(MessageDispatcher.MSG_NONE, topic, msg);
             }
         }
     }

@@ -2,10 +2,10 @@ package app.mqtt;
 
 import android.util.Log;
 
-import j.b.a.b.a.g_2;
-import j.b.a.b.a.i_2;
-import j.b.a.b.a.k;
-import j.b.a.b.a.m;
+import org.eclipse.paho.client.mqttv3.MqttCallback;
+import org.eclipse.paho.client.mqttv3.MqttClient;
+import org.eclipse.paho.client.mqttv3.MqttConnectOptions;
+import org.eclipse.paho.client.mqttv3.MqttMessage;
 
 import org.eclipse.paho.client.mqttv3.MqttException;
 
@@ -18,10 +18,10 @@ public class MqttManager {
 
     public static MqttManager instance;
 
-    public static g_2 listener;
-    public static i_2 client;
+    public static MqttCallback listener;
+    public static MqttClient client;
 
-    public static k options;
+    public static MqttConnectOptions options;
 
     /**
      * The second null check inside the class lock stops two threads from each creating an
@@ -40,7 +40,7 @@ public class MqttManager {
 
     public static boolean isConnected() {
         if (MqttManager.client != null) {
-            return MqttManager.client.P();
+            return MqttManager.client.isConnected();
         }
         return false;
     }
@@ -49,42 +49,42 @@ public class MqttManager {
      * The listener is kept even when no client exists yet, and connect attaches it later. Calling
      * setListener before or after connect therefore has the same effect.
      */
-    public static void setListener(g_2 l) {
+    public static void setListener(MqttCallback l) {
         MqttManager.listener = l;
         if (MqttManager.client != null) {
-            MqttManager.client.a0(MqttManager.listener);
+            MqttManager.client.setCallback(MqttManager.listener);
         }
     }
 
-    public static void disconnect() {
-        if (MqttManager.client != null && MqttManager.client.P()) {
-            MqttManager.client.j();
+    public static void disconnect() throws MqttException {
+        if (MqttManager.client != null && MqttManager.client.isConnected()) {
+            MqttManager.client.disconnect();
         }
     }
 
     public void connect(String url, String user, String password, String clientId, String topic) {
         String persistenceDir = System.getProperty("java.io.tmpdir");
         // created but not handed to the client, which is built without persistence
-        new j.b.a.b.a.u.b_2(persistenceDir);
+        new org.eclipse.paho.client.mqttv3.persist.MqttDefaultFilePersistence(persistenceDir);
         try {
-            MqttManager.options = new k();
-            MqttManager.options.w(4);
-            MqttManager.options.t(true);
-            MqttManager.options.v(20);
-            MqttManager.options.u(60);
+            MqttManager.options = new MqttConnectOptions();
+            MqttManager.options.setMqttVersion(4);
+            MqttManager.options.setCleanSession(true);
+            MqttManager.options.setKeepAliveInterval(20);
+            MqttManager.options.setConnectionTimeout(60);
 
             // A null user or password leaves that option unset rather than clearing it.
             if (user != null) {
-                MqttManager.options.y(user);
+                MqttManager.options.setUserName(user);
             }
             if (password != null) {
-                MqttManager.options.x(password.toCharArray());
+                MqttManager.options.setPassword(password.toCharArray());
             }
 
-            MqttManager.options.s(true);
-            MqttManager.client = new i_2(url, clientId, null);
+            MqttManager.options.setAutomaticReconnect(true);
+            MqttManager.client = new MqttClient(url, clientId, null);
             if (MqttManager.listener != null) {
-                MqttManager.client.a0(MqttManager.listener);
+                MqttManager.client.setCallback(MqttManager.listener);
             }
 
             this.doConnect();
@@ -97,14 +97,14 @@ public class MqttManager {
     public void doConnect() {
         if (MqttManager.client != null) {
             try {
-                MqttManager.client.e(MqttManager.options);
+                MqttManager.client.connect(MqttManager.options);
             } catch (Exception e) {
                 Log.e("MqttManager", "doConnect : " + e.toString());
                 // Only the exception text reaches listener.c. The original type and stack trace
                 // are not passed on.
                 Throwable err = new Throwable(e.toString());
                 if (MqttManager.listener != null) {
-                    MqttManager.listener.c(err);
+                    MqttManager.listener.connectionLost(err);
                 }
             }
         }
@@ -115,13 +115,13 @@ public class MqttManager {
      * signal. getBytes() uses the platform default charset, and a null payload throws.
      */
     public void publish(String topic, int qos, String payload) {
-        if (MqttManager.client != null && MqttManager.client.P()) {
+        if (MqttManager.client != null && MqttManager.client.isConnected()) {
             Log.d("MqttManager", "publish : " + payload);
-            m message = new m(payload.getBytes());
-            message.m(payload.getBytes());
-            message.n(qos);
+            MqttMessage message = new MqttMessage(payload.getBytes());
+            message.setPayload(payload.getBytes());
+            message.setQos(qos);
             try {
-                MqttManager.client.W(topic, message);
+                MqttManager.client.publish(topic, message);
             } catch (MqttException e) {
                 Log.e("MqttManager", "publish : " + e.toString());
             }
@@ -129,9 +129,9 @@ public class MqttManager {
     }
 
     public void subscribe(String topic, int qos) {
-        if (MqttManager.client != null && MqttManager.client.P()) {
+        if (MqttManager.client != null && MqttManager.client.isConnected()) {
             try {
-                MqttManager.client.b0(topic, qos);
+                MqttManager.client.subscribe(topic, qos);
             } catch (MqttException e) {
                 Log.e("MqttManager", "subscribe : " + e.toString());
             }
@@ -139,9 +139,9 @@ public class MqttManager {
     }
 
     public void unsubscribe(String topic) {
-        if (MqttManager.client != null && MqttManager.client.P()) {
+        if (MqttManager.client != null && MqttManager.client.isConnected()) {
             try {
-                MqttManager.client.e0(topic);
+                MqttManager.client.unsubscribe(topic);
             } catch (MqttException e) {
                 Log.e("MqttManager", "unsubscribe : " + e.toString());
             }

@@ -4,7 +4,7 @@ import android.os.Message;
 
 import androidx.lifecycle.LiveData;
 
-import c.o.m;
+import androidx.lifecycle.MutableLiveData;
 
 import com.galdador.ap.predatorx5.data.model.HTTP_RES_LIST_DEVICE;
 import com.galdador.ap.predatorx5.data.model.HTTP_RES_RESULT_MESSAGE;
@@ -45,26 +45,26 @@ import java.io.IOException;
  */
 public class RouterViewModel extends BaseViewModel
 {
-    public m<MQTT_QCMD_RES_WIFI_CONNECTION_DEVICES> connectedDevices = new m<>();
-    public m<MQTT_QCMD_RES_WIFI_DUAL_WAN_SETTING> dualWanSetting = new m<>();
-    public m<MQTT_QCMD_RES_WIFI_CONNECTION_STATUS> connectionStatus = new m<>();
-    public m<HTTP_RES_LIST_DEVICE> deviceList = new m<>();
-    public m<MQTT_QCMD_RES_WIFI_DASHBOARD> wifiDashboard = new m<>();
-    public m<MQTT_QCMD_RES_MODEM_DASHBOARD> modemDashboard = new m<>();
-    public m<MQTT_QCMD_RES_RESULT> result = new m<>();
-    public m<MQTT_QCMD_NOTI_WIFI_TXRX> wifiTxrx = new m<>();
-    public m<MQTT_QCMD_NOTI_MODEM_TXRX> modemTxrx = new m<>();
-    public m<MQTT_QCMD_NOTI_WIFI_HOST> wifiHost = new m<>();
-    public m<MQTT_QCMD_NOTI_WIFI_WIFI_SETTING> wifiSetting = new m<>();
-    public m<MQTT_QCMD_NOTI_WIFI_LAN> wifiLan = new m<>();
-    public m<MQTT_QCMD_NOTI_MODEM_DASHBOARD> modemDashboardNoti = new m<>();
-    public m<MQTT_QCMD_NOTI_MODEM_DATA_USAGE_DASHBOARD> modemDataUsageDashboard = new m<>();
+    public MutableLiveData<MQTT_QCMD_RES_WIFI_CONNECTION_DEVICES> connectedDevices = new MutableLiveData<>();
+    public MutableLiveData<MQTT_QCMD_RES_WIFI_DUAL_WAN_SETTING> dualWanSetting = new MutableLiveData<>();
+    public MutableLiveData<MQTT_QCMD_RES_WIFI_CONNECTION_STATUS> connectionStatus = new MutableLiveData<>();
+    public MutableLiveData<HTTP_RES_LIST_DEVICE> deviceList = new MutableLiveData<>();
+    public MutableLiveData<MQTT_QCMD_RES_WIFI_DASHBOARD> wifiDashboard = new MutableLiveData<>();
+    public MutableLiveData<MQTT_QCMD_RES_MODEM_DASHBOARD> modemDashboard = new MutableLiveData<>();
+    public MutableLiveData<MQTT_QCMD_RES_RESULT> result = new MutableLiveData<>();
+    public MutableLiveData<MQTT_QCMD_NOTI_WIFI_TXRX> wifiTxrx = new MutableLiveData<>();
+    public MutableLiveData<MQTT_QCMD_NOTI_MODEM_TXRX> modemTxrx = new MutableLiveData<>();
+    public MutableLiveData<MQTT_QCMD_NOTI_WIFI_HOST> wifiHost = new MutableLiveData<>();
+    public MutableLiveData<MQTT_QCMD_NOTI_WIFI_WIFI_SETTING> wifiSetting = new MutableLiveData<>();
+    public MutableLiveData<MQTT_QCMD_NOTI_WIFI_LAN> wifiLan = new MutableLiveData<>();
+    public MutableLiveData<MQTT_QCMD_NOTI_MODEM_DASHBOARD> modemDashboardNoti = new MutableLiveData<>();
+    public MutableLiveData<MQTT_QCMD_NOTI_MODEM_DATA_USAGE_DASHBOARD> modemDataUsageDashboard = new MutableLiveData<>();
 
-    public m<MQTT_QCMD_RES_DATA_USAGE> dataUsage = new m<>();
-    public m<MQTT_QCMD_RES_DATA_USAGE_EXT> dataUsageExt = new m<>();
+    public MutableLiveData<MQTT_QCMD_RES_DATA_USAGE> dataUsage = new MutableLiveData<>();
+    public MutableLiveData<MQTT_QCMD_RES_DATA_USAGE_EXT> dataUsageExt = new MutableLiveData<>();
 
-    public m<HTTP_RES_RESULT_MESSAGE> resultMessage = new m<>();
-    public m<MQTT_ROUTER_CONNECTED>  routerConnected = new m<>();
+    public MutableLiveData<HTTP_RES_RESULT_MESSAGE> resultMessage = new MutableLiveData<>();
+    public MutableLiveData<MQTT_ROUTER_CONNECTED>  routerConnected = new MutableLiveData<>();
 
     public RouterViewModel()
     {
@@ -82,7 +82,7 @@ public class RouterViewModel extends BaseViewModel
             MqttManager.getInstance().sendModemDataUsageGet(req);
         }
         MQTT_QCMD_RES_DATA_USAGE resp = new MQTT_QCMD_RES_DATA_USAGE();
-        dataUsage.j(resp);
+        dataUsage.setValue(resp);
         return dataUsage;
     }
 
@@ -99,7 +99,7 @@ public class RouterViewModel extends BaseViewModel
             e.printStackTrace();
         }
         resp.result = -1;
-        deviceList.j(resp);
+        deviceList.setValue(resp);
         return deviceList;
     }
 
@@ -113,7 +113,7 @@ public class RouterViewModel extends BaseViewModel
         if (req != null) {
             MqttManager.getInstance().sendModemDashboardGet(req);
         }
-        modemDashboard.h(resp);
+        modemDashboard.postValue(resp);
         return modemDashboard;
     }
 
@@ -130,12 +130,12 @@ public class RouterViewModel extends BaseViewModel
             switch (data.what) {
                 case 1007:{
                     HTTP_RES_RESULT_MESSAGE res = (HTTP_RES_RESULT_MESSAGE) data.obj;
-                    resultMessage.h(res);
+                    resultMessage.postValue(res);
                 }
                     break;
                 case 1012: {
                     HTTP_RES_LIST_DEVICE resp = (HTTP_RES_LIST_DEVICE) data.obj;
-                    deviceList.h(resp);
+                    deviceList.postValue(resp);
                 }
                     break;
                 default:
@@ -151,22 +151,22 @@ public class RouterViewModel extends BaseViewModel
             switch (data.what) {
                 case 3013: {
                     MQTT_QCMD_RES_WIFI_DUAL_WAN_SETTING res = (MQTT_QCMD_RES_WIFI_DUAL_WAN_SETTING) data.obj;
-                    dualWanSetting.h(res);
+                    dualWanSetting.postValue(res);
                 }
                     break;
                 case 3020: {
                     MQTT_QCMD_RES_WIFI_DASHBOARD res = (MQTT_QCMD_RES_WIFI_DASHBOARD) data.obj;
-                    wifiDashboard.h(res);
+                    wifiDashboard.postValue(res);
                 }
                     break;
                 case 3023: {
                     MQTT_QCMD_RES_WIFI_CONNECTION_DEVICES res = (MQTT_QCMD_RES_WIFI_CONNECTION_DEVICES) data.obj;
-                    connectedDevices.h(res);
+                    connectedDevices.postValue(res);
                 }
                     break;
                 case 3022: {
                     MQTT_QCMD_RES_WIFI_CONNECTION_STATUS res = (MQTT_QCMD_RES_WIFI_CONNECTION_STATUS) data.obj;
-                    connectionStatus.h(res);
+                    connectionStatus.postValue(res);
                 }
                 break;
 
@@ -174,7 +174,7 @@ public class RouterViewModel extends BaseViewModel
                // kept separately in modemDashboardNoti.
                case 3021: {
                     MQTT_QCMD_RES_MODEM_DASHBOARD res = (MQTT_QCMD_RES_MODEM_DASHBOARD) data.obj;
-                    modemDashboard.h(res);
+                    modemDashboard.postValue(res);
                 }
                     break;
                 // 3002 answers both getModemTxrxReport and getWifiTxrxReport, which return the
@@ -182,66 +182,66 @@ public class RouterViewModel extends BaseViewModel
                 // belongs to.
                 case 3002: {
                     MQTT_QCMD_RES_RESULT res = (MQTT_QCMD_RES_RESULT) data.obj;
-                    result.h(res);
+                    result.postValue(res);
                     break;
                 }
 
                 case 3109: {
                     MQTT_QCMD_NOTI_WIFI_TXRX res = (MQTT_QCMD_NOTI_WIFI_TXRX) data.obj;
-                    wifiTxrx.h(res);
+                    wifiTxrx.postValue(res);
                     break;
                 }
 
                 case 3110: {
                     MQTT_QCMD_NOTI_MODEM_TXRX res = (MQTT_QCMD_NOTI_MODEM_TXRX) data.obj;
-                    modemTxrx.h(res);
+                    modemTxrx.postValue(res);
                     break;
                 }
 
                 case 3106: {
                     MQTT_QCMD_NOTI_WIFI_HOST res = (MQTT_QCMD_NOTI_WIFI_HOST) data.obj;
-                    wifiHost.h(res);
+                    wifiHost.postValue(res);
                     break;
                 }
 
                 case 3104: {
                     MQTT_QCMD_NOTI_WIFI_WIFI_SETTING res = (MQTT_QCMD_NOTI_WIFI_WIFI_SETTING) data.obj;
-                    wifiSetting.h(res);
+                    wifiSetting.postValue(res);
                     break;
                 }
 
                 case 3107: {
                     MQTT_QCMD_NOTI_WIFI_LAN res = (MQTT_QCMD_NOTI_WIFI_LAN) data.obj;
-                    wifiLan.h(res);
+                    wifiLan.postValue(res);
                     break;
                 }
 
                case 3108: {
                     MQTT_QCMD_NOTI_MODEM_DASHBOARD res = (MQTT_QCMD_NOTI_MODEM_DASHBOARD) data.obj;
-                    modemDashboardNoti.h(res);
+                    modemDashboardNoti.postValue(res);
                     break;
                 }
 
                 case 3113: {
                     MQTT_QCMD_NOTI_MODEM_DATA_USAGE_DASHBOARD res = (MQTT_QCMD_NOTI_MODEM_DATA_USAGE_DASHBOARD) data.obj;
-                    modemDataUsageDashboard.h(res);
+                    modemDataUsageDashboard.postValue(res);
                     break;
                 }
 
                 case 3006: {
                     MQTT_QCMD_RES_DATA_USAGE res = (MQTT_QCMD_RES_DATA_USAGE) data.obj;
-                    dataUsage.h(res);
+                    dataUsage.postValue(res);
                 }
                     break;
 
                 case 3007: {
                     MQTT_QCMD_RES_DATA_USAGE_EXT res = (MQTT_QCMD_RES_DATA_USAGE_EXT) data.obj;
-                    dataUsageExt.h(res);
+                    dataUsageExt.postValue(res);
                 }
                     break;
                 case 3000: {
                     MQTT_ROUTER_CONNECTED res = (MQTT_ROUTER_CONNECTED) data.obj;
-                    routerConnected.h(res);
+                    routerConnected.postValue(res);
                 }break;
             }
         }
@@ -256,7 +256,7 @@ public class RouterViewModel extends BaseViewModel
         if (req != null) {
             MqttManager.getInstance().sendModemTxrxReport(req);
         }
-        result.h(resp);
+        result.postValue(resp);
         return result;
     }
 
@@ -266,7 +266,7 @@ public class RouterViewModel extends BaseViewModel
         if (req != null) {
             MqttManager.getInstance().sendWifiConnectionStatusGet(req);
         }
-        connectionStatus.h(resp);
+        connectionStatus.postValue(resp);
         return connectionStatus;
     }
 
@@ -278,49 +278,49 @@ public class RouterViewModel extends BaseViewModel
     {
         MQTT_QCMD_NOTI_MODEM_DASHBOARD resp = new MQTT_QCMD_NOTI_MODEM_DASHBOARD();
 
-        modemDashboardNoti.j(resp);
+        modemDashboardNoti.setValue(resp);
         return modemDashboardNoti;
     }
 
     public LiveData<MQTT_QCMD_NOTI_MODEM_DATA_USAGE_DASHBOARD> getModemDataUsageDashboard()
     {
         MQTT_QCMD_NOTI_MODEM_DATA_USAGE_DASHBOARD resp = new MQTT_QCMD_NOTI_MODEM_DATA_USAGE_DASHBOARD();
-        modemDataUsageDashboard.j(resp);
+        modemDataUsageDashboard.setValue(resp);
         return modemDataUsageDashboard;
     }
 
     public LiveData<MQTT_QCMD_NOTI_MODEM_TXRX> getModemTxrx()
     {
         MQTT_QCMD_NOTI_MODEM_TXRX resp = new MQTT_QCMD_NOTI_MODEM_TXRX();
-        modemTxrx.j(resp);
+        modemTxrx.setValue(resp);
         return modemTxrx;
     }
 
     public LiveData<MQTT_QCMD_NOTI_WIFI_TXRX> getWifiTxrx()
     {
         MQTT_QCMD_NOTI_WIFI_TXRX resp = new MQTT_QCMD_NOTI_WIFI_TXRX();
-        wifiTxrx.j(resp);
+        wifiTxrx.setValue(resp);
         return wifiTxrx;
     }
 
     public LiveData<MQTT_QCMD_NOTI_WIFI_HOST> getWifiHost()
     {
         MQTT_QCMD_NOTI_WIFI_HOST resp = new MQTT_QCMD_NOTI_WIFI_HOST();
-        wifiHost.j(resp);
+        wifiHost.setValue(resp);
         return wifiHost;
     }
 
     public LiveData<MQTT_QCMD_NOTI_WIFI_LAN> getWifiLan()
     {
         MQTT_QCMD_NOTI_WIFI_LAN resp = new MQTT_QCMD_NOTI_WIFI_LAN();
-        wifiLan.j(resp);
+        wifiLan.setValue(resp);
         return wifiLan;
     }
 
     public LiveData<MQTT_ROUTER_CONNECTED> getRouterConnected()
     {
         MQTT_ROUTER_CONNECTED resp = new MQTT_ROUTER_CONNECTED();
-        routerConnected.j(resp);
+        routerConnected.setValue(resp);
         return routerConnected;
     }
 
@@ -330,7 +330,7 @@ public class RouterViewModel extends BaseViewModel
         if (req != null) {
             MqttManager.getInstance().sendWifiDashboardGet(req);
         }
-        wifiDashboard.h(resp);
+        wifiDashboard.postValue(resp);
         return wifiDashboard;
     }
 
@@ -340,7 +340,7 @@ public class RouterViewModel extends BaseViewModel
         if (req != null) {
             MqttManager.getInstance().sendWifiTxrxReport(req);
         }
-        result.h(resp);
+        result.postValue(resp);
         return result;
     }
 
@@ -353,7 +353,7 @@ public class RouterViewModel extends BaseViewModel
             MqttManager.getInstance().sendWifiDualWanSettingGet(req);
         }
         MQTT_QCMD_RES_WIFI_DUAL_WAN_SETTING resp = new MQTT_QCMD_RES_WIFI_DUAL_WAN_SETTING();
-        dualWanSetting.j(resp);
+        dualWanSetting.setValue(resp);
         return dualWanSetting;
     }
 
@@ -371,7 +371,7 @@ public class RouterViewModel extends BaseViewModel
             e.printStackTrace();
         }
 
-        resultMessage.h(resp);
+        resultMessage.postValue(resp);
         return resultMessage;
     }
 }

@@ -4,7 +4,7 @@ import android.os.Message;
 
 import androidx.lifecycle.LiveData;
 
-import c.o.m;
+import androidx.lifecycle.MutableLiveData;
 
 import com.galdador.ap.predatorx5.data.model.MQTT_QCMD_RES_RESULT;
 import com.galdador.ap.predatorx5.data.model.MQTT_QCMD_RES_WIFI_DEVICE_PRIORITIZATION;
@@ -22,14 +22,14 @@ import app.ui.dialog.BaseViewModel;
 
 public class NetworkSettingsViewModel extends BaseViewModel {
 
-    public m<MQTT_QCMD_RES_RESULT> resultData = new m<>();
+    public MutableLiveData<MQTT_QCMD_RES_RESULT> resultData = new MutableLiveData<>();
     /**
      * Static, so one value is shared by every instance and outlives any single view model.
      */
     public static MQTT_QCMD_RES_WIFI_KILLER killerSettings = null;
-    public m<MQTT_QCMD_RES_WIFI_KILLER> killerData = new m<>();
-    public m<MQTT_QCMD_RES_WIFI_DEVICE_PRIORITIZATION> prioritizationData = new m<>();
-    public m<MQTT_QCMD_RES_WIFI_DUAL_WAN_SETTING> dualWanData = new m<>();
+    public MutableLiveData<MQTT_QCMD_RES_WIFI_KILLER> killerData = new MutableLiveData<>();
+    public MutableLiveData<MQTT_QCMD_RES_WIFI_DEVICE_PRIORITIZATION> prioritizationData = new MutableLiveData<>();
+    public MutableLiveData<MQTT_QCMD_RES_WIFI_DUAL_WAN_SETTING> dualWanData = new MutableLiveData<>();
 
     public MQTT_QCMD_RES_WIFI_KILLER getKillerSettings(){
         return killerSettings;
@@ -46,7 +46,7 @@ public class NetworkSettingsViewModel extends BaseViewModel {
     public LiveData<MQTT_QCMD_RES_WIFI_DEVICE_PRIORITIZATION> fetchDevicePrioritization(MQTT_QCMD_WIFI_DEVICE_PRIORITIZATION_GET req) {
         MqttManager.getInstance().sendWifiDevicePrioritizationGet(req);
         MQTT_QCMD_RES_WIFI_DEVICE_PRIORITIZATION deviceList = new MQTT_QCMD_RES_WIFI_DEVICE_PRIORITIZATION();
-        prioritizationData.j(deviceList);
+        prioritizationData.setValue(deviceList);
         return prioritizationData;
     }
 
@@ -55,7 +55,7 @@ public class NetworkSettingsViewModel extends BaseViewModel {
     public LiveData<MQTT_QCMD_RES_WIFI_KILLER> fetchKiller(MQTT_QCMD_WIFI_KILLER_GET getKiller) {
         MqttManager.getInstance().sendWifiKillerGet(getKiller);
         MQTT_QCMD_RES_WIFI_KILLER killer = new MQTT_QCMD_RES_WIFI_KILLER();
-        killerData.j(killer);
+        killerData.setValue(killer);
         return killerData;
     }
 
@@ -63,7 +63,7 @@ public class NetworkSettingsViewModel extends BaseViewModel {
     public LiveData<MQTT_QCMD_RES_RESULT> setDevicePrioritization(MQTT_QCMD_WIFI_DEVICE_PRIORITIZATION_SET req) {
         MqttManager.getInstance().sendWifiDevicePrioritizationSet(req);
         MQTT_QCMD_RES_RESULT result = new MQTT_QCMD_RES_RESULT();
-        resultData.j(result);
+        resultData.setValue(result);
         return resultData;
     }
 
@@ -73,7 +73,7 @@ public class NetworkSettingsViewModel extends BaseViewModel {
         if (entry != null)
         MqttManager.getInstance().sendWifiKillerSet(entry);
         MQTT_QCMD_RES_RESULT result = new MQTT_QCMD_RES_RESULT();
-        resultData.j(result);
+        resultData.setValue(result);
         return resultData;
     }
 
@@ -83,7 +83,7 @@ public class NetworkSettingsViewModel extends BaseViewModel {
         if (entry != null)
             MqttManager.getInstance().sendWifiKillerBandwidthSet(entry);
             MQTT_QCMD_RES_RESULT result = new MQTT_QCMD_RES_RESULT();
-            resultData.j(result);
+            resultData.setValue(result);
         return resultData;
     }
 
@@ -99,25 +99,25 @@ public class NetworkSettingsViewModel extends BaseViewModel {
                 // killer settings response
                 case 3016:
                     MQTT_QCMD_RES_WIFI_KILLER killer = (MQTT_QCMD_RES_WIFI_KILLER) msg.obj;
-                    killerData.h(killer);
+                    killerData.postValue(killer);
                     break;
 
                 // device prioritization response
                 case 3017:
                     MQTT_QCMD_RES_WIFI_DEVICE_PRIORITIZATION prioritization = (MQTT_QCMD_RES_WIFI_DEVICE_PRIORITIZATION) msg.obj;
-                    prioritizationData.h(prioritization);
+                    prioritizationData.postValue(prioritization);
                     break;
 
                 // dual WAN setting response
                 case 3013:
                     MQTT_QCMD_RES_WIFI_DUAL_WAN_SETTING dualWan = (MQTT_QCMD_RES_WIFI_DUAL_WAN_SETTING) msg.obj;
-                    dualWanData.j(dualWan);
+                    dualWanData.setValue(dualWan);
                     break;
 
                 // command result
                 case 3002:
                     MQTT_QCMD_RES_RESULT result = (MQTT_QCMD_RES_RESULT) msg.obj;
-                    resultData.h(result);
+                    resultData.postValue(result);
                     break;
             }
         }

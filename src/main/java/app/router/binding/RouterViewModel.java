@@ -4,7 +4,7 @@ import android.os.Message;
 
 import androidx.lifecycle.LiveData;
 
-import c.o.m;
+import androidx.lifecycle.MutableLiveData;
 
 import app.http.HttpApi;
 import app.http.MessageDispatcher;
@@ -77,34 +77,34 @@ public class RouterViewModel extends BaseViewModel {
         return token;
     }
 
-    public m<HTTP_RES_LIST_DEVICE> listDeviceResult = new m<>();
-    public m<MQTT_RES_SERVER_STATUS> serverStatus = new m<>();
+    public MutableLiveData<HTTP_RES_LIST_DEVICE> listDeviceResult = new MutableLiveData<>();
+    public MutableLiveData<MQTT_RES_SERVER_STATUS> serverStatus = new MutableLiveData<>();
     public SingleEventLiveData<HTTP_RES_BIND_DEVICE> bindDeviceResult = new SingleEventLiveData<HTTP_RES_BIND_DEVICE>();
-    public m<HTTP_RES_RESULT_MESSAGE> httpResult = new m<>();
-    public m<HTTPS_RES_DEVICEINFO> deviceInfo = new m<>();
+    public MutableLiveData<HTTP_RES_RESULT_MESSAGE> httpResult = new MutableLiveData<>();
+    public MutableLiveData<HTTPS_RES_DEVICEINFO> deviceInfo = new MutableLiveData<>();
     public SingleEventLiveData<HTTPS_RES_GETUUID> uuidResult = new SingleEventLiveData<HTTPS_RES_GETUUID>();
-    public m<HTTPS_RES_RESULT_MESSAGE> setUuidResult = new m<>();
-    public m<MQTT_RES_RESULT_MESSAGE> mqttResult = new m<>();
-    public m<HTTPS_RES_RESULT_MESSAGE> adminResult = new m<>();
+    public MutableLiveData<HTTPS_RES_RESULT_MESSAGE> setUuidResult = new MutableLiveData<>();
+    public MutableLiveData<MQTT_RES_RESULT_MESSAGE> mqttResult = new MutableLiveData<>();
+    public MutableLiveData<HTTPS_RES_RESULT_MESSAGE> adminResult = new MutableLiveData<>();
     public SingleEventLiveData<HTTPS_EZRES_ACCOUNT_LOGIN> loginResult = new SingleEventLiveData<>();
-    public m<HTTPS_RES_CHANGE_ADMINPW> changePasswordResult = new m<>();
-    public m<MQTT_QCMD_RES_WIFI_WIFI_SETTING> wifiSettingResult = new m<>();
-    public m<HTTPS_RES_RESULT_MESSAGE> wifiSetResult = new m<>();
-    public m<HTTPS_EZRES_5G_WAN> wan5gResult = new m<>();
-    public m<HTTPS_RES_RESULT_MESSAGE> wifiUpdateResult = new m<>();
-    public m<HTTPS_RES_RESULT_MESSAGE> httpsResult = new m<>();
-    public m<HTTPS_EZRES_INTERNET_STATUS> internetStatus = new m<>();
-    public m<HTTPS_EZRES_SETUP_DONE> setupDoneResult = new m<>();
-    public m<HTTPS_EZRES_ETHERNET_WAN> ethernetWan = new m<>();
-    public m<HTTPS_RES_RESULT_MESSAGE> wanSetResult = new m<>();
-    public m<HTTPS_EZRES_ETHERNET_WAN_RESULT> ethernetWanResult = new m<>();
-    public m<HTTPS_EZRES_WAN_STATUS> wanStatus = new m<>();
-    public m<HTTPS_EZRES_SIM_STATUS> simStatus = new m<>();
-    public m<HTTPS_RES_RESULT_MESSAGE> simPinResult = new m<>();
-    public m<HTTPS_EZRES_SIMPIM_ENABLE> simPinEnableResult = new m<>();
-    public m<HTTPS_EZRES_SIMPIM_UNLOCK> simPinUnlockResult = new m<>();
-    public m<HTTPS_EZRES_SIMPUK_UNLOCK> simPukUnlockResult = new m<>();
-    public m<HTTPS_EZRES_LOCK_UNLOCK> lockUnlockResult = new m<>();
+    public MutableLiveData<HTTPS_RES_CHANGE_ADMINPW> changePasswordResult = new MutableLiveData<>();
+    public MutableLiveData<MQTT_QCMD_RES_WIFI_WIFI_SETTING> wifiSettingResult = new MutableLiveData<>();
+    public MutableLiveData<HTTPS_RES_RESULT_MESSAGE> wifiSetResult = new MutableLiveData<>();
+    public MutableLiveData<HTTPS_EZRES_5G_WAN> wan5gResult = new MutableLiveData<>();
+    public MutableLiveData<HTTPS_RES_RESULT_MESSAGE> wifiUpdateResult = new MutableLiveData<>();
+    public MutableLiveData<HTTPS_RES_RESULT_MESSAGE> httpsResult = new MutableLiveData<>();
+    public MutableLiveData<HTTPS_EZRES_INTERNET_STATUS> internetStatus = new MutableLiveData<>();
+    public MutableLiveData<HTTPS_EZRES_SETUP_DONE> setupDoneResult = new MutableLiveData<>();
+    public MutableLiveData<HTTPS_EZRES_ETHERNET_WAN> ethernetWan = new MutableLiveData<>();
+    public MutableLiveData<HTTPS_RES_RESULT_MESSAGE> wanSetResult = new MutableLiveData<>();
+    public MutableLiveData<HTTPS_EZRES_ETHERNET_WAN_RESULT> ethernetWanResult = new MutableLiveData<>();
+    public MutableLiveData<HTTPS_EZRES_WAN_STATUS> wanStatus = new MutableLiveData<>();
+    public MutableLiveData<HTTPS_EZRES_SIM_STATUS> simStatus = new MutableLiveData<>();
+    public MutableLiveData<HTTPS_RES_RESULT_MESSAGE> simPinResult = new MutableLiveData<>();
+    public MutableLiveData<HTTPS_EZRES_SIMPIM_ENABLE> simPinEnableResult = new MutableLiveData<>();
+    public MutableLiveData<HTTPS_EZRES_SIMPIM_UNLOCK> simPinUnlockResult = new MutableLiveData<>();
+    public MutableLiveData<HTTPS_EZRES_SIMPUK_UNLOCK> simPukUnlockResult = new MutableLiveData<>();
+    public MutableLiveData<HTTPS_EZRES_LOCK_UNLOCK> lockUnlockResult = new MutableLiveData<>();
 
     public RouterViewModel() {
         super();
@@ -127,7 +127,7 @@ public class RouterViewModel extends BaseViewModel {
         // Integer.MIN_VALUE marks this object as a local placeholder. The reply under what 1010
         // replaces it.
         result.result = Integer.MIN_VALUE;
-        bindDeviceResult.h(result);
+        bindDeviceResult.postValue(result);
         return bindDeviceResult;
     }
 
@@ -144,7 +144,7 @@ public class RouterViewModel extends BaseViewModel {
         // This placeholder uses -1, not Integer.MIN_VALUE, so observers of httpResult must treat
         // -1 as "no reply yet". The same holds for listDevices.
         result.result = -1;
-        httpResult.j(result);
+        httpResult.setValue(result);
         return httpResult;
     }
 
@@ -157,7 +157,7 @@ public class RouterViewModel extends BaseViewModel {
         }
         // The reply under what 1012 replaces this -1 placeholder.
         listDevices.result = -1;
-        listDeviceResult.j(listDevices);
+        listDeviceResult.setValue(listDevices);
         return listDeviceResult;
     }
 
@@ -169,7 +169,7 @@ public class RouterViewModel extends BaseViewModel {
         if (newPassword.length() > 0 && oldPassword.length() > 0){
             RouterApiClient.getInstance().changeAdminPassword(newPassword, oldPassword, getToken());
         }
-        changePasswordResult.h(result);
+        changePasswordResult.postValue(result);
         return changePasswordResult;
     }
 
@@ -182,7 +182,7 @@ public class RouterViewModel extends BaseViewModel {
             RouterApiClient.getInstance().getDeviceInfo("admin", deviceId);
         }
         result.errorCode = Integer.MIN_VALUE;
-        deviceInfo.j(result);
+        deviceInfo.setValue(result);
         return deviceInfo;
     }
 
@@ -192,7 +192,7 @@ public class RouterViewModel extends BaseViewModel {
         if (sysSetuuidInfo != null){
             RouterApiClient.getInstance().setUuid(sysSetuuidInfo, "admin", deviceId);
         }
-        setUuidResult.h(result);
+        setUuidResult.postValue(result);
         return setUuidResult;
     }
 
@@ -202,7 +202,7 @@ public class RouterViewModel extends BaseViewModel {
         if(deviceId.length() > 0){
             RouterApiClient.getInstance().getUuid("admin", deviceId);
         }
-        uuidResult.h(result);
+        uuidResult.postValue(result);
         return uuidResult;
     }
 
@@ -216,7 +216,7 @@ public class RouterViewModel extends BaseViewModel {
             RouterApiClient.getInstance().testMqtt(adminUuid, "admin", privateKey);
         }
 
-        mqttResult.h(result);
+        mqttResult.postValue(result);
         return mqttResult;
     }
 
@@ -227,7 +227,7 @@ public class RouterViewModel extends BaseViewModel {
             RouterApiClient.getInstance().confirmMqtt(adminUuid, "admin", privateKey);
 
         }
-        adminResult.h(result);
+        adminResult.postValue(result);
         return adminResult;
     }
 
@@ -238,21 +238,21 @@ public class RouterViewModel extends BaseViewModel {
         if (ezlinkAccount.length() > 0){
             RouterApiClient.getInstance().login(ezlinkAccount);
         }
-        loginResult.h(result);
+        loginResult.postValue(result);
         return loginResult;
     }
 
     public LiveData<MQTT_QCMD_RES_WIFI_WIFI_SETTING> fetchWifiSettings(){
         final MQTT_QCMD_RES_WIFI_WIFI_SETTING result = new MQTT_QCMD_RES_WIFI_WIFI_SETTING();
         RouterApiClient.getInstance().getWifiStatus(getToken());
-        wifiSettingResult.h(result);
+        wifiSettingResult.postValue(result);
         return wifiSettingResult;
     }
 
     public LiveData<HTTPS_RES_RESULT_MESSAGE> setWifiSettings(MQTT_QCMD_RES_WIFI_WIFI_SETTING setting){
         final HTTPS_RES_RESULT_MESSAGE result = new HTTPS_RES_RESULT_MESSAGE();
         RouterApiClient.getInstance().setWifiStatus(getToken(), setting);
-        wifiSetResult.h(result);
+        wifiSetResult.postValue(result);
         return wifiSetResult;
     }
 
@@ -263,7 +263,7 @@ public class RouterViewModel extends BaseViewModel {
         if (isForceSync){
             RouterApiClient.getInstance().forceSync(getToken());
         }
-        wan5gResult.h(result);
+        wan5gResult.postValue(result);
         return wan5gResult;
     }
 
@@ -271,14 +271,14 @@ public class RouterViewModel extends BaseViewModel {
         final HTTPS_RES_RESULT_MESSAGE result = new HTTPS_RES_RESULT_MESSAGE();
         // The reply goes to wifiUpdateResult under what 2012, not to a 5G-specific field.
         RouterApiClient.getInstance().setQuickSetupModem(getToken(), setting, subCommand);
-        wifiUpdateResult.h(result);
+        wifiUpdateResult.postValue(result);
         return wifiUpdateResult;
     }
 
     public LiveData<HTTPS_EZRES_INTERNET_STATUS> fetchInternetStatus(){
         final HTTPS_EZRES_INTERNET_STATUS result = new HTTPS_EZRES_INTERNET_STATUS();
         RouterApiClient.getInstance().getInternetStatus(getToken());
-        internetStatus.h(result);
+        internetStatus.postValue(result);
         return internetStatus;
     }
 
@@ -287,14 +287,14 @@ public class RouterViewModel extends BaseViewModel {
         // This sends setQuickSetupDone with the value 1 rather than reading state. The reply
         // arrives under what 2015.
         RouterApiClient.getInstance().setQuickSetupDone(getToken(), 1);
-        setupDoneResult.h(result);
+        setupDoneResult.postValue(result);
         return setupDoneResult;
     }
 
     public LiveData<HTTPS_EZRES_ETHERNET_WAN> fetchEthernetWan(){
         final HTTPS_EZRES_ETHERNET_WAN result = new HTTPS_EZRES_ETHERNET_WAN();
         RouterApiClient.getInstance().getWan(getToken());
-        ethernetWan.h(result);
+        ethernetWan.postValue(result);
         return ethernetWan;
     }
 
@@ -306,7 +306,7 @@ public class RouterViewModel extends BaseViewModel {
             RouterApiClient.getInstance().setWan(getToken(), setting);
         }
 
-        wanSetResult.j(result);
+        wanSetResult.setValue(result);
         return wanSetResult;
     }
 
@@ -314,14 +314,14 @@ public class RouterViewModel extends BaseViewModel {
         final HTTPS_EZRES_ETHERNET_WAN_RESULT result = new HTTPS_EZRES_ETHERNET_WAN_RESULT();
         result.result = Integer.MIN_VALUE;
         RouterApiClient.getInstance().getWanConfigResult(getToken());
-        ethernetWanResult.j(result);
+        ethernetWanResult.setValue(result);
         return ethernetWanResult;
     }
 
     public LiveData<HTTPS_EZRES_WAN_STATUS> fetchWanStatus(){
         final HTTPS_EZRES_WAN_STATUS result = new HTTPS_EZRES_WAN_STATUS();
         RouterApiClient.getInstance().getWanStatus(getToken());
-        wanStatus.h(result);
+        wanStatus.postValue(result);
         return wanStatus;
     }
 
@@ -329,7 +329,7 @@ public class RouterViewModel extends BaseViewModel {
         final HTTPS_EZRES_SIM_STATUS result = new HTTPS_EZRES_SIM_STATUS();
         // This requests getPinRemember. The reply arrives under what 2020 into simStatus.
         RouterApiClient.getInstance().getPinRemember(getToken());
-        simStatus.h(result);
+        simStatus.postValue(result);
         return simStatus;
     }
 
@@ -338,7 +338,7 @@ public class RouterViewModel extends BaseViewModel {
         if (pin.length() > 0){
             RouterApiClient.getInstance().setPinRemember(getToken(), isEnabled, pin);
         }
-        simPinResult.h(result);
+        simPinResult.postValue(result);
         return simPinResult;
     }
 
@@ -347,7 +347,7 @@ public class RouterViewModel extends BaseViewModel {
         if (simPin.length() > 0){
             RouterApiClient.getInstance().unlockSimPin(getToken(), simPin);
         }
-        simPinUnlockResult.h(result);
+        simPinUnlockResult.postValue(result);
         return simPinUnlockResult;
     }
 
@@ -357,7 +357,7 @@ public class RouterViewModel extends BaseViewModel {
         if (simPuk.length() > 0){
             RouterApiClient.getInstance().unlockSimPuk(getToken(), simPuk, simPin);
         }
-        simPukUnlockResult.h(result);
+        simPukUnlockResult.postValue(result);
         return simPukUnlockResult;
     }
 
@@ -374,15 +374,15 @@ public class RouterViewModel extends BaseViewModel {
             // observers as null.
             switch (msg.what) {
                 case 1010: {
-                    bindDeviceResult.h((HTTP_RES_BIND_DEVICE) msg.obj);
+                    bindDeviceResult.postValue((HTTP_RES_BIND_DEVICE) msg.obj);
                     break;
                 }
                 case 1011: {
-                    httpResult.h((HTTP_RES_RESULT_MESSAGE) msg.obj);
+                    httpResult.postValue((HTTP_RES_RESULT_MESSAGE) msg.obj);
                     break;
                 }
                 case 1012: {
-                    listDeviceResult.h((HTTP_RES_LIST_DEVICE) msg.obj);
+                    listDeviceResult.postValue((HTTP_RES_LIST_DEVICE) msg.obj);
                     break;
                 }
             }
@@ -391,92 +391,92 @@ public class RouterViewModel extends BaseViewModel {
             // msgType is dropped.
             switch (msg.what) {
                 case 2008:
-                    changePasswordResult.h((HTTPS_RES_CHANGE_ADMINPW) msg.obj);
+                    changePasswordResult.postValue((HTTPS_RES_CHANGE_ADMINPW) msg.obj);
                     break;
                 case 2001:
-                    deviceInfo.h((HTTPS_RES_DEVICEINFO) msg.obj);
+                    deviceInfo.postValue((HTTPS_RES_DEVICEINFO) msg.obj);
                     break;
                 case 2004:
-                    setUuidResult.h((HTTPS_RES_RESULT_MESSAGE) msg.obj);
+                    setUuidResult.postValue((HTTPS_RES_RESULT_MESSAGE) msg.obj);
                     break;
                 case 2003:
-                    uuidResult.h((HTTPS_RES_GETUUID) msg.obj);
+                    uuidResult.postValue((HTTPS_RES_GETUUID) msg.obj);
                     break;
                 case 2006:
-                    adminResult.h((HTTPS_RES_RESULT_MESSAGE) msg.obj);
+                    adminResult.postValue((HTTPS_RES_RESULT_MESSAGE) msg.obj);
                     break;
                 case 2007:
-                    loginResult.h((HTTPS_EZRES_ACCOUNT_LOGIN) msg.obj);
+                    loginResult.postValue((HTTPS_EZRES_ACCOUNT_LOGIN) msg.obj);
                     break;
                 case 2009:
-                    wifiSettingResult.h((MQTT_QCMD_RES_WIFI_WIFI_SETTING) msg.obj);
+                    wifiSettingResult.postValue((MQTT_QCMD_RES_WIFI_WIFI_SETTING) msg.obj);
                     break;
                 case 2010:
-                    wifiSetResult.h((HTTPS_RES_RESULT_MESSAGE) msg.obj);
+                    wifiSetResult.postValue((HTTPS_RES_RESULT_MESSAGE) msg.obj);
                     break;
                 case 2011:
-                    wan5gResult.h((HTTPS_EZRES_5G_WAN) msg.obj);
+                    wan5gResult.postValue((HTTPS_EZRES_5G_WAN) msg.obj);
                     break;
                 case 2012:
-                    wifiUpdateResult.h((HTTPS_RES_RESULT_MESSAGE) msg.obj);
+                    wifiUpdateResult.postValue((HTTPS_RES_RESULT_MESSAGE) msg.obj);
                     break;
                 case 2013:
-                    httpsResult.h((HTTPS_RES_RESULT_MESSAGE) msg.obj);
+                    httpsResult.postValue((HTTPS_RES_RESULT_MESSAGE) msg.obj);
                     break;
                 case 2014:
                     HTTPS_EZRES_INTERNET_STATUS res = (HTTPS_EZRES_INTERNET_STATUS)msg.obj;
                     Gson gson = new Gson();
-                    gson.r(res);
-                    internetStatus.h(res);
+                    gson.toJson(res);
+                    internetStatus.postValue(res);
                     break;
                 case 2015:
-                    setupDoneResult.h((HTTPS_EZRES_SETUP_DONE)msg.obj);
+                    setupDoneResult.postValue((HTTPS_EZRES_SETUP_DONE)msg.obj);
                     break;
                 case 2016:
                     HTTPS_EZRES_ETHERNET_WAN setWanRes = (HTTPS_EZRES_ETHERNET_WAN)msg.obj;
                     Gson gs0 = new Gson();
-                    gs0.r(setWanRes);
-                    ethernetWan.h(setWanRes);
+                    gs0.toJson(setWanRes);
+                    ethernetWan.postValue(setWanRes);
                     break;
                 case 2017:
-                    wanSetResult.h((HTTPS_RES_RESULT_MESSAGE)msg.obj);
+                    wanSetResult.postValue((HTTPS_RES_RESULT_MESSAGE)msg.obj);
                     break;
                 case 2018:
                     HTTPS_EZRES_ETHERNET_WAN_RESULT setWanResult = (HTTPS_EZRES_ETHERNET_WAN_RESULT)msg.obj;
                     Gson gs1 = new Gson();
-                    gs1.r(setWanResult);
-                    ethernetWanResult.h(setWanResult);
+                    gs1.toJson(setWanResult);
+                    ethernetWanResult.postValue(setWanResult);
                     break;
                 case 2019:
                     HTTPS_EZRES_WAN_STATUS setWanStatus = (HTTPS_EZRES_WAN_STATUS)msg.obj;
                     Gson gs2 = new Gson();
-                    gs2.r(setWanStatus);
-                    wanStatus.h(setWanStatus);
+                    gs2.toJson(setWanStatus);
+                    wanStatus.postValue(setWanStatus);
                     break;
                 case 2020:
-                    simStatus.h((HTTPS_EZRES_SIM_STATUS)msg.obj);
+                    simStatus.postValue((HTTPS_EZRES_SIM_STATUS)msg.obj);
                     break;
                 case 2021:
-                    simPinResult.h((HTTPS_RES_RESULT_MESSAGE)msg.obj);
+                    simPinResult.postValue((HTTPS_RES_RESULT_MESSAGE)msg.obj);
                     break;
                 case 2022:
-                    simPinEnableResult.h((HTTPS_EZRES_SIMPIM_ENABLE)msg.obj);
+                    simPinEnableResult.postValue((HTTPS_EZRES_SIMPIM_ENABLE)msg.obj);
                     break;
                 case 2023:
-                    simPinUnlockResult.h((HTTPS_EZRES_SIMPIM_UNLOCK)msg.obj);
+                    simPinUnlockResult.postValue((HTTPS_EZRES_SIMPIM_UNLOCK)msg.obj);
                     break;
                 case 2024:
-                    simPukUnlockResult.h((HTTPS_EZRES_SIMPUK_UNLOCK)msg.obj);
+                    simPukUnlockResult.postValue((HTTPS_EZRES_SIMPUK_UNLOCK)msg.obj);
                     break;
                 case 2025:
-                    lockUnlockResult.h((HTTPS_EZRES_LOCK_UNLOCK)msg.obj);
+                    lockUnlockResult.postValue((HTTPS_EZRES_LOCK_UNLOCK)msg.obj);
                     break;
             }
         } else if (msgType == MessageDispatcher.MSG_NONE) {
             // Code 2005 is routed only under MSG_NONE.
             switch (msg.what) {
                 case 2005:
-                    mqttResult.h((MQTT_RES_RESULT_MESSAGE) msg.obj);
+                    mqttResult.postValue((MQTT_RES_RESULT_MESSAGE) msg.obj);
                     break;
             }
         }

@@ -4,7 +4,7 @@ import android.os.Message;
 
 import androidx.lifecycle.LiveData;
 
-import c.o.m;
+import androidx.lifecycle.MutableLiveData;
 
 import com.galdador.ap.predatorx5.data.model.MQTT_QCMD_RES_RESULT;
 import com.galdador.ap.predatorx5.data.model.MQTT_QCMD_RES_WIFI_CONNECTION_DEVICES;
@@ -20,9 +20,9 @@ import app.ui.dialog.BaseViewModel;
  */
 public class DevicesViewModel extends BaseViewModel {
 
-	public m<MQTT_QCMD_RES_WIFI_CONNECTION_DEVICES> devicesLiveData = new m<>();
+	public MutableLiveData<MQTT_QCMD_RES_WIFI_CONNECTION_DEVICES> devicesLiveData = new MutableLiveData<>();
 
-	public m<MQTT_QCMD_RES_RESULT> resultLiveData = new m<>();
+	public MutableLiveData<MQTT_QCMD_RES_RESULT> resultLiveData = new MutableLiveData<>();
 
 	/**
 	 * Request connected device information.
@@ -37,7 +37,7 @@ public class DevicesViewModel extends BaseViewModel {
 		MQTT_QCMD_RES_WIFI_CONNECTION_DEVICES res = new MQTT_QCMD_RES_WIFI_CONNECTION_DEVICES();
 		// The same field is returned on every call. The real reply arrives later through
 		// onMessage.
-		devicesLiveData.j(res);
+		devicesLiveData.setValue(res);
 		return devicesLiveData;
 	}
 
@@ -51,7 +51,7 @@ public class DevicesViewModel extends BaseViewModel {
 		MqttManager mm = MqttManager.getInstance();
 		mm.sendWifiBlockDeviceSet(request);
 		MQTT_QCMD_RES_RESULT res = new MQTT_QCMD_RES_RESULT();
-		resultLiveData.j(res);
+		resultLiveData.setValue(res);
 		return resultLiveData;
 	}
 
@@ -69,14 +69,14 @@ public class DevicesViewModel extends BaseViewModel {
 					// Assumes msg.obj holds this type for this what value; any other type throws
 					// ClassCastException.
 					MQTT_QCMD_RES_WIFI_CONNECTION_DEVICES mqtt_qcmd_res_wifi_connection_devices = (MQTT_QCMD_RES_WIFI_CONNECTION_DEVICES) msg.obj;
-					this.devicesLiveData.h(mqtt_qcmd_res_wifi_connection_devices);
+					this.devicesLiveData.postValue(mqtt_qcmd_res_wifi_connection_devices);
 					break;
 
 				// block device response
 				case 3002:
 					// The same cast rule applies here with MQTT_QCMD_RES_RESULT.
 					MQTT_QCMD_RES_RESULT mqtt_qcmd_res_result = (MQTT_QCMD_RES_RESULT) msg.obj;
-					this.resultLiveData.h(mqtt_qcmd_res_result);
+					this.resultLiveData.postValue(mqtt_qcmd_res_result);
 					break;
 
 			}

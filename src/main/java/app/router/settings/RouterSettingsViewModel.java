@@ -4,7 +4,7 @@ import android.os.Message;
 
 import androidx.lifecycle.LiveData;
 
-import c.o.m;
+import androidx.lifecycle.MutableLiveData;
 
 import com.galdador.ap.predatorx5.R;
 import com.galdador.ap.predatorx5.data.model.MQTT_QCMD_DEVICE_INFOMATION_GET;
@@ -60,25 +60,25 @@ public class RouterSettingsViewModel extends BaseViewModel {
      * Receives a new MenuData on each getSections call. The MenuData wraps the same title list and
      * item map each time.
      */
-    public m<MenuData> sectionsData = new m<>();
+    public MutableLiveData<MenuData> sectionsData = new MutableLiveData<>();
 
-    public m<MQTT_QCMD_RES_CONNECTION_ROAMING> connectionRoamingData = new m<>();
-    public m<MQTT_QCMD_RES_RESULT> resultData = new m<>();
-    public m<MQTT_QCMD_RES_NETWORK_SEARCH> networkSearchData = new m<>();
-    public m<MQTT_QCMD_RES_DATA_USAGE> dataUsageData = new m<>();
-    public m<MQTT_QCMD_RES_MODEM_DATA_USAGE> modemDataUsageData = new m<>();
-    public m<MQTT_QCMD_RES_SIM> simData = new m<>();
-    public m<MQTT_QCMD_RES_SIM_EXTRA> simExtraData = new m<>();
-    public m<MQTT_QCMD_RES_WIFI_WAN_STATUS> wifiWanStatusData = new m<>();
-    public m<MQTT_QCMD_RES_WIFI_DUAL_WAN_SETTING> wifiDualWanSettingData = new m<>();
-    public m<MQTT_QCMD_RES_WIFI_WIFI_SETTING> wifiWifiSettingData = new m<>();
-    public m<MQTT_QCMD_RES_SYSTEM_REBOOT> systemRebootData = new m<>();
+    public MutableLiveData<MQTT_QCMD_RES_CONNECTION_ROAMING> connectionRoamingData = new MutableLiveData<>();
+    public MutableLiveData<MQTT_QCMD_RES_RESULT> resultData = new MutableLiveData<>();
+    public MutableLiveData<MQTT_QCMD_RES_NETWORK_SEARCH> networkSearchData = new MutableLiveData<>();
+    public MutableLiveData<MQTT_QCMD_RES_DATA_USAGE> dataUsageData = new MutableLiveData<>();
+    public MutableLiveData<MQTT_QCMD_RES_MODEM_DATA_USAGE> modemDataUsageData = new MutableLiveData<>();
+    public MutableLiveData<MQTT_QCMD_RES_SIM> simData = new MutableLiveData<>();
+    public MutableLiveData<MQTT_QCMD_RES_SIM_EXTRA> simExtraData = new MutableLiveData<>();
+    public MutableLiveData<MQTT_QCMD_RES_WIFI_WAN_STATUS> wifiWanStatusData = new MutableLiveData<>();
+    public MutableLiveData<MQTT_QCMD_RES_WIFI_DUAL_WAN_SETTING> wifiDualWanSettingData = new MutableLiveData<>();
+    public MutableLiveData<MQTT_QCMD_RES_WIFI_WIFI_SETTING> wifiWifiSettingData = new MutableLiveData<>();
+    public MutableLiveData<MQTT_QCMD_RES_SYSTEM_REBOOT> systemRebootData = new MutableLiveData<>();
     /**
      * This is the only holder of a SingleEventLiveData type. The others use m.
      */
     public SingleEventLiveData<MQTT_QCMD_NOTI_FIRMWARE_UPDATE> firmwareUpdateNotiData = new SingleEventLiveData<>();
-    public m<MQTT_QCMD_RES_DEVICE_INFOMATION> deviceInfoData = new m<>();
-    public m<MQTT_QCMD_NOTI_MODEM_NETWORK_SCAN> modemNetworkScanNotiData = new m<>();
+    public MutableLiveData<MQTT_QCMD_RES_DEVICE_INFOMATION> deviceInfoData = new MutableLiveData<>();
+    public MutableLiveData<MQTT_QCMD_NOTI_MODEM_NETWORK_SCAN> modemNetworkScanNotiData = new MutableLiveData<>();
 
 
     /**
@@ -98,7 +98,7 @@ public class RouterSettingsViewModel extends BaseViewModel {
 
         // Only MQTT-typed messages are routed. Any code not listed in the switch is dropped
         // without effect, and case order does not matter.
-        if (what == MessageDispatcher.TYPE_MQTT) {
+        if (what == MessageDispatcher.MSG_NONE) {
             // Route each MQTT response to its LiveData by message code
             switch (msg.what) {
                 // Codes 3002 and 3005 both land in resultData, the same field that every plain set
@@ -107,49 +107,49 @@ public class RouterSettingsViewModel extends BaseViewModel {
                 case 3002:
                     // Each cast assumes the code always carries its matching response type. A
                     // mismatched payload throws ClassCastException here.
-                    this.resultData.h((MQTT_QCMD_RES_RESULT) msg.obj);
+                    this.resultData.postValue((MQTT_QCMD_RES_RESULT) msg.obj);
                     break;
                 case 3003:
-                    this.connectionRoamingData.h((MQTT_QCMD_RES_CONNECTION_ROAMING) msg.obj);
+                    this.connectionRoamingData.postValue((MQTT_QCMD_RES_CONNECTION_ROAMING) msg.obj);
                     break;
                 case 3004:
-                    this.networkSearchData.h((MQTT_QCMD_RES_NETWORK_SEARCH) msg.obj);
+                    this.networkSearchData.postValue((MQTT_QCMD_RES_NETWORK_SEARCH) msg.obj);
                     break;
                 case 3005:
-                    this.resultData.h((MQTT_QCMD_RES_RESULT) msg.obj);
+                    this.resultData.postValue((MQTT_QCMD_RES_RESULT) msg.obj);
                     break;
                 case 3006:
-                    this.dataUsageData.h((MQTT_QCMD_RES_DATA_USAGE) msg.obj);
+                    this.dataUsageData.postValue((MQTT_QCMD_RES_DATA_USAGE) msg.obj);
                     break;
                 case 3008:
-                    this.modemDataUsageData.h((MQTT_QCMD_RES_MODEM_DATA_USAGE) msg.obj);
+                    this.modemDataUsageData.postValue((MQTT_QCMD_RES_MODEM_DATA_USAGE) msg.obj);
                     break;
                 case 3009:
-                    this.simData.h((MQTT_QCMD_RES_SIM) msg.obj);
+                    this.simData.postValue((MQTT_QCMD_RES_SIM) msg.obj);
                     break;
                 case 3010:
-                    this.simExtraData.h((MQTT_QCMD_RES_SIM_EXTRA) msg.obj);
+                    this.simExtraData.postValue((MQTT_QCMD_RES_SIM_EXTRA) msg.obj);
                     break;
                 case 3011:
-                    this.wifiWanStatusData.h((MQTT_QCMD_RES_WIFI_WAN_STATUS) msg.obj);
+                    this.wifiWanStatusData.postValue((MQTT_QCMD_RES_WIFI_WAN_STATUS) msg.obj);
                     break;
                 case 3013:
-                    this.wifiDualWanSettingData.h((MQTT_QCMD_RES_WIFI_DUAL_WAN_SETTING) msg.obj);
+                    this.wifiDualWanSettingData.postValue((MQTT_QCMD_RES_WIFI_DUAL_WAN_SETTING) msg.obj);
                     break;
                 case 3014:
-                    this.wifiWifiSettingData.h((MQTT_QCMD_RES_WIFI_WIFI_SETTING) msg.obj);
+                    this.wifiWifiSettingData.postValue((MQTT_QCMD_RES_WIFI_WIFI_SETTING) msg.obj);
                     break;
                 case 3019:
-                    this.systemRebootData.h((MQTT_QCMD_RES_SYSTEM_REBOOT) msg.obj);
+                    this.systemRebootData.postValue((MQTT_QCMD_RES_SYSTEM_REBOOT) msg.obj);
                     break;
                 case 3105:
-                    this.firmwareUpdateNotiData.h((MQTT_QCMD_NOTI_FIRMWARE_UPDATE) msg.obj);
+                    this.firmwareUpdateNotiData.postValue((MQTT_QCMD_NOTI_FIRMWARE_UPDATE) msg.obj);
                     break;
                 case 3025:
-                    this.deviceInfoData.h((MQTT_QCMD_RES_DEVICE_INFOMATION) msg.obj);
+                    this.deviceInfoData.postValue((MQTT_QCMD_RES_DEVICE_INFOMATION) msg.obj);
                     break;
                 case 3101:
-                    this.modemNetworkScanNotiData.h((MQTT_QCMD_NOTI_MODEM_NETWORK_SCAN) msg.obj);
+                    this.modemNetworkScanNotiData.postValue((MQTT_QCMD_NOTI_MODEM_NETWORK_SCAN) msg.obj);
                     break;
             }
         }
@@ -164,25 +164,25 @@ public class RouterSettingsViewModel extends BaseViewModel {
      */
     public LiveData<MQTT_QCMD_RES_RESULT> setDataConnection(MQTT_QCMD_MODEM_DATA_CONNECTION_SET data) {
         MqttManager.getInstance().sendModemDataConnectionSet(data);
-        resultData.j(new MQTT_QCMD_RES_RESULT());
+        resultData.setValue(new MQTT_QCMD_RES_RESULT());
         return resultData;
     }
 
     public LiveData<MQTT_QCMD_RES_CONNECTION_ROAMING> getConnectionRoaming(MQTT_QCMD_MODEM_DATA_CONNECTION_ROAMING_GET data) {
         MqttManager.getInstance().sendModemDataConnectionRoamingGet(data);
-        connectionRoamingData.j(new MQTT_QCMD_RES_CONNECTION_ROAMING());
+        connectionRoamingData.setValue(new MQTT_QCMD_RES_CONNECTION_ROAMING());
         return connectionRoamingData;
     }
 
     public LiveData<MQTT_QCMD_RES_DATA_USAGE> getDataUsage(MQTT_QCMD_MODEM_DATA_USAGE_GET data) {
         MqttManager.getInstance().sendModemDataUsageGet(data);
-        dataUsageData.j(new MQTT_QCMD_RES_DATA_USAGE());
+        dataUsageData.setValue(new MQTT_QCMD_RES_DATA_USAGE());
         return dataUsageData;
     }
 
     public LiveData<MQTT_QCMD_RES_MODEM_DATA_USAGE> setModemDataUsage(MQTT_QCMD_MODEM_DATA_USAGE_SET data) {
         MqttManager.getInstance().sendModemDataUsageSet(data);
-        modemDataUsageData.j(new MQTT_QCMD_RES_MODEM_DATA_USAGE());
+        modemDataUsageData.setValue(new MQTT_QCMD_RES_MODEM_DATA_USAGE());
         return modemDataUsageData;
     }
 
@@ -195,19 +195,19 @@ public class RouterSettingsViewModel extends BaseViewModel {
             data.setFieldType(type);
             MqttManager.getInstance().sendFirmwareUpdate(data);
         }
-        resultData.j(new MQTT_QCMD_RES_RESULT());
+        resultData.setValue(new MQTT_QCMD_RES_RESULT());
         return resultData;
     }
 
     public LiveData<MQTT_QCMD_RES_RESULT> setNetworkMode(MQTT_QCMD_MODEM_NETWORK_MODE_SET data) {
         MqttManager.getInstance().sendModemNetworkModeSet(data);
-        resultData.j(new MQTT_QCMD_RES_RESULT());
+        resultData.setValue(new MQTT_QCMD_RES_RESULT());
         return resultData;
     }
 
     public LiveData<MQTT_QCMD_RES_RESULT> setNetworkModeM(MQTT_QCMD_MODEM_NETWORK_MODE_SET_M data) {
         MqttManager.getInstance().sendModemNetworkModeSetM(data);
-        resultData.j(new MQTT_QCMD_RES_RESULT());
+        resultData.setValue(new MQTT_QCMD_RES_RESULT());
         return resultData;
     }
 
@@ -217,25 +217,25 @@ public class RouterSettingsViewModel extends BaseViewModel {
      */
     public LiveData<MQTT_QCMD_RES_RESULT> getNetworkScan(MQTT_QCMD_MODEM_NETWORK_SCAN_GET data) {
         MqttManager.getInstance().sendModemNetworkScanGet(data);
-        resultData.j(new MQTT_QCMD_RES_RESULT());
+        resultData.setValue(new MQTT_QCMD_RES_RESULT());
         return resultData;
     }
 
     public LiveData<MQTT_QCMD_RES_NETWORK_SEARCH> getNetworkSearch(MQTT_QCMD_MODEM_NETWORK_SEARCH_GET data) {
         MqttManager.getInstance().sendModemNetworkSearchGet(data);
-        networkSearchData.j(new MQTT_QCMD_RES_NETWORK_SEARCH());
+        networkSearchData.setValue(new MQTT_QCMD_RES_NETWORK_SEARCH());
         return networkSearchData;
     }
 
     public LiveData<MQTT_QCMD_RES_RESULT> setNetworkSearch(MQTT_QCMD_MODEM_NETWORK_SEARCH_SET data) {
         MqttManager.getInstance().sendModemNetworkSearchSet(data);
-        resultData.j(new MQTT_QCMD_RES_RESULT());
+        resultData.setValue(new MQTT_QCMD_RES_RESULT());
         return resultData;
     }
 
     public LiveData<MQTT_QCMD_RES_RESULT> setDataRoaming(MQTT_QCMD_MODEM_DATA_ROAMING_SET data) {
         MqttManager.getInstance().sendModemDataRoamingSet(data);
-        resultData.j(new MQTT_QCMD_RES_RESULT());
+        resultData.setValue(new MQTT_QCMD_RES_RESULT());
         return resultData;
     }
 
@@ -249,7 +249,7 @@ public class RouterSettingsViewModel extends BaseViewModel {
         ((MQTT_QCMD_MODEM_SIM_SET.PIN_CHANGE) data.router).PIN_OLD = pin_old;
         ((MQTT_QCMD_MODEM_SIM_SET.PIN_CHANGE) data.router).PIN_NEW = pin_new;
         MqttManager.getInstance().sendModemSimSet(data);
-        simData.j(new MQTT_QCMD_RES_SIM());
+        simData.setValue(new MQTT_QCMD_RES_SIM());
         return simData;
     }
 
@@ -262,7 +262,7 @@ public class RouterSettingsViewModel extends BaseViewModel {
         ((MQTT_QCMD_MODEM_SIM_SET.PIN_ENABLE) data.router).PIN_CODE = pin_code;
         ((MQTT_QCMD_MODEM_SIM_SET.PIN_ENABLE) data.router).PIN_STATE = state;
         MqttManager.getInstance().sendModemSimSet(data);
-        simData.j(new MQTT_QCMD_RES_SIM());
+        simData.setValue(new MQTT_QCMD_RES_SIM());
         return simData;
     }
 
@@ -276,43 +276,43 @@ public class RouterSettingsViewModel extends BaseViewModel {
         ((MQTT_QCMD_MODEM_SIM_SET.UNLOCK_PUK) data.router).PIN_CODE = pin_code;
         ((MQTT_QCMD_MODEM_SIM_SET.UNLOCK_PUK) data.router).PUK_CODE = puk_code;
         MqttManager.getInstance().sendModemSimSet(data);
-        simData.j(new MQTT_QCMD_RES_SIM());
+        simData.setValue(new MQTT_QCMD_RES_SIM());
         return simData;
     }
 
     public LiveData<MQTT_QCMD_RES_SIM_EXTRA> getSimExtra(MQTT_QCMD_MODEM_SIM_GET_EXTRA data) {
         MqttManager.getInstance().sendModemSimGetExtra(data);
-        simExtraData.j(new MQTT_QCMD_RES_SIM_EXTRA());
+        simExtraData.setValue(new MQTT_QCMD_RES_SIM_EXTRA());
         return simExtraData;
     }
 
     public LiveData<MQTT_QCMD_RES_WIFI_WAN_STATUS> getWifiWanStatus(MQTT_QCMD_WIFI_WAN_STATUS_GET data) {
         MqttManager.getInstance().sendWifiWanStatusGet(data);
-        wifiWanStatusData.j(new MQTT_QCMD_RES_WIFI_WAN_STATUS());
+        wifiWanStatusData.setValue(new MQTT_QCMD_RES_WIFI_WAN_STATUS());
         return wifiWanStatusData;
     }
 
     public LiveData<MQTT_QCMD_RES_WIFI_DUAL_WAN_SETTING> getWifiDualWanSetting(MQTT_QCMD_WIFI_DUAL_WAN_SETTING_GET data) {
         MqttManager.getInstance().sendWifiDualWanSettingGet(data);
-        wifiDualWanSettingData.j(new MQTT_QCMD_RES_WIFI_DUAL_WAN_SETTING());
+        wifiDualWanSettingData.setValue(new MQTT_QCMD_RES_WIFI_DUAL_WAN_SETTING());
         return wifiDualWanSettingData;
     }
 
     public LiveData<MQTT_QCMD_RES_RESULT> setWifiDualWanSetting(MQTT_QCMD_WIFI_DUAL_WAN_SETTING_SET data) {
         MqttManager.getInstance().sendWifiDualWanSettingSet(data);
-        resultData.j(new MQTT_QCMD_RES_RESULT());
+        resultData.setValue(new MQTT_QCMD_RES_RESULT());
         return resultData;
     }
 
     public LiveData<MQTT_QCMD_RES_WIFI_WIFI_SETTING> getWifiSetting(MQTT_QCMD_WIFI_WIFI_SETTING_GET data) {
         MqttManager.getInstance().sendWifiWifiSettingGet(data);
-        wifiWifiSettingData.j(new MQTT_QCMD_RES_WIFI_WIFI_SETTING());
+        wifiWifiSettingData.setValue(new MQTT_QCMD_RES_WIFI_WIFI_SETTING());
         return wifiWifiSettingData;
     }
 
     public LiveData<MQTT_QCMD_RES_RESULT> setWifiSetting(MQTT_QCMD_WIFI_WIFI_SETTING_SET data) {
         MqttManager.getInstance().sendWifiWifiSettingSet(data);
-        resultData.j(new MQTT_QCMD_RES_RESULT());
+        resultData.setValue(new MQTT_QCMD_RES_RESULT());
         return resultData;
     }
 
@@ -324,7 +324,7 @@ public class RouterSettingsViewModel extends BaseViewModel {
         if (data != null) {
             MqttManager.getInstance().sendSystemRebootSet(data);
         }
-        systemRebootData.j(new MQTT_QCMD_RES_SYSTEM_REBOOT());
+        systemRebootData.setValue(new MQTT_QCMD_RES_SYSTEM_REBOOT());
         return systemRebootData;
     }
 
@@ -333,7 +333,7 @@ public class RouterSettingsViewModel extends BaseViewModel {
      */
     public LiveData<MQTT_QCMD_NOTI_FIRMWARE_UPDATE> getFirmwareUpdateNoti() {
         MQTT_QCMD_NOTI_FIRMWARE_UPDATE model = new MQTT_QCMD_NOTI_FIRMWARE_UPDATE();
-        firmwareUpdateNotiData.j(model);
+        firmwareUpdateNotiData.setValue(model);
         return firmwareUpdateNotiData;
     }
 
@@ -342,7 +342,7 @@ public class RouterSettingsViewModel extends BaseViewModel {
         // the order has no effect.
         MQTT_QCMD_RES_DEVICE_INFOMATION model = new MQTT_QCMD_RES_DEVICE_INFOMATION();
         MqttManager.getInstance().sendDeviceInformationGet(data);
-        deviceInfoData.j(model);
+        deviceInfoData.setValue(model);
         return deviceInfoData;
     }
 
@@ -351,7 +351,7 @@ public class RouterSettingsViewModel extends BaseViewModel {
      */
     public LiveData<MQTT_QCMD_NOTI_MODEM_NETWORK_SCAN> getNetworkScanNoti() {
         MQTT_QCMD_NOTI_MODEM_NETWORK_SCAN model = new MQTT_QCMD_NOTI_MODEM_NETWORK_SCAN();
-        modemNetworkScanNotiData.j(model);
+        modemNetworkScanNotiData.setValue(model);
         return modemNetworkScanNotiData;
     }
 
@@ -362,7 +362,7 @@ public class RouterSettingsViewModel extends BaseViewModel {
         // sections.
         data.groups = sectionTitles;
         data.childrenByGroup = sectionItems;
-        sectionsData.h(data);
+        sectionsData.postValue(data);
         return sectionsData;
     }
 

@@ -3,7 +3,7 @@ package app.ui.dialog;
 import android.content.Context;
 import android.os.Message;
 
-import c.o.ViewModel;
+import androidx.lifecycle.ViewModel;
 
 import app.http.MessageDispatcher;
 

@@ -15,18 +15,19 @@ import android.widget.Toast;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.fragment.app.Fragment;
 import androidx.navigation.NavController;
+import androidx.navigation.fragment.NavHostFragment;
 
-import c.b.k.ActionBar;
-import c.b.k.AppCompatActivity;
-import c.h.f.c.ResourcesCompat;
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.content.res.ResourcesCompat;
 
 import com.galdador.ap.predatorx5.MainActivity;
 import com.galdador.ap.predatorx5.R;
 import com.galdador.ap.predatorx5.ScannerActivity;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 
-import d.c.d.o.a.IntentIntegrator;
-import d.c.d.o.a.IntentResult;
+import com.google.zxing.integration.android.IntentIntegrator;
+import com.google.zxing.integration.android.IntentResult;
 
 import java.util.Objects;
 import java.util.Timer;
@@ -34,7 +35,7 @@ import java.util.TimerTask;
 
 /**
  * Base fragment with progress, toast, polling, scanner and action-bar helpers. The navigation and
- * title helpers cast the result of r() to MainActivity and throw ClassCastException under any
+ * title helpers cast the result of getActivity() to MainActivity and throw ClassCastException under any
  * other activity.
  */
 public class HostFragment extends Fragment {
@@ -49,12 +50,12 @@ public class HostFragment extends Fragment {
 
     public NavController getNavController()
     {
-        return ((MainActivity)r()).getLoginNavController();
+        return NavHostFragment.findNavController(this);
     }
 
     public NavController getSecondaryNavController()
     {
-        return ((MainActivity)r()).getMainNavController();
+        return ((MainActivity)getActivity()).getMainNavController();
     }
 
     public Toast toast;
@@ -68,7 +69,7 @@ public class HostFragment extends Fragment {
     public ActionBar getActionBar() {
 
         ActionBar ab;
-        ab = ((AppCompatActivity) r()).getSupportActionBar();
+        ab = ((AppCompatActivity) getActivity()).getSupportActionBar();
         return ab;
     }
 
@@ -78,16 +79,16 @@ public class HostFragment extends Fragment {
      */
     public void resetActionBar() {
         ActionBar ab;
-        ab = ((MainActivity)o1()).getSupportActionBar();
+        ab = ((MainActivity)requireActivity()).getSupportActionBar();
 
-        Objects.requireNonNull(ab).C();
+        Objects.requireNonNull(ab).show();
     }
 
     public void hideActionBar() {
         ActionBar ab;
-        ab = ((MainActivity)o1()).getSupportActionBar();
+        ab = ((MainActivity)requireActivity()).getSupportActionBar();
 
-        Objects.requireNonNull(ab).l();
+        Objects.requireNonNull(ab).hide();
     }
 
     /**
@@ -95,7 +96,7 @@ public class HostFragment extends Fragment {
      * only the newest one.
      */
     public void showProgress() {
-        progressDialog = new ProgressDialogHelper(y());
+        progressDialog = new ProgressDialogHelper(getContext());
         progressDialog.show();
     }
 
@@ -104,9 +105,11 @@ public class HostFragment extends Fragment {
      * dismissProgress runs first.
      */
     public void showProgressTimed(long delay) {
-        progressDialog = new ProgressDialogHelper(y());
-
-        progressDialog.show();
+        // A dialog already shown by showProgress gets the timeout instead of a second dialog.
+        if (progressDialog == null) {
+            progressDialog = new ProgressDialogHelper(getContext());
+            progressDialog.show();
+        }
         // Schedule hide after the given delay
         delayedHide = new Runnable() {
             @Override
@@ -122,7 +125,7 @@ public class HostFragment extends Fragment {
      * it.
      */
     public void showProgressMessageTimed(long delay, final String msgTimeout) {
-        progressDialog = new ProgressDialogHelper(y());
+        progressDialog = new ProgressDialogHelper(getContext());
         progressDialog.show();
         // Schedule hide after the given delay
         delayedHide = new Runnable() {
@@ -173,7 +176,7 @@ public class HostFragment extends Fragment {
         // Safely get application context from fragment's host
         Context ctx;
         try {
-            ctx = r().getApplicationContext();
+            ctx = getActivity().getApplicationContext();
             if (ctx == null) return;
         } catch (Exception e) {
             // fragment not attached to context
@@ -186,7 +189,7 @@ public class HostFragment extends Fragment {
         }
 
         toast = Toast.makeText(ctx, msg, duration);
-        View view = getLayoutInflater().inflate(R.layout.custom_toast, (ViewGroup) r().findViewById(R.id.toast_layout_root));
+        View view = getLayoutInflater().inflate(R.layout.custom_toast, (ViewGroup) getActivity().findViewById(R.id.toast_layout_root));
 
         TextView textView = (TextView) view.findViewById(R.id.tvToast);
         textView.setText(msg);
@@ -237,12 +240,12 @@ public class HostFragment extends Fragment {
     }
 
     /**
-     * Whenever x0 runs, this closes the progress dialog and stops polling, so neither keeps
+     * Whenever onDestroyView runs, this closes the progress dialog and stops polling, so neither keeps
      * running past it.
      */
     @Override
-    public void x0() {
-        super.x0();
+    public void onDestroyView() {
+        super.onDestroyView();
         // Dismiss progress dialog
         dismissProgress();
         // Stop any running timers
@@ -256,12 +259,12 @@ public class HostFragment extends Fragment {
         scanner.setCaptureActivity(ScannerActivity.class);
         // The "title" extra carries the localized QUICK_SETUP text to ScannerActivity.
         scanner.addExtra("title", getResources().getString(R.string.QUICK_SETUP));
-        scanner.n(IntentIntegrator.d);
-        scanner.o("Scan Easy Setup QRcode");
-        scanner.l(0);
-        scanner.k(false);
-        scanner.j(true);
-        scanner.g();
+        scanner.setDesiredBarcodeFormats(IntentIntegrator.ALL_CODE_TYPES);
+        scanner.setPrompt("Scan Easy Setup QRcode");
+        scanner.setCameraId(0);
+        scanner.setBeepEnabled(false);
+        scanner.setBarcodeImageEnabled(true);
+        scanner.initiateScan();
     }
 
     @Override
@@ -272,8 +275,8 @@ public class HostFragment extends Fragment {
         // null for results of requests not started through IntentIntegrator.
         IntentResult result = IntentIntegrator.parseActivityResult(requestCode, resultCode, data);
 
-        if (result != null && result.a() != null) {
-            result.a().length();
+        if (result != null && result.getContents() != null) {
+            result.getContents().length();
         }
     }
 
@@ -285,7 +288,7 @@ public class HostFragment extends Fragment {
         ab = getActionBar();
         if (ab == null) return;
 
-        AppCompatTextView textView = new AppCompatTextView(y());
+        AppCompatTextView textView = new AppCompatTextView(getContext());
         textView.setSingleLine();
 
         // 64 dp converted to pixels for the left margin. At density 2.0 that is 128 px.
@@ -296,9 +299,9 @@ public class HostFragment extends Fragment {
         lp.gravity = Gravity.LEFT;
         lp.leftMargin = size;
         ab.setCustomView(textView, lp);
-        ab.v(16);
+        ab.setDisplayOptions(16);
 
-        Typeface font = ResourcesCompat.getFont(y(), R.font.predator_bold);
+        Typeface font = ResourcesCompat.getFont(getContext(), R.font.predator_bold);
         textView.setTextColor(Color.WHITE);
         textView.setTextSize(TypedValue.COMPLEX_UNIT_SP,18);
         textView.setTypeface(font);
@@ -306,7 +309,26 @@ public class HostFragment extends Fragment {
     }
 
     public void setMainTitle(String title) {
-        ((MainActivity) r()).restartWithWanMode(title);
+        ((MainActivity) getActivity()).restartWithWanMode(title);
+    }
+
+    /**
+     * Quick-setup pages: no bottom bar, and the quick-setup title.
+     */
+    public void initBaseView() {
+        hideBottomNav();
+        showCustomTitle(getString(R.string.QUICK_SETUP));
+    }
+
+    /**
+     * After a WAN change the phone must join the router's Wi-Fi again. OK restarts the app with
+     * the WAN mode, from which the quick setup goes on.
+     */
+    public void showReconnectPrompt(String wanModeName) {
+        SingleButtonDialog dialog = new SingleButtonDialog(getContext(), getString(R.string.QUICK_SETUP),
+                getString(R.string.reconnect_router_wifi));
+        dialog.setPositiveButton(getString(R.string.ok), v -> setMainTitle(wanModeName));
+        dialog.show();
     }
 
     public void showDefaultActionBar() {
@@ -314,21 +336,21 @@ public class HostFragment extends Fragment {
 
         ab = getActionBar();
         if (ab == null) return;
-        ab.v(14);
+        ab.setDisplayOptions(14);
     }
 
     /**
      * The view is looked up in the activity layout. Layouts without it are skipped.
      */
     public void showBottomNav() {
-        BottomNavigationView bottomNavigationView = r().findViewById(R.id.bottom_navigation_view);
+        BottomNavigationView bottomNavigationView = getActivity().findViewById(R.id.bottom_navigation_view);
         if (bottomNavigationView != null) {
             bottomNavigationView.setVisibility(View.VISIBLE);
         }
     }
 
     public void hideBottomNav() {
-        BottomNavigationView bottomNavigationView = r().findViewById(R.id.bottom_navigation_view);
+        BottomNavigationView bottomNavigationView = getActivity().findViewById(R.id.bottom_navigation_view);
         if (bottomNavigationView != null) {
             // GONE also frees the bar's layout space, unlike INVISIBLE.
             bottomNavigationView.setVisibility(View.GONE);

@@ -6,7 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import c.b.k.AlertDialog;
+import androidx.appcompat.app.AlertDialog;
 
 import com.galdador.ap.predatorx5.R;
 
@@ -40,7 +40,7 @@ public class ProgressDialogHelper {
     {
         View dialogView;
         dialogView = View.inflate(context, R.layout.dialog_progress, null);
-        builder = new AlertDialog.Builder(context, R.style.AlertDialogTheme).l(dialogView);
+        builder = new AlertDialog.Builder(context, R.style.AlertDialogTheme).setView(dialogView);
     }
     /**
      * Each call builds a new dialog from the same builder. dismiss() closes only the most recent
@@ -50,7 +50,7 @@ public class ProgressDialogHelper {
     {
         if ( builder != null ) {
 
-            dialog = builder.m();
+            dialog = builder.show();
 
             // 90% of screen width: a 1080 px wide screen gives 972 px.
             int dialogWidth = (int) (context.getResources().getDisplayMetrics().widthPixels * 0.90);

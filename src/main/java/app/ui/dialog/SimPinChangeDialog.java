@@ -15,8 +15,8 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import c.b.k.AlertDialog;
-import c.h.f.c.ResourcesCompat;
+import androidx.appcompat.app.AlertDialog;
+import androidx.core.content.res.ResourcesCompat;
 
 import com.galdador.ap.predatorx5.R;
 import com.galdador.ap.predatorx5.data.model.MQTT_QCMD_RES_SIM_EXTRA;
@@ -96,7 +96,7 @@ public class SimPinChangeDialog {
 
             spannableMessage.setSpan(fcs, 0,title.length() , Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
 
-            builder = new AlertDialog.Builder(context, R.style.AlertDialogTheme).l(dialogView).d(true).g(spannableMessage);
+            builder = new AlertDialog.Builder(context, R.style.AlertDialogTheme).setView(dialogView).setCancelable(true).setMessage(spannableMessage);
 
             positiveButton = dialogView.findViewById(R.id.dlgPositiveBtn);
             positiveButton.setOnClickListener((v) -> onPositiveClick(v));
@@ -106,7 +106,7 @@ public class SimPinChangeDialog {
 
             // Every dismissal, including a successful positive click, also runs the negative
             // button's click handler.
-            builder.h(this::onDialogDismiss);
+            builder.setOnDismissListener(this::onDialogDismiss);
 
         }
     }
@@ -145,7 +145,7 @@ public class SimPinChangeDialog {
     public void show()
     {
         if ( builder != null ) {
-            dialog = builder.m();
+            dialog = builder.show();
             int dialogWidth = (int) (context.getResources().getDisplayMetrics().widthPixels * 0.90);
             dialog.getWindow().setLayout(dialogWidth, ViewGroup.LayoutParams.WRAP_CONTENT);
             TextView textView = dialog.findViewById(android.R.id.message);

@@ -18,7 +18,7 @@ import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import c.b.k.c_2;
+import androidx.appcompat.app.AlertDialog;
 
 import com.galdador.ap.predatorx5.R;
 import com.galdador.ap.predatorx5.data.model.MQTT_QCMD_RES_SIM_EXTRA;
@@ -28,8 +28,8 @@ import com.galdador.ap.predatorx5.data.model.MQTT_QCMD_RES_SIM_EXTRA;
  * PIN are prefilled from simPinInfo.
  */
 public class SimPinDialog {
-    public c_2.a dialog;
-    public c_2 alertDialog = null;
+    public AlertDialog.Builder dialog;
+    public AlertDialog alertDialog = null;
     public EditText pinInput;
     public CheckBox rememberCheckBox;
     public TextView remainingAttemptsText;
@@ -121,8 +121,8 @@ public class SimPinDialog {
                     Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
             s.setSpan(foregroundColorSpan, 0, title.length(),
                     Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
-            dialog = new c_2.a(context, R.style.AlertDialogTheme)
-                    .l(view).d(true).g(s);
+            dialog = new AlertDialog.Builder(context, R.style.AlertDialogTheme)
+                    .setView(view).setCancelable(true).setMessage(s);
 
             positiveButton = view.findViewById(R.id.dlgPositiveBtn);
             positiveButton.setOnClickListener(this::onPositiveClick);
@@ -130,7 +130,7 @@ public class SimPinDialog {
             negativeButton = view.findViewById(R.id.dlgNegativeBtn);
             negativeButton.setOnClickListener(this::onNegativeClick);
 
-            dialog.h(this::onDialogCancel);
+            dialog.setOnDismissListener(this::onDialogCancel);
 
         }
     }
@@ -169,7 +169,7 @@ public class SimPinDialog {
      */
     public void show(){
         if (dialog != null) {
-            alertDialog = dialog.m();
+            alertDialog = dialog.show();
 
             DisplayMetrics displayMetrics = context.getResources().getDisplayMetrics();
             //Adjust the width of dialog

@@ -13,8 +13,8 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.TextView;
 
-import c.b.k.AlertDialog;
-import c.h.f.c.ResourcesCompat;
+import androidx.appcompat.app.AlertDialog;
+import androidx.core.content.res.ResourcesCompat;
 
 import com.galdador.ap.predatorx5.R;
 
@@ -86,11 +86,11 @@ public class SingleButtonDialog {
 
             spannableMessage.setSpan(fcs, 0, title.length(), Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
 
-            builder = new AlertDialog.Builder(context, R.style.AlertDialogTheme).l(dialogView).g(spannableMessage);
+            builder = new AlertDialog.Builder(context, R.style.AlertDialogTheme).setView(dialogView).setMessage(spannableMessage);
 
         }else
         {
-            builder = new AlertDialog.Builder(context, R.style.AlertDialogTheme).l(dialogView).g(message);
+            builder = new AlertDialog.Builder(context, R.style.AlertDialogTheme).setView(dialogView).setMessage(message);
         }
         // By default the button only dismisses the dialog.
         positiveButton = (Button)dialogView.findViewById(R.id.dlgPositiveBtn);
@@ -127,7 +127,7 @@ public class SingleButtonDialog {
         if ( builder != null ) {
             // Each call builds a new dialog from the same builder. isShowing and dismiss follow
             // only the latest one.
-            dialog = builder.m();
+            dialog = builder.show();
             int dialogWidth = (int) (context.getResources().getDisplayMetrics().widthPixels * 0.9);
             dialog.getWindow().setLayout(dialogWidth, ViewGroup.LayoutParams.WRAP_CONTENT);
             TextView textView = (TextView)dialog.findViewById(android.R.id.message);

@@ -1,13 +1,13 @@
 package app.ui.dialog;
 
-import c.o.LifecycleOwner;
-import c.o.MutableLiveData;
-import c.o.Observer;
+import androidx.lifecycle.LifecycleOwner;
+import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.Observer;
 
 import java.util.concurrent.atomic.AtomicBoolean;
 
 /**
- * Passes a value only to observers once j or h has marked it pending.
+ * Passes a value only to observers once setValue or postValue has marked it pending.
  */
 public class SingleEventLiveData<T> extends MutableLiveData<T>
 {
@@ -25,17 +25,17 @@ public class SingleEventLiveData<T> extends MutableLiveData<T>
     }
 
     @Override
-    public void j(T value)
+    public void setValue(T value)
     {
         pending.set(true);
-        super.j(value);
+        super.setValue(value);
     }
 
     @Override
-    public void h(T value)
+    public void postValue(T value)
     {
         pending.set(true);
-        super.h(value);
+        super.postValue(value);
     }
 
     private void dispatch(Observer observer, T t)

@@ -13,8 +13,8 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.TextView;
 
-import c.b.k.AlertDialog;
-import c.h.f.c.ResourcesCompat;
+import androidx.appcompat.app.AlertDialog;
+import androidx.core.content.res.ResourcesCompat;
 
 import com.galdador.ap.predatorx5.R;
 
@@ -96,10 +96,10 @@ public class TwoButtonDialog {
 
             spannableMessage.setSpan(fcs, 0, title.length(), Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
 
-            builder = new AlertDialog.Builder(context, R.style.AlertDialogTheme).l(dialogView).g(spannableMessage);
+            builder = new AlertDialog.Builder(context, R.style.AlertDialogTheme).setView(dialogView).setMessage(spannableMessage);
         }else
         {
-            builder = new AlertDialog.Builder(context, R.style.AlertDialogTheme).l(dialogView).g(message);
+            builder = new AlertDialog.Builder(context, R.style.AlertDialogTheme).setView(dialogView).setMessage(message);
         }
         // Both default handlers only dismiss. Replacing one removes that dismissal for its button.
         positiveButton = dialogView.findViewById(R.id.dlgPositiveBtn);
@@ -157,7 +157,7 @@ public class TwoButtonDialog {
     public void show()
     {
         if ( builder != null ) {
-            dialog = builder.m();
+            dialog = builder.show();
             int dialogWidth = (int) (context.getResources().getDisplayMetrics().widthPixels * 0.9);
             dialog.getWindow().setLayout(dialogWidth, ViewGroup.LayoutParams.WRAP_CONTENT);
             TextView textView = (TextView)dialog.findViewById(android.R.id.message);

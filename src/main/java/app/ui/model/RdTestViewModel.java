@@ -2,7 +2,7 @@ package app.ui.model;
 
 import android.os.Message;
 
-import c.o.MutableLiveData;
+import androidx.lifecycle.MutableLiveData;
 
 import com.galdador.ap.predatorx5.data.model.MQTT_RES_SERVER_STATUS;
 
@@ -27,6 +27,6 @@ public class RdTestViewModel extends BaseViewModel {
         // Only an exact topic match is forwarded. msg.obj must be an MQTT_RES_SERVER_STATUS, or
         // the cast throws ClassCastException.
         if ( topic.compareTo("v1/res/rdtest") == 0)
-            serverStatus.h((MQTT_RES_SERVER_STATUS) msg.obj);
+            serverStatus.postValue((MQTT_RES_SERVER_STATUS) msg.obj);
     }
 }

@@ -4,7 +4,7 @@ import android.os.Message;
 
 import androidx.lifecycle.LiveData;
 
-import c.o.m;
+import androidx.lifecycle.MutableLiveData;
 
 import com.galdador.ap.predatorx5.data.model.MQTT_QCMD_NOTIFY_SWITCH_GET;
 import com.galdador.ap.predatorx5.data.model.MQTT_QCMD_NOTIFY_SWITCH_SET;
@@ -16,8 +16,8 @@ import app.http.MqttManager;
 import app.ui.dialog.BaseViewModel;
 
 public class NotifySwitchViewModel extends BaseViewModel {
-    public m<MQTT_QCMD_RES_RESULT> resultLiveData = new m<>();
-    public m<MQTT_QCMD_RES_NOTIFY_SWITCH> switchLiveData = new m<>();
+    public MutableLiveData<MQTT_QCMD_RES_RESULT> resultLiveData = new MutableLiveData<>();
+    public MutableLiveData<MQTT_QCMD_RES_NOTIFY_SWITCH> switchLiveData = new MutableLiveData<>();
 
     public NotifySwitchViewModel() { }
 
@@ -31,7 +31,7 @@ public class NotifySwitchViewModel extends BaseViewModel {
         MqttManager.getInstance().sendNotifySwitchGet(cmd);
 
         MQTT_QCMD_RES_NOTIFY_SWITCH notifySwitchRes = new MQTT_QCMD_RES_NOTIFY_SWITCH();
-        switchLiveData.j(notifySwitchRes);
+        switchLiveData.setValue(notifySwitchRes);
 
         return switchLiveData;
     }
@@ -40,7 +40,7 @@ public class NotifySwitchViewModel extends BaseViewModel {
         MqttManager.getInstance().sendNotifySwitchSet(cmd);
 
         MQTT_QCMD_RES_RESULT resultRes = new MQTT_QCMD_RES_RESULT();
-        resultLiveData.j(resultRes);
+        resultLiveData.setValue(resultRes);
 
         return resultLiveData;
     }
@@ -57,11 +57,11 @@ public class NotifySwitchViewModel extends BaseViewModel {
             switch (msg.what) {
                 case 3002:
                     MQTT_QCMD_RES_RESULT result = (MQTT_QCMD_RES_RESULT) msg.obj;
-                    resultLiveData.h(result);
+                    resultLiveData.postValue(result);
                     break;
                 case 3024:
                     MQTT_QCMD_RES_NOTIFY_SWITCH notifySwitch = (MQTT_QCMD_RES_NOTIFY_SWITCH) msg.obj;
-                    switchLiveData.h(notifySwitch);
+                    switchLiveData.postValue(notifySwitch);
                     break;
             }
 

@@ -4,7 +4,7 @@ import android.os.Message;
 
 import androidx.lifecycle.LiveData;
 
-import c.o.m;
+import androidx.lifecycle.MutableLiveData;
 
 import com.galdador.ap.predatorx5.data.model.MQTT_QCMD_RES_RESULT;
 import com.galdador.ap.predatorx5.data.model.MQTT_QCMD_RES_WIFI_PARENTAL_CONTROL;
@@ -19,8 +19,8 @@ import app.http.MqttManager;
 import app.ui.dialog.BaseViewModel;
 
 public class ParentalControlViewModel extends BaseViewModel {
-    public m<MQTT_QCMD_RES_RESULT> resultLiveData = new m<>();
-    public m<MQTT_QCMD_RES_WIFI_PARENTAL_CONTROL> parentalControlLiveData = new m<>();
+    public MutableLiveData<MQTT_QCMD_RES_RESULT> resultLiveData = new MutableLiveData<>();
+    public MutableLiveData<MQTT_QCMD_RES_WIFI_PARENTAL_CONTROL> parentalControlLiveData = new MutableLiveData<>();
 
     public ParentalControlViewModel() {
     }
@@ -35,7 +35,7 @@ public class ParentalControlViewModel extends BaseViewModel {
             MqttManager.getInstance().sendWifiParentalControlGet(cmd);
         }
         MQTT_QCMD_RES_WIFI_PARENTAL_CONTROL parentalControlRes = new MQTT_QCMD_RES_WIFI_PARENTAL_CONTROL();
-        parentalControlLiveData.j(parentalControlRes);
+        parentalControlLiveData.setValue(parentalControlRes);
 
         return parentalControlLiveData;
     }
@@ -50,7 +50,7 @@ public class ParentalControlViewModel extends BaseViewModel {
             MqttManager.getInstance().sendWifiParentalControlAdd(cmd);
         }
         MQTT_QCMD_RES_RESULT resultRes = new MQTT_QCMD_RES_RESULT();
-        resultLiveData.j(resultRes);
+        resultLiveData.setValue(resultRes);
         return resultLiveData;
     }
 
@@ -59,7 +59,7 @@ public class ParentalControlViewModel extends BaseViewModel {
             MqttManager.getInstance().sendWifiParentalControlDelete(cmd);
         }
         MQTT_QCMD_RES_RESULT resultRes = new MQTT_QCMD_RES_RESULT();
-        resultLiveData.j(resultRes);
+        resultLiveData.setValue(resultRes);
         return resultLiveData;
     }
 
@@ -68,7 +68,7 @@ public class ParentalControlViewModel extends BaseViewModel {
             MqttManager.getInstance().sendWifiParentalControlUpdate(cmd);
         }
         MQTT_QCMD_RES_RESULT resultRes = new MQTT_QCMD_RES_RESULT();
-        resultLiveData.j(resultRes);
+        resultLiveData.setValue(resultRes);
         return resultLiveData;
     }
 
@@ -77,7 +77,7 @@ public class ParentalControlViewModel extends BaseViewModel {
             MqttManager.getInstance().sendWifiParentalControlEnable(cmd);
         }
         MQTT_QCMD_RES_RESULT resultRes = new MQTT_QCMD_RES_RESULT();
-        resultLiveData.j(resultRes);
+        resultLiveData.setValue(resultRes);
         return resultLiveData;
     }
 
@@ -93,11 +93,11 @@ public class ParentalControlViewModel extends BaseViewModel {
             switch (msg.what) {
                 case 3002:
                     MQTT_QCMD_RES_RESULT result = (MQTT_QCMD_RES_RESULT) msg.obj;
-                    resultLiveData.h(result);
+                    resultLiveData.postValue(result);
                     break;
                 case 3015:
                     MQTT_QCMD_RES_WIFI_PARENTAL_CONTROL parentalControl = (MQTT_QCMD_RES_WIFI_PARENTAL_CONTROL) msg.obj;
-                    parentalControlLiveData.h(parentalControl);
+                    parentalControlLiveData.postValue(parentalControl);
                     break;
             }
 

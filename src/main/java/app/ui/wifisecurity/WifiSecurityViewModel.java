@@ -4,7 +4,7 @@ import android.os.Message;
 
 import androidx.lifecycle.LiveData;
 
-import c.o.m;
+import androidx.lifecycle.MutableLiveData;
 
 import com.galdador.ap.predatorx5.data.model.MQTT_QCMD_RES_RESULT;
 import com.galdador.ap.predatorx5.data.model.MQTT_QCMD_RES_WIFI_SECURITY;
@@ -19,8 +19,8 @@ import app.http.MqttManager;
 import app.ui.dialog.BaseViewModel;
 
 public class WifiSecurityViewModel extends BaseViewModel {
-    public m<MQTT_QCMD_RES_RESULT> resultLiveData = new m<>();
-    public m<MQTT_QCMD_RES_WIFI_SECURITY> securityLiveData = new m<>();
+    public MutableLiveData<MQTT_QCMD_RES_RESULT> resultLiveData = new MutableLiveData<>();
+    public MutableLiveData<MQTT_QCMD_RES_WIFI_SECURITY> securityLiveData = new MutableLiveData<>();
 
     public WifiSecurityViewModel() { }
 
@@ -35,7 +35,7 @@ public class WifiSecurityViewModel extends BaseViewModel {
         // This empty response stays in securityLiveData until a 3018 reply replaces it through
         // onMessage.
         MQTT_QCMD_RES_WIFI_SECURITY getRes = new MQTT_QCMD_RES_WIFI_SECURITY();
-        securityLiveData.j(getRes);
+        securityLiveData.setValue(getRes);
         return securityLiveData;
     }
 
@@ -44,7 +44,7 @@ public class WifiSecurityViewModel extends BaseViewModel {
         MqttManager.getInstance().sendWifiSecurityEulaSet(cmd);
 
         MQTT_QCMD_RES_RESULT resultRes = new MQTT_QCMD_RES_RESULT();
-        resultLiveData.j(resultRes);
+        resultLiveData.setValue(resultRes);
         return resultLiveData;
     }
 
@@ -55,7 +55,7 @@ public class WifiSecurityViewModel extends BaseViewModel {
         }
 
         MQTT_QCMD_RES_RESULT resultRes = new MQTT_QCMD_RES_RESULT();
-        resultLiveData.j(resultRes);
+        resultLiveData.setValue(resultRes);
 
         return resultLiveData;
     }
@@ -66,7 +66,7 @@ public class WifiSecurityViewModel extends BaseViewModel {
         }
 
         MQTT_QCMD_RES_RESULT resultRes = new MQTT_QCMD_RES_RESULT();
-        resultLiveData.j(resultRes);
+        resultLiveData.setValue(resultRes);
 
         return resultLiveData;
     }
@@ -77,7 +77,7 @@ public class WifiSecurityViewModel extends BaseViewModel {
         }
 
         MQTT_QCMD_RES_RESULT resultRes = new MQTT_QCMD_RES_RESULT();
-        resultLiveData.j(resultRes);
+        resultLiveData.setValue(resultRes);
 
         return resultLiveData;
     }
@@ -94,11 +94,11 @@ public class WifiSecurityViewModel extends BaseViewModel {
             switch (msg.what) {
                 case 3002:
                     MQTT_QCMD_RES_RESULT result = (MQTT_QCMD_RES_RESULT) msg.obj;
-                    resultLiveData.h(result);
+                    resultLiveData.postValue(result);
                     break;
                 case 3018:
                     MQTT_QCMD_RES_WIFI_SECURITY securityRes = (MQTT_QCMD_RES_WIFI_SECURITY) msg.obj;
-                    securityLiveData.h(securityRes);
+                    securityLiveData.postValue(securityRes);
                     break;
             }
 

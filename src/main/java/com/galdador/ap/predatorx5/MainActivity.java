@@ -25,9 +25,10 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.navigation.NavController;
 
-import c.b.k.d_2;
-import c.s.q;
-import c.s.x.c_2;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.navigation.Navigation;
+import androidx.navigation.ui.AppBarConfiguration;
+import androidx.navigation.ui.NavigationUI;
 
 import com.galdador.ap.predatorx5.data.model.MQTT_CONN_INFO;
 import com.galdador.ap.predatorx5.data.model.MQTT_ROUTER_DISCONNECT;
@@ -41,7 +42,7 @@ import app.router.binding.RouterViewModel;
 import app.prefs.AppPreferences;
 import app.http.MessageDispatcher;
 import app.http.MqttManager;
-import d.c.a.b.i.g_2;
+import com.google.android.gms.tasks.Task;
 
 import java.util.Locale;
 import java.util.Objects;
@@ -50,9 +51,9 @@ import java.util.Objects;
  * Hosts both the login and the main navigation graphs in one activity. The static themeType picks
  * which layout onCreate builds, and switching between them always goes through recreate().
  */
-public class MainActivity extends d_2 implements DrawerLayout.e_2, MessageDispatcher.MessageListener {
+public class MainActivity extends AppCompatActivity implements DrawerLayout.DrawerListener, MessageDispatcher.MessageListener {
     public String TAG = MainActivity.class.getSimpleName();
-    public c_2 drawerConfig;
+    public AppBarConfiguration drawerConfig;
     public NotificationManager notificationManager = null;
     public int themeTypeUnused = 0; // unused
     /**
@@ -91,19 +92,19 @@ public class MainActivity extends d_2 implements DrawerLayout.e_2, MessageDispat
 
             case R.id.side_drawer_binddevice: {
                 closeDrawer();
-                navController.n(R.id.nav_bind_device);
+                navController.navigate(R.id.nav_bind_device);
             }
             break;
 
             case R.id.side_drawer_bindlist: {
                 closeDrawer();
-                navController.n(R.id.nav_bind_list);
+                navController.navigate(R.id.nav_bind_list);
             }
             break;
 
             case R.id.side_drawer_easysetup: {
                 closeDrawer();
-                navController.n(R.id.nav_easysetup);
+                navController.navigate(R.id.nav_easysetup);
             }
             break;
 
@@ -115,7 +116,7 @@ public class MainActivity extends d_2 implements DrawerLayout.e_2, MessageDispat
 
             case R.id.side_drawer_about: {
                 closeDrawer();
-                navController.n(R.id.nav_about);
+                navController.navigate(R.id.nav_about);
             }
             break;
 
@@ -123,7 +124,7 @@ public class MainActivity extends d_2 implements DrawerLayout.e_2, MessageDispat
             // recreates the activity.
             case R.id.side_drawer_logout: {
                 closeDrawer();
-                navController.v(R.id.nav_dashboard, false);
+                navController.popBackStack(R.id.nav_dashboard, false);
                 setThemeType(0);
                 dashboardReset = true;
                 mainReset = true;
@@ -137,41 +138,41 @@ public class MainActivity extends d_2 implements DrawerLayout.e_2, MessageDispat
     }
 
     public NavController getLoginNavController() {
-        return q.a(this, R.id.loginHostFragment);
+        return Navigation.findNavController(this, R.id.loginHostFragment);
     }
 
     public NavController getMainNavController() {
-        return q.a(this, R.id.nav_host_fragment);
+        return Navigation.findNavController(this, R.id.nav_host_fragment);
     }
 
     @Override
-    public boolean I() {
+    public boolean onSupportNavigateUp() {
         boolean result;
 
         // Login layout: its own nav controller handles up first. Main layout: the drawer
         // configuration decides before the default handling.
         switch (themeType) {
             case 0:
-                getLoginNavController().s();
-                result = super.I();
+                getLoginNavController().navigateUp();
+                result = super.onSupportNavigateUp();
                 break;
             default:
-                NavController navController = q.a(this, R.id.nav_host_fragment);
-                result = c.s.x.d_2.e(navController, drawerConfig) || super.I();
+                NavController navController = Navigation.findNavController(this, R.id.nav_host_fragment);
+                result = NavigationUI.navigateUp(navController, drawerConfig) || super.onSupportNavigateUp();
                 break;
         }
 
         return result;
     }
 
-    private void onFcmTokenResult(g_2 task) {
-        if (!task.n()) {
+    private void onFcmTokenResult(Task task) {
+        if (!task.isSuccessful()) {
             Log.d(TAG, "Fetching FCM registration token failed");
             return;
         }
 
         // Get new FCM registration token
-        String token = (String) task.j();
+        String token = (String) task.getResult();
 
         // The FCM token is used as the session id. It is not logged.
         BaseViewModel.setSessionId(token);
@@ -183,10 +184,10 @@ public class MainActivity extends d_2 implements DrawerLayout.e_2, MessageDispat
 
     public final void setupLoginLayout() {
         setContentView(R.layout.login_bar_main);
-        K((Toolbar) findViewById(R.id.loginToolbar));
-        Objects.requireNonNull((c.b.k.a) D()).l();
-        NavController navController = q.a(this, R.id.loginHostFragment);
-        c.s.x.d_2.g(this, navController, new c_2.b_2(navController.j()).a());
+        setSupportActionBar((Toolbar) findViewById(R.id.loginToolbar));
+        Objects.requireNonNull((androidx.appcompat.app.ActionBar) getSupportActionBar()).hide();
+        NavController navController = Navigation.findNavController(this, R.id.loginHostFragment);
+        NavigationUI.setupActionBarWithNavController(this, navController, new AppBarConfiguration.Builder(navController.getGraph()).build());
     }
 
     public String getWanMode() {
@@ -195,28 +196,28 @@ public class MainActivity extends d_2 implements DrawerLayout.e_2, MessageDispat
 
     public final void setupMainLayout() {
         setContentView(R.layout.activity_main);
-        K((Toolbar) findViewById(R.id.toolbar));
+        setSupportActionBar((Toolbar) findViewById(R.id.toolbar));
 
         DrawerLayout drawerLayout = findViewById(R.id.drawer_layout);
-        drawerLayout.b(this);
+        drawerLayout.addDrawerListener(this);
         final NavigationView navView = findViewById(R.id.nav_view);
 
         // Passing each menu ID as a set of Ids because each
         // menu should be considered as top level destinations.
-        drawerConfig = new c_2.b_2(
+        drawerConfig = new AppBarConfiguration.Builder(
                 R.id.nav_dashboard, R.id.nav_devices,
                 R.id.nav_game, R.id.nav_security, R.id.nav_settings)
 
-                .b(drawerLayout).a();
-        NavController navController = q.a(this, R.id.nav_host_fragment);
-        c.s.x.d_2.g(this, navController, drawerConfig);
-        c.s.x.d_2.i(navView, navController);
+                .setOpenableLayout(drawerLayout).build();
+        NavController navController = Navigation.findNavController(this, R.id.nav_host_fragment);
+        NavigationUI.setupActionBarWithNavController(this, navController, drawerConfig);
+        NavigationUI.setupWithNavController(navView, navController);
 
         BottomNavigationView bottomNavigationView = findViewById(R.id.bottom_navigation_view);
         // An empty reselect listener makes tapping the current bottom tab do nothing.
         bottomNavigationView.setOnNavigationItemReselectedListener(item -> {
         });
-        c.s.x.d_2.h(bottomNavigationView, navController);
+        NavigationUI.setupWithNavController(bottomNavigationView, navController);
 
         navView.setNavigationItemSelectedListener(menuItem -> onDrawerItemSelected(navController, menuItem));
     }
@@ -307,16 +308,16 @@ public class MainActivity extends d_2 implements DrawerLayout.e_2, MessageDispat
             super.onBackPressed();
     }
 
-    @Override // DrawerLayout.e_2
-    public void i(View drawerView, float slideOffset) {
+    @Override // DrawerLayout.DrawerListener
+    public void onDrawerSlide(View drawerView, float slideOffset) {
     }
 
-    @Override // DrawerLayout.e_2
-    public void c(int newState) {
+    @Override // DrawerLayout.DrawerListener
+    public void onDrawerStateChanged(int newState) {
 
     }
 
-    @Override // DrawerLayout.e_2
+    @Override // DrawerLayout.DrawerListener
     public void onDrawerOpened(View drawerView) {
         hideKeyboard();
 
@@ -332,7 +333,7 @@ public class MainActivity extends d_2 implements DrawerLayout.e_2, MessageDispat
         }
     }
 
-    @Override // DrawerLayout.e_2
+    @Override // DrawerLayout.DrawerListener
     public void onDrawerClosed(View drawerView) {
 
     }
@@ -344,8 +345,8 @@ public class MainActivity extends d_2 implements DrawerLayout.e_2, MessageDispat
     public final boolean closeDrawer() {
         boolean result = false;
         DrawerLayout drawerLayout = findViewById(R.id.drawer_layout);
-        if (null != drawerLayout && drawerLayout.D(Gravity.START)) {
-            drawerLayout.e(Gravity.START);
+        if (null != drawerLayout && drawerLayout.isDrawerOpen(Gravity.START)) {
+            drawerLayout.closeDrawer(Gravity.START);
             result = true;
         }
         return result;
@@ -485,7 +486,7 @@ public class MainActivity extends d_2 implements DrawerLayout.e_2, MessageDispat
     public void resetToDashboard(){
         MqttManager.resetMqttInfo();
         try {
-            getMainNavController().v(R.id.nav_dashboard, false);
+            getMainNavController().popBackStack(R.id.nav_dashboard, false);
         }
         catch (IllegalArgumentException e) {
             Log.e(TAG, e.toString());
@@ -541,8 +542,8 @@ public class MainActivity extends d_2 implements DrawerLayout.e_2, MessageDispat
             case 1:
                 setupMainLayout();
                 // The token is requested only for the main layout.
-                FirebaseMessaging.f().h()
-                        .b(this::onFcmTokenResult);
+                FirebaseMessaging.getInstance().getToken()
+                        .addOnCompleteListener(this::onFcmTokenResult);
                 break;
             default:
                 break;

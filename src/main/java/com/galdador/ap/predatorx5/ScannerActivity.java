@@ -7,9 +7,9 @@ import android.util.TypedValue;
 import android.view.KeyEvent;
 import android.widget.TextView;
 
-import c.b.k.a;
-import c.b.k.d_2;
-import c.h.f.c.f_2;
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.content.res.ResourcesCompat;
 
 import com.journeyapps.barcodescanner.DecoratedBarcodeView;
 
@@ -17,26 +17,26 @@ import com.journeyapps.barcodescanner.DecoratedBarcodeView;
  * Scan screen around barcodeView. Its title comes only from a non-empty "title" extra on the
  * starting intent.
  */
-public class ScannerActivity extends d_2 {
+public class ScannerActivity extends AppCompatActivity {
 
     public DecoratedBarcodeView barcodeView;
-    public d.d.a.d_2 captureManager;
+    public com.journeyapps.barcodescanner.CaptureManager captureManager;
     public String title;
 
     @Override
-    public boolean I() {
+    public boolean onSupportNavigateUp() {
         onBackPressed();
         return true;
     }
 
-    public final void setupTitleView(a supportActionBar) {
+    public final void setupTitleView(ActionBar supportActionBar) {
         // A new TextView is built on every call, and onResume calls this each time.
         TextView titleView = new TextView(getApplicationContext());
         titleView.setSingleLine();
         // -2 equals the platform's WRAP_CONTENT value, used here for both width and height.
-        supportActionBar.s(titleView, new a.a_2(-2, -2));
-        supportActionBar.v(20);
-        Typeface font = f_2.b(getApplication(), R.font.predator_bold);
+        supportActionBar.setCustomView(titleView, new ActionBar.LayoutParams(-2, -2));
+        supportActionBar.setDisplayOptions(20);
+        Typeface font = ResourcesCompat.getFont(getApplication(), R.font.predator_bold);
         titleView.setTextColor(Color.WHITE);
         titleView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 20);
         titleView.setTypeface(font);
@@ -57,15 +57,15 @@ public class ScannerActivity extends d_2 {
 
         barcodeView = findViewById(R.id.dbv_custom);
 
-        captureManager = new d.d.a.d_2(this, barcodeView);
-        captureManager.l(getIntent(), savedInstanceState);
-        captureManager.h();
+        captureManager = new com.journeyapps.barcodescanner.CaptureManager(this, barcodeView);
+        captureManager.initializeFromIntent(getIntent(), savedInstanceState);
+        captureManager.decode();
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
-        captureManager.n();
+        captureManager.onDestroy();
     }
 
     @Override
@@ -77,23 +77,23 @@ public class ScannerActivity extends d_2 {
     @Override
     public void onPause() {
         super.onPause();
-        captureManager.o();
+        captureManager.onPause();
     }
 
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
-        captureManager.p(requestCode, permissions, grantResults);
+        captureManager.onRequestPermissionsResult(requestCode, permissions, grantResults);
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        captureManager.q();
+        captureManager.onResume();
 
-        a supportActionBar = D();
+        ActionBar supportActionBar = getSupportActionBar();
         if (supportActionBar != null) {
-            supportActionBar.y(true);
-            supportActionBar.u(true);
+            supportActionBar.setHomeButtonEnabled(true);
+            supportActionBar.setDisplayHomeAsUpEnabled(true);
             setupTitleView(supportActionBar);
         }
     }
@@ -101,6 +101,6 @@ public class ScannerActivity extends d_2 {
     @Override
     public void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
-        captureManager.r(outState);
+        captureManager.onSaveInstanceState(outState);
     }
 }

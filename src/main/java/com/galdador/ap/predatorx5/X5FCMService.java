@@ -13,7 +13,7 @@ import app.ui.dialog.BaseViewModel;
 import java.io.File;
 
 /**
- * Receives Firebase Cloud Messaging callbacks; only o and q add behaviour beyond the superclass
+ * Receives Firebase Cloud Messaging callbacks; only onMessageReceived and onNewToken add behaviour beyond the superclass
  * calls.
  */
 public class X5FCMService extends FirebaseMessagingService {
@@ -21,44 +21,44 @@ public class X5FCMService extends FirebaseMessagingService {
     public String logTag = X5FCMService.class.getSimpleName();
 
     @Override
-    public void n() {
-        super.n();
+    public void onDeletedMessages() {
+        super.onDeletedMessages();
     }
 
     @Override
-    public void o(RemoteMessage remoteMessage) {
-        super.o(remoteMessage);
+    public void onMessageReceived(RemoteMessage remoteMessage) {
+        super.onMessageReceived(remoteMessage);
 
         // Check if message contains a data payload.
-        if (remoteMessage.a().size() > 0) {
-            Log.e(logTag, "Message data payload: " + remoteMessage.a());
+        if (remoteMessage.getData().size() > 0) {
+            Log.e(logTag, "Message data payload: " + remoteMessage.getData());
             if (DeviceInfo.getModelCode() != 3) {
                 File root;
                 Time time = new Time();
                 time.setToNow();
                 root = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), "FcmLog.txt");
             }
-            String serviceid = remoteMessage.a().get("serviceid");
-            String message = remoteMessage.a().get("data1");
+            String serviceid = remoteMessage.getData().get("serviceid");
+            String message = remoteMessage.getData().get("data1");
         }
     }
 
     @Override
-    public void p(String s) {
-        super.p(s);
+    public void onMessageSent(String s) {
+        super.onMessageSent(s);
     }
 
     @Override
-    public void q(String s) {
-        super.q(s);
+    public void onNewToken(String s) {
+        super.onNewToken(s);
         // Each new token string is kept as BaseViewModel's session id before it is logged.
         BaseViewModel.setSessionId(s);
         Log.e(logTag, "NewToken: " + s);
     }
 
     @Override
-    public void r(String s, Exception e) {
-        super.r(s, e);
+    public void onSendError(String s, Exception e) {
+        super.onSendError(s, e);
     }
 
 }

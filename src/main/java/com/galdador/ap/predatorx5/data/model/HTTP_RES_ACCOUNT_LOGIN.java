@@ -1,11 +1,11 @@
 package com.galdador.ap.predatorx5.data.model;
 
-import d.c.c.o.c_2;
+import com.google.gson.annotations.SerializedName;
 
 public class HTTP_RES_ACCOUNT_LOGIN {
-    @c_2("Result")
+    @SerializedName("Result")
     public int result;
-    @c_2("Message")
+    @SerializedName("Message")
     public String message;
 
     /**

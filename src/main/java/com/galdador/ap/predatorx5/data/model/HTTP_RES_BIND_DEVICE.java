@@ -1,12 +1,12 @@
 package com.galdador.ap.predatorx5.data.model;
 
-import d.c.c.o.c_2;
+import com.google.gson.annotations.SerializedName;
 
 public class HTTP_RES_BIND_DEVICE {
 
-    @c_2("Result")
+    @SerializedName("Result")
     public int result;
-    @c_2("Message")
+    @SerializedName("Message")
     public String message;
 
     /**

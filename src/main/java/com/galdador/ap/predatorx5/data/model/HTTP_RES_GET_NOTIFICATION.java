@@ -1,14 +1,14 @@
 package com.galdador.ap.predatorx5.data.model;
 
-import d.c.c.o.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
 public class HTTP_RES_GET_NOTIFICATION {
 
-    @c_2("Result")
+    @SerializedName("Result")
     public int result;
-    @c_2("Message")
+    @SerializedName("Message")
     public String message;
 
     /**

@@ -1,13 +1,13 @@
 package com.galdador.ap.predatorx5.data.model;
 
-import d.c.c.o.c_2;
+import com.google.gson.annotations.SerializedName;
 
 public class HTTP_RES_RESULT_MESSAGE {
     /**
      * Integer.MIN_VALUE marks a result never set, distinct from a real 0.
      */
-    @c_2("Result")
+    @SerializedName("Result")
     public int result = Integer.MIN_VALUE;
-    @c_2("Message")
+    @SerializedName("Message")
     public String message;
 }

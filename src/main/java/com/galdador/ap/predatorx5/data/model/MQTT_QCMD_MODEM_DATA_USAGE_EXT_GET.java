@@ -1,6 +1,6 @@
 package com.galdador.ap.predatorx5.data.model;
 
-import d.c.c.o.c_2;
+import com.google.gson.annotations.SerializedName;
 
 public class MQTT_QCMD_MODEM_DATA_USAGE_EXT_GET {
 
@@ -13,6 +13,6 @@ public class MQTT_QCMD_MODEM_DATA_USAGE_EXT_GET {
         /**
          * A string rather than an int, with "0" as the default.
          */
-        public @c_2("Month offset") String Month_offset = "0";
+        public @SerializedName("Month offset") String Month_offset = "0";
     }
 }

@@ -1,6 +1,6 @@
 package com.galdador.ap.predatorx5.data.model;
 
-import d.c.c.o.c_2;
+import com.google.gson.annotations.SerializedName;
 
 public class MQTT_QCMD_MODEM_DATA_USAGE_SET {
     public static final String COMMAND_ID = "QCMD_MODEM_DATA_USAGE_SET";
@@ -14,22 +14,22 @@ public class MQTT_QCMD_MODEM_DATA_USAGE_SET {
     public static class Router {
         public String Message = COMMAND_ID;
 
-        @c_2("Auto Switch")
+        @SerializedName("Auto Switch")
         public boolean Auto_Switch;
 
-        @c_2("Monthly Data Limit Enable")
+        @SerializedName("Monthly Data Limit Enable")
         public boolean Monthly_Data_Limit_Enable;
 
-        @c_2("Monthly Data Limit Value")
+        @SerializedName("Monthly Data Limit Value")
         public String Monthly_Data_Limit_Value;
 
-        @c_2("Monthly Data Warning Enable")
+        @SerializedName("Monthly Data Warning Enable")
         public boolean Monthly_Data_Warning_Enable;
 
-        @c_2("Monthly Data Warning Value")
+        @SerializedName("Monthly Data Warning Value")
         public String Monthly_Data_Warning_Value;
 
-        @c_2("Monthly Start Date")
+        @SerializedName("Monthly Start Date")
         public String Monthly_Start_Date;
     }
 }

@@ -1,14 +1,14 @@
 package com.galdador.ap.predatorx5.data.model;
 
-import d.c.c.o.c_2;
+import com.google.gson.annotations.SerializedName;
 
 public class MQTT_RES_SERVER_STATUS {
     /**
      * Both fields are private with no accessors here, so only reflection reaches them.
      */
-    @c_2("router")
+    @SerializedName("router")
     private ROUTER_INFO mRouterInfo = new ROUTER_INFO();
-    @c_2("mqtt")
+    @SerializedName("mqtt")
     private MQTT_INFO mMqttInfo = new MQTT_INFO();
 
     public static class ROUTER_INFO {
@@ -20,9 +20,9 @@ public class MQTT_RES_SERVER_STATUS {
         /**
          * The annotation values, not the field names, carry the key strings.
          */
-        @c_2("router_uuid")
+        @SerializedName("router_uuid")
         public String routerUuid;
-        @c_2("app_uuid")
+        @SerializedName("app_uuid")
         public String appUuid;
     }
 }

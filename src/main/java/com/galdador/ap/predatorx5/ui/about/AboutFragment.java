@@ -9,7 +9,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import c.o.t;
+import androidx.lifecycle.ViewModelProvider;
 
 import com.galdador.ap.predatorx5.R;
 
@@ -17,7 +17,7 @@ import app.device.DeviceInfo;
 import app.ui.dialog.HostFragment;
 import app.ui.model.RdTestViewModel;
 import app.router.client.common.util.LegalLinks;
-import app.router.client.common.util.NetworkStateHelper;
+import app.wifi.NetworkStateHelper;
 
 public class AboutFragment extends HostFragment {
 
@@ -52,7 +52,7 @@ public class AboutFragment extends HostFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        viewModel = new t(this).a(RdTestViewModel.class);
+        viewModel = new ViewModelProvider(this).get(RdTestViewModel.class);
         View root = inflater.inflate(R.layout.fragment_about, container, false);
         hideBottomNav();
         versionText = root.findViewById(R.id.tv_version);
@@ -60,7 +60,7 @@ public class AboutFragment extends HostFragment {
         // OR keeps the existing paint flags and only adds the underline.
         termsLink.setPaintFlags(termsLink.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);
         // One LegalLinks is shared by the terms and privacy listeners and the language label.
-        LegalLinks legal = new LegalLinks(y());
+        LegalLinks legal = new LegalLinks(getContext());
         termsLink.setOnClickListener(v -> onTermsClick(legal, v));
         privacyLink = root.findViewById(R.id.tv_acer_privacy_h);
         privacyLink.setPaintFlags(privacyLink.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);
@@ -76,8 +76,8 @@ public class AboutFragment extends HostFragment {
     }
 
     @Override
-    public void x0() {
-        super.x0();
+    public void onDestroyView() {
+        super.onDestroyView();
         instanceCounter = 0;
         // disposable may never have been assigned, so it is null-checked before dispose.
         if (null != disposable) {

@@ -6,7 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 
-import c.o.t;
+import androidx.lifecycle.ViewModelProvider;
 
 import com.galdador.ap.predatorx5.MainActivity;
 import com.galdador.ap.predatorx5.R;
@@ -105,7 +105,7 @@ public class LanguageFragment extends HostFragment
      */
     public final void updateAdapter() {
         if (null == adapter) {
-            adapter = new LanguageAdapter(y(), languages, this);
+            adapter = new LanguageAdapter(getContext(), languages, this);
             languageList.setAdapter(adapter);
         } else {
             adapter.setItems(languages);
@@ -115,12 +115,12 @@ public class LanguageFragment extends HostFragment
 
     @Override
     public void onItemSelected(int position, LanguageItem item) {
-        ((MainActivity) r()).setLanguage(item.code, true);
+        ((MainActivity) getActivity()).setLanguage(item.code, true);
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        viewModel = new t(this).a(RdTestViewModel.class);
+        viewModel = new ViewModelProvider(this).get(RdTestViewModel.class);
         View root = inflater.inflate(R.layout.fragment_language, container, false);
         // Must run before updateAdapter, which attaches the adapter to this list.
         languageList = root.findViewById(R.id.lv_lauguage);
@@ -132,7 +132,7 @@ public class LanguageFragment extends HostFragment
     }
 
     @Override
-    public void x0() {
-        super.x0();
+    public void onDestroyView() {
+        super.onDestroyView();
     }
 }

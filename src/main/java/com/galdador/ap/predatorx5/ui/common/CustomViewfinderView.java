@@ -46,7 +46,7 @@ public class CustomViewfinderView extends ViewfinderView {
         if (frame==null)
             return;
 
-        Rect previewFrame = previewFramingRect;
+        com.journeyapps.barcodescanner.Size previewFrame = previewSize;
         if (previewFrame == null) {
             return;
         }
@@ -102,8 +102,8 @@ public class CustomViewfinderView extends ViewfinderView {
             if (showResultPoints) {
                 // Result points are in preview coordinates. A 600px frame over a 1200px preview
                 // gives scaleX 0.5.
-                float scaleX = frame.width() / (float) previewFrame.width();
-                float scaleY = frame.height() / (float) previewFrame.height();
+                float scaleX = frame.width() / (float) previewFrame.width;
+                float scaleY = frame.height() / (float) previewFrame.height;
 
                 List<ResultPoint> currentPossible = possibleResultPoints;
                 List<ResultPoint> currentLast = lastPossibleResultPoints;

@@ -18,8 +18,8 @@ import android.widget.Toast;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import c.o.h_2;
-import c.o.t;
+import androidx.lifecycle.LifecycleOwner;
+import androidx.lifecycle.ViewModelProvider;
 
 import com.galdador.ap.predatorx5.MainActivity;
 import com.galdador.ap.predatorx5.R;
@@ -50,8 +50,7 @@ import com.galdador.ap.predatorx5.data.model.Mqtt;
 import com.galdador.ap.predatorx5.ui.login.LoginFragment;
 import com.google.android.material.badge.BadgeDrawable;
 
-import app.data.connection.ConnectionMonitor;
-import app.data.mqtt.MqttManager;
+import app.http.MqttManager;
 import app.prefs.AppPreferences;
 import app.ui.dialog.HostFragment;
 import app.ui.dialog.ProgressDialogHelper;
@@ -136,7 +135,7 @@ public class DashBoardFragment extends HostFragment {
                 public void run() {
                     // start is called only when ConnectionMonitor reports no connection. The
                     // subscriptions and the connect are always re-sent.
-                    if (!ConnectionMonitor.getInstance().isConnected())
+                    if (!app.mqtt.MqttManager.getInstance().isConnected())
                         MqttManager.getInstance().start(applicationContext, "v1/res/");
 
                     MqttManager.getInstance().subscribeRouterConnected(true);
@@ -154,19 +153,19 @@ public class DashBoardFragment extends HostFragment {
 
     // Inflates the dashboard layout and binds its views.
     @Override
-    public View u0(
+    public View onCreateView(
             LayoutInflater inflater, ViewGroup container,
             Bundle savedInstanceState
     ) {
         showBottomNav();
         // The easy-setup redirect happens first, but the dashboard view is still built and
         // returned.
-        if (((MainActivity) r()).getWiFiRebootFlag()) {
-            getSecondaryNavController().n(R.id.nav_easysetup);
+        if (((MainActivity) getActivity()).getWiFiRebootFlag()) {
+            getSecondaryNavController().navigate(R.id.nav_easysetup);
         }
 
-        viewModel = new t(this).a(RouterViewModel.class);
-        viewModel.initialize();
+        viewModel = new ViewModelProvider(this).get(RouterViewModel.class);
+        viewModel.register();
 
         View root = inflater.inflate(R.layout.fragment_dashboard, container, false);
 
@@ -190,7 +189,7 @@ public class DashBoardFragment extends HostFragment {
 
         wanSecondaryLayout = root.findViewById(R.id.wan_secondary);
         tvSecondaryWanName = wanSecondaryLayout.findViewById(R.id.tv_wan_name);
-        tvSecondaryWanName.setText(S(R.string.secondary_wan));
+        tvSecondaryWanName.setText(getString(R.string.secondary_wan));
         ivSecondarySignal = wanSecondaryLayout.findViewById(R.id.iv_signal_level);
         tvSecondarySignalType = wanSecondaryLayout.findViewById(R.id.tv_signal_type);
         tvSecondaryWan = wanSecondaryLayout.findViewById(R.id.tv_wan);
@@ -230,7 +229,7 @@ public class DashBoardFragment extends HostFragment {
         tvLeftSinceDate = data5gLeftLayout.findViewById(R.id.tv_since_date);
         tvLeftCount = data5gLeftLayout.findViewById(R.id.tv_data_count);
         tvLeftUnit = data5gLeftLayout.findViewById(R.id.tv_data_unit);
-        tvLeftUnit.setText(S(R.string.mb_left));
+        tvLeftUnit.setText(getString(R.string.mb_left));
 
         devicesBackground = root.findViewById(R.id.v_devices_bg);
         devicesBackground.setOnClickListener(this::openDevices);
@@ -247,9 +246,9 @@ public class DashBoardFragment extends HostFragment {
 
         // The auto-reboot flag is cleared before navigating, so the next dashboard load is not
         // redirected again. On this path the device list is not loaded.
-        if (((MainActivity) r()).getAutoRebootFlag()) {
-            ((MainActivity) r()).clearAutoReboot();
-            getSecondaryNavController().n(R.id.nav_bind_device);
+        if (((MainActivity) getActivity()).getAutoRebootFlag()) {
+            ((MainActivity) getActivity()).clearAutoReboot();
+            getSecondaryNavController().navigate(R.id.nav_bind_device);
         } else
             loadDeviceList();
 
@@ -261,19 +260,19 @@ public class DashBoardFragment extends HostFragment {
     }
 
     private void openDevices(View o_view) {
-        getSecondaryNavController().n(R.id.nav_devices);
+        getSecondaryNavController().navigate(R.id.nav_devices);
     }
 
 
     @Override
-    public void x0() {
-        super.x0();
+    public void onDestroyView() {
+        super.onDestroyView();
     }
 
     // Keeps the attached activity for posting work to the UI thread.
     @Override
-    public void n0(Context context) {
-        super.n0(context);
+    public void onAttach(Context context) {
+        super.onAttach(context);
 
         if (context instanceof Activity) {
             this.activity = (Activity) context;
@@ -282,23 +281,23 @@ public class DashBoardFragment extends HostFragment {
 
     // Inflates the options menu.
     @Override
-    public void t0(Menu o_menu, MenuInflater o_inflater) {
+    public void onCreateOptionsMenu(Menu o_menu, MenuInflater o_inflater) {
         o_inflater.inflate(R.menu.main, o_menu);
-        super.t0(o_menu, o_inflater);
+        super.onCreateOptionsMenu(o_menu, o_inflater);
     }
 
     // Handles the test entries of the options menu.
     @Override
-    public boolean E0(MenuItem item) {
+    public boolean onOptionsItemSelected(MenuItem item) {
         switch (item.getItemId()) {
             case R.id.test_dlg1bt:
                 String message = "AppUUID:\n" + MqttManager.getMqttInfo().app_uuid + "\n" +
                         "RouterUUID:\n" + MqttManager.getMqttInfo().router_uuid;
-                new SingleButtonDialog(y(), "Predator X5", message).show();
+                new SingleButtonDialog(getContext(), "Predator X5", message).show();
                 return true;
 
             case R.id.test_dialog:
-                TwoButtonDialog dlg = new TwoButtonDialog(y(), "Predator X5", "Demo Message");
+                TwoButtonDialog dlg = new TwoButtonDialog(getContext(), "Predator X5", "Demo Message");
                 dlg.show();
 
                 return true;
@@ -307,28 +306,28 @@ public class DashBoardFragment extends HostFragment {
                 return true;
 
             case R.id.test_progress:
-                new ProgressDialogHelper(y()).show();
+                new ProgressDialogHelper(getContext()).show();
                 return true;
 
             default:
                 break;
         }
 
-        return super.E0(item);
+        return super.onOptionsItemSelected(item);
     }
 
     /**
      * The dialog is dismissed after navigating.
      */
     private void onQuickSetupClicked(TwoButtonDialog o_dlg, View o_view) {
-        getSecondaryNavController().n(R.id.nav_easysetup);
+        getSecondaryNavController().navigate(R.id.nav_easysetup);
         o_dlg.dismiss();
     }
 
     // Resets the tick counter and status flags once the device list was loaded.
     @Override
-    public void L0() {
-        super.L0();
+    public void onResume() {
+        super.onResume();
 
         if (deviceListLoaded) {
             // Setting tickCount to -1 makes the next tick 0, so the dashboard is queried
@@ -343,7 +342,7 @@ public class DashBoardFragment extends HostFragment {
     @Override
     public void onPollTick() {
         super.onPollTick();
-        if (!h0())
+        if (!isResumed())
             return;
 
         ++tickCount;
@@ -354,10 +353,10 @@ public class DashBoardFragment extends HostFragment {
     }
 
     private void tickRefresh() {
-        h_2 parent;
+        LifecycleOwner parent;
 
         try {
-            parent = W();
+            parent = getViewLifecycleOwner();
         } catch (IllegalStateException o_ex) {
             Log.e(tag, o_ex.toString());
             return;
@@ -388,15 +387,15 @@ public class DashBoardFragment extends HostFragment {
 
             // The badge is created once per view and then reused. Only its number changes.
             if (null == wifiBadge) {
-                wifiBadge = BadgeDrawable.c(y());
-                wifiBadge.z(true);
-                wifiBadge.s(y().getColor(R.color.white));
-                wifiBadge.q(y().getColor(R.color.colorPrimary));
+                wifiBadge = BadgeDrawable.create(getContext());
+                wifiBadge.setVisible(true);
+                wifiBadge.setBadgeTextColor(getContext().getColor(R.color.white));
+                wifiBadge.setBackgroundColor(getContext().getColor(R.color.colorPrimary));
 
-                d.c.a.c.o.a.a(wifiBadge, ivBadgeAnchor);
+                com.google.android.material.badge.BadgeUtils.attachBadgeDrawable(wifiBadge, ivBadgeAnchor);
             }
 
-            wifiBadge.v(devices);
+            wifiBadge.setNumber(devices);
 
             // Host1 is shown on the 5G row and Host2 on the 2.4G row.
             tvWifi5g.setText("" + host1Count);
@@ -405,27 +404,27 @@ public class DashBoardFragment extends HostFragment {
 
             if (msg.DualWanStatus) {
                 if (msg.Mode.contentEquals("Fail over")) {
-                    String fail_over = M().getString(R.string.FAILOVER);
+                    String fail_over = getResources().getString(R.string.FAILOVER);
                     tvDualWanOnOff.setText(fail_over);
                 } else if (msg.Mode.contentEquals("Load balance")) {
-                    String load_balance = M().getString((R.string.LOAD_BALANCE));
+                    String load_balance = getResources().getString((R.string.LOAD_BALANCE));
                     tvDualWanOnOff.setText(load_balance);
                 } else
                     tvDualWanOnOff.setText(msg.Mode);
             } else
-                tvDualWanOnOff.setText(S(R.string.off));
+                tvDualWanOnOff.setText(getString(R.string.off));
 
             if (wifiDashboard.DualWanStatus) {
                 if (wifiDashboard.Mode.contentEquals("Fail over")) {
-                    String fail_over = M().getString(R.string.FAILOVER);
+                    String fail_over = getResources().getString(R.string.FAILOVER);
                     tvDualWanOnOff.setText(fail_over);
                 } else if (wifiDashboard.Mode.contentEquals("Load balance")) {
-                    String load_balance = M().getString((R.string.LOAD_BALANCE));
+                    String load_balance = getResources().getString((R.string.LOAD_BALANCE));
                     tvDualWanOnOff.setText(load_balance);
                 } else
                     tvDualWanOnOff.setText(wifiDashboard.Mode);
             } else
-                tvDualWanOnOff.setText(S(R.string.off));
+                tvDualWanOnOff.setText(getString(R.string.off));
 
             updateWanViews();
 
@@ -619,7 +618,7 @@ public class DashBoardFragment extends HostFragment {
             return;
 
         HTTP_RES_LIST_DEVICE.ListItem item = rsp.data.list.get(0);
-        AppPreferences prefs = new AppPreferences(y());
+        AppPreferences prefs = new AppPreferences(getContext());
         String routerUUID = prefs.getRouterMqttUuid();
 
         // With a single device, its UUID is stored only if it is online. Otherwise the stored UUID
@@ -643,10 +642,10 @@ public class DashBoardFragment extends HostFragment {
 
         // The choose-device prompt appears only while mainReset is set, and the flag is cleared
         // here. It therefore shows once per reset, not on every reload.
-        if (((MainActivity)r()).mainReset) {
-            showToastWithDuration(M().getString(R.string.choose_one_online_device_to_connect), Toast.LENGTH_LONG);
-            getSecondaryNavController().n(R.id.nav_bind_list);
-            ((MainActivity)r()).mainReset = false;
+        if (((MainActivity)getActivity()).mainReset) {
+            showToastWithDuration(getResources().getString(R.string.choose_one_online_device_to_connect), Toast.LENGTH_LONG);
+            getSecondaryNavController().navigate(R.id.nav_bind_list);
+            ((MainActivity)getActivity()).mainReset = false;
         }
     }
 
@@ -655,8 +654,8 @@ public class DashBoardFragment extends HostFragment {
      * user to the bind screen instead.
      */
     public final void showQuickSetupDialog(int o_devices) {
-        if (!new AppPreferences(y().getApplicationContext()).isEzSetup()) {
-            TwoButtonDialog dlg = new TwoButtonDialog(y(), "", S(R.string.do_quick_setup));
+        if (!new AppPreferences(getContext().getApplicationContext()).isEzSetup()) {
+            TwoButtonDialog dlg = new TwoButtonDialog(getContext(), "", getString(R.string.do_quick_setup));
             dlg.setPositiveButton(null,
                     (o_view) -> onQuickSetupClicked(dlg, o_view));
             dlg.setNegativeButton(null,
@@ -664,8 +663,8 @@ public class DashBoardFragment extends HostFragment {
             dlg.show();
         }
         else if (o_devices == 0) {
-            getSecondaryNavController().n(R.id.nav_bind_device);
-            showToastWithDuration(S(R.string.bind_x5_at_least_one), Toast.LENGTH_LONG);
+            getSecondaryNavController().navigate(R.id.nav_bind_device);
+            showToastWithDuration(getString(R.string.bind_x5_at_least_one), Toast.LENGTH_LONG);
         }
     }
 
@@ -763,21 +762,21 @@ public class DashBoardFragment extends HostFragment {
 
     public void observeAll() {
         Log.d(tag, "everyObserveAll");
-        viewModel.getWifiDashboard(null).e(W(), (val) -> updateWifiDashboard(val));
+        viewModel.getWifiDashboard(null).observe(getViewLifecycleOwner(), (val) -> updateWifiDashboard(val));
         // Both report results go to onTxrxReportResult. The rates themselves arrive through the
         // notification observers attached in onDeviceListLoaded.
-        viewModel.getWifiTxrxReport(null).e(W(), (val) -> onTxrxReportResult(val));
-        viewModel.getModemTxrxReport(null).e(W(), (val) -> onTxrxReportResult(val));
+        viewModel.getWifiTxrxReport(null).observe(getViewLifecycleOwner(), (val) -> onTxrxReportResult(val));
+        viewModel.getModemTxrxReport(null).observe(getViewLifecycleOwner(), (val) -> onTxrxReportResult(val));
 
         viewModel.getConnectionStatus(null)
-                .e(W(), (val) -> updateConnectionStatus(val));
+                .observe(getViewLifecycleOwner(), (val) -> updateConnectionStatus(val));
 
         viewModel.getDualWanSetting(null)
-                .e(W(), this::updateDualWanSetting);
+                .observe(getViewLifecycleOwner(), this::updateDualWanSetting);
 
-        viewModel.getModemDashboard(null).e(W(), this::updateModemDashboard);
+        viewModel.getModemDashboard(null).observe(getViewLifecycleOwner(), this::updateModemDashboard);
 
-        viewModel.getDataUsage(null).e(W(), this::updateDataUsage);
+        viewModel.getDataUsage(null).observe(getViewLifecycleOwner(), this::updateDataUsage);
     }
 
     public final void loadDeviceList() {
@@ -788,12 +787,12 @@ public class DashBoardFragment extends HostFragment {
             LoginFragment.isFirstRun = false;
         }
 
-        AppPreferences prefs = new AppPreferences(y());
+        AppPreferences prefs = new AppPreferences(getContext());
 
         if (prefs.getMqttHostName().length() >= 0)
             if (prefs.getMqttHostPort().length() >= 0)
                 viewModel.getDeviceList(prefs.getCurrentUserEmail(), prefs.getAccessToken())
-                        .e(W(), (val) -> onDeviceListLoaded(val));
+                        .observe(getViewLifecycleOwner(), (val) -> onDeviceListLoaded(val));
     }
 
     public final void onRouterConnected(MQTT_ROUTER_CONNECTED msg) {
@@ -811,25 +810,25 @@ public class DashBoardFragment extends HostFragment {
                 bindFirstOnlineDevice(msg);
                 if (hasOnlineDevice(msg)) {
                     viewModel.getRouterConnected()
-                            .e(W(), (val) -> onRouterConnected(val));
-                    viewModel.getWifiLan().e(W(), (val) -> updateWifiLan(val));
-                    viewModel.getWifiHost().e(W(), (val) -> updateWifiHost(val));
+                            .observe(getViewLifecycleOwner(), (val) -> onRouterConnected(val));
+                    viewModel.getWifiLan().observe(getViewLifecycleOwner(), (val) -> updateWifiLan(val));
+                    viewModel.getWifiHost().observe(getViewLifecycleOwner(), (val) -> updateWifiHost(val));
                     viewModel.getModemDashboardNoti()
-                            .e(W(), (val) -> updateModemDashboardNotification(val));
-                    viewModel.getWifiTxrx().e(W(), (val) -> updateWifiTxrx(val));
-                    viewModel.getModemTxrx().e(W(), (val) -> updateModemTxrx(val));
+                            .observe(getViewLifecycleOwner(), (val) -> updateModemDashboardNotification(val));
+                    viewModel.getWifiTxrx().observe(getViewLifecycleOwner(), (val) -> updateWifiTxrx(val));
+                    viewModel.getModemTxrx().observe(getViewLifecycleOwner(), (val) -> updateModemTxrx(val));
                     viewModel.getModemDataUsageDashboard()
-                            .e(W(), (val) -> updateDataUsageNotification(val));
+                            .observe(getViewLifecycleOwner(), (val) -> updateDataUsageNotification(val));
                 }
             } else {
                 dismissProgress();
                 // With no bound devices, the stored router UUID is cleared. buildMqttConfig then
                 // yields an empty router UUID, and the MQTT restart below is skipped.
-                new AppPreferences(y()).setRouterMqttUuid("");
+                new AppPreferences(getContext()).setRouterMqttUuid("");
                 // dashboardReset limits the quick-setup prompt to once per reset.
-                if (((MainActivity) r()).dashboardReset) {
+                if (((MainActivity) getActivity()).dashboardReset) {
                     showQuickSetupDialog(deviceCount);
-                    ((MainActivity) r()).dashboardReset = false;
+                    ((MainActivity) getActivity()).dashboardReset = false;
                 }
             }
 
@@ -837,12 +836,12 @@ public class DashBoardFragment extends HostFragment {
             // 0.
             if (fcmRegisterPending) {
                 Log.e(tag, "Register FCM");
-                AppPreferences prefs = new AppPreferences(y());
+                AppPreferences prefs = new AppPreferences(getContext());
                 String lang = Locale.getDefault().getLanguage();
                 String android_id = Settings.Secure.
-                        getString(y().getApplicationContext().getContentResolver(), Settings.Secure.ANDROID_ID);
+                        getString(getContext().getApplicationContext().getContentResolver(), Settings.Secure.ANDROID_ID);
                 viewModel.sendRequest(prefs.getCurrentUserEmail(), prefs.getAccessToken(), android_id, lang)
-                        .e(W(), (rsp) -> onFcmRegistered(rsp));
+                        .observe(getViewLifecycleOwner(), (rsp) -> onFcmRegistered(rsp));
             }
 
             final Mqtt currentMqtt = MqttManager.getMqttInfo();
@@ -853,13 +852,13 @@ public class DashBoardFragment extends HostFragment {
 
             if (null != currentMqtt && null != newMqtt) {
                 if (newMqtt.app_uuid.length() != 0 && newMqtt.router_uuid.length() != 0) {
-                    if (isMqttConfigChanged(currentMqtt, newMqtt) || !ConnectionMonitor.getInstance().isConnected()) {
+                    if (isMqttConfigChanged(currentMqtt, newMqtt) || !app.mqtt.MqttManager.getInstance().isConnected()) {
                         // A changed config or a lost connection means a different or fresh router
                         // session. The status text and the shared static dashboard are cleared so
                         // stale values from the previous session are not drawn.
                         registrationStatus = "X";
                         wifiDashboard = new MQTT_QCMD_RES_WIFI_DASHBOARD();
-                        MqttManager.getInstance().start(y().getApplicationContext(), "v1/res/");
+                        MqttManager.getInstance().start(getContext().getApplicationContext(), "v1/res/");
                         MqttManager.getInstance().subscribeRouterConnected(true);
                         MqttManager.getInstance().subscribeRouterDisconnect(true);
                         Runnable runnable = () -> {
@@ -1102,13 +1101,13 @@ public class DashBoardFragment extends HostFragment {
                 monthlyStartDay = Integer.valueOf(msg.Monthly_Start_Date);
 
             tvUsedCount.setText(usedValue.value);
-            tvUsedUnit.setText(usedValue.unit + " " + S(R.string.used));
+            tvUsedUnit.setText(usedValue.unit + " " + getString(R.string.used));
 
             // With the limit disabled, the "left" views keep whatever text they already had.
             if (msg.Monthly_Data_Limit_Enable) {
                 ValueUnit leftValue = formatBytes(left);
                 tvLeftCount.setText(leftValue.value);
-                tvLeftUnit.setText(leftValue.unit + " " + S(R.string.left));
+                tvLeftUnit.setText(leftValue.unit + " " + getString(R.string.left));
             }
 
             Date timeNow = Calendar.getInstance().getTime();
@@ -1119,7 +1118,7 @@ public class DashBoardFragment extends HostFragment {
             // a start day of 5 gives "03/05". In January, a start day later than today gives
             // "12/…".
             int day = timeNow.getDate();
-            String strSince = M().getString(R.string.since);
+            String strSince = getResources().getString(R.string.since);
             // getMonth() is zero-based, so it already is the previous month's number
             if (monthlyStartDay <= day)
                 since = String.format("%s %02d/%02d", strSince, month + 1, monthlyStartDay);
@@ -1153,12 +1152,12 @@ public class DashBoardFragment extends HostFragment {
                 monthlyStartDay = Integer.valueOf(msg.Monthly_Start_Date);
 
             tvUsedCount.setText(usedValue.value);
-            tvUsedUnit.setText(usedValue.unit + " " + S(R.string.used));
+            tvUsedUnit.setText(usedValue.unit + " " + getString(R.string.used));
 
             if (msg.Monthly_Data_Limit_Enable) {
                 ValueUnit leftValue = formatBytes(left);
                 tvLeftCount.setText(leftValue.value);
-                tvLeftUnit.setText(leftValue.unit + " " + S(R.string.left));
+                tvLeftUnit.setText(leftValue.unit + " " + getString(R.string.left));
             }
 
             Date timeNow = Calendar.getInstance().getTime();
@@ -1168,7 +1167,7 @@ public class DashBoardFragment extends HostFragment {
             // For example, on 10 March (getMonth() returns 2), a start day of 15 gives "02/15" and
             // a start day of 5 gives "03/05".
             int day = timeNow.getDate();
-            String strSince = M().getString(R.string.since);
+            String strSince = getResources().getString(R.string.since);
             // getMonth() is zero-based, so it already is the previous month's number
             if (monthlyStartDay <= day)
                 since = String.format("%s %02d/%02d", strSince, month + 1, monthlyStartDay);
@@ -1197,7 +1196,7 @@ public class DashBoardFragment extends HostFragment {
     }
 
     public final Mqtt buildMqttConfig() {
-        AppPreferences prefs = new AppPreferences(y());
+        AppPreferences prefs = new AppPreferences(getContext());
 
         Mqtt newMqtt = new Mqtt();
         newMqtt.app_uuid = prefs.getAppMqttUuid();
@@ -1210,7 +1209,7 @@ public class DashBoardFragment extends HostFragment {
     }
 
     public final boolean hasOnlineDevice(HTTP_RES_LIST_DEVICE deviceList) {
-        AppPreferences prefs = new AppPreferences(y());
+        AppPreferences prefs = new AppPreferences(getContext());
 
         String routerUUID = prefs.getRouterMqttUuid();
         // With no stored router UUID there is nothing to match, so the notification observers are

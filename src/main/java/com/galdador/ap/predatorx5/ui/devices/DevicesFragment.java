@@ -10,7 +10,7 @@ import app.ui.dialog.HostFragment;
 import app.router.devices.AttachedDeviceAdapter;
 import app.router.devices.DevicesViewModel;
 
-import c.o.t;
+import androidx.lifecycle.ViewModelProvider;
 
 import com.galdador.ap.predatorx5.R;
 import com.galdador.ap.predatorx5.data.model.ATTACH_DEVICE_INFO;
@@ -96,7 +96,7 @@ public class DevicesFragment extends HostFragment implements AttachedDeviceAdapt
         {
             blockDeviceSet.router.Enable=true;
         }
-        viewModel.blockDevice(blockDeviceSet).e(W(),result -> onBlockDeviceResult(result));
+        viewModel.blockDevice(blockDeviceSet).observe(getViewLifecycleOwner(),result -> onBlockDeviceResult(result));
         showProgressTimed(10000);
     }
 
@@ -104,7 +104,7 @@ public class DevicesFragment extends HostFragment implements AttachedDeviceAdapt
         // The adapter is built once per view. u0 resets it to null so a recreated view binds a new
         // adapter to its new ListView.
         if (adapter==null) {
-            adapter = new AttachedDeviceAdapter(y(), routerDevices,this);
+            adapter = new AttachedDeviceAdapter(getContext(), routerDevices,this);
             deviceListView.setAdapter(adapter);
         }
         else
@@ -114,17 +114,17 @@ public class DevicesFragment extends HostFragment implements AttachedDeviceAdapt
         }
     }
     @Override
-    public View u0(LayoutInflater inflater, ViewGroup container,
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
                                     Bundle savedInstanceState) {
         adapter=null;
-        viewModel=new t(this).a(DevicesViewModel.class);
+        viewModel=new ViewModelProvider(this).get(DevicesViewModel.class);
         viewModel.register();
         View v = inflater.inflate(R.layout.fragment_devices, container, false);
 
         deviceListView=v.findViewById(R.id.lv_device);
 
         MQTT_QCMD_WIFI_CONNECTION_DEVICES_GET connectedDevicesGet=new MQTT_QCMD_WIFI_CONNECTION_DEVICES_GET();
-        viewModel.fetchConnectedDevices(connectedDevicesGet).e(W(),devices -> onConnectedDevicesReceived(devices));
+        viewModel.fetchConnectedDevices(connectedDevicesGet).observe(getViewLifecycleOwner(),devices -> onConnectedDevicesReceived(devices));
         // Tagged GetDevices so the timeout redraws the list even without a response.
         showProgressMessageTimed(20000,"GetDevices");
 

@@ -14,11 +14,10 @@ import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import c.o.t;
+import androidx.lifecycle.ViewModelProvider;
 
-import app.main.shared.core.data.mqtt.MqttManager;
+import app.http.MqttManager;
 import app.prefs.AppPreferences;
-import app.main.shared.core.data.state.ConnectionState;
 import app.ui.dialog.HostFragment;
 import app.router.binding.RouterViewModel;
 
@@ -32,7 +31,7 @@ import com.galdador.ap.predatorx5.data.model.MQTT_RES_RESULT_MESSAGE;
 import com.galdador.ap.predatorx5.data.model.SYS_SETUUID_INFO;
 import com.google.android.material.textfield.TextInputLayout;
 
-import app.main.shared.core.util.NetworkStateHelper;
+import app.wifi.NetworkStateHelper;
 
 /**
  * Binding chain; the steps are numbered in the logs. 1 gets the router UUID, 2 device info, 3 the
@@ -74,13 +73,13 @@ public class BindDeviceFragment extends HostFragment implements NetworkStateHelp
     }
 
     private void onCancelClicked(View v) {
-        getSecondaryNavController().u();
+        getSecondaryNavController().popBackStack();
     }
 
     // Here is when app starts to get information from router.
     private void onConfirmClicked(AppPreferences prefs, View v) {
         warningText.setVisibility(View.INVISIBLE);
-        y().getResources().getColor(R.color.colorAccent, null);
+        getContext().getResources().getColor(R.color.colorAccent, null);
 
         String password = passwordInput.getText().toString();
         // An empty password does nothing and shows no warning, so the stored password is only ever
@@ -103,11 +102,10 @@ public class BindDeviceFragment extends HostFragment implements NetworkStateHelp
 
     private void connectMqtt(AppPreferences prefs) {
         // Create a mqtt connection and publish info of APP.
-        ConnectionState.update();
         // Starts the MQTT client only when no connection is reported.
-        if (ConnectionState.isConnected() == false) {
+        if (app.mqtt.MqttManager.isConnected() == false) {
             Log.d(TAG,"Step 3 createConnect if disconnect");
-            MqttManager.getInstance().start(y().getApplicationContext(), "v1/notify/");
+            MqttManager.getInstance().start(getContext().getApplicationContext(), "v1/notify/");
         }
         registerPushService(true);
         viewModel.setMqttCredentials(prefs.getAppMqttUuid(), adminPassword);
@@ -118,7 +116,7 @@ public class BindDeviceFragment extends HostFragment implements NetworkStateHelp
         if (res.errorCode == 0) {
             Log.d(TAG,"Step 6 Mqtt bind Finish!");
             dismissProgress();
-            getSecondaryNavController().n(R.id.nav_dashboard);
+            getSecondaryNavController().navigate(R.id.nav_dashboard);
         }
     }
     public final void onMqttTestResult(MQTT_RES_RESULT_MESSAGE res) {
@@ -131,7 +129,7 @@ public class BindDeviceFragment extends HostFragment implements NetworkStateHelp
     {
         if (res.errorCode == 0) {
 
-            AppPreferences prefs = new AppPreferences(y());
+            AppPreferences prefs = new AppPreferences(getContext());
             Log.d(TAG,"Step 4 Router SetUUID success!");
             viewModel.setMqttCredentials(prefs.getAppMqttUuid(), adminPassword);
         }
@@ -154,7 +152,7 @@ public class BindDeviceFragment extends HostFragment implements NetworkStateHelp
         warningText.setVisibility(View.VISIBLE);
     }
     public final void registerPushService(boolean enabled) {
-        AppPreferences prefs = new AppPreferences(y());
+        AppPreferences prefs = new AppPreferences(getContext());
         MqttManager.subscribeFirstMsg(prefs.getRouterMqttUuid(), prefs.getAppMqttUuid(), enabled);
     }
 
@@ -167,26 +165,26 @@ public class BindDeviceFragment extends HostFragment implements NetworkStateHelp
     }
 
     @Override
-    public void Q0(Bundle savedInstanceState) {
-        super.Q0(savedInstanceState);
+    public void onViewStateRestored(Bundle savedInstanceState) {
+        super.onViewStateRestored(savedInstanceState);
     }
 
     @Override
-    public View u0(LayoutInflater inflater, ViewGroup container,
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
                               Bundle savedInstanceState) {
         // Hide bottom nav bar
         hideBottomNav();
         if (this.getActionBar() != null) {
-            this.getActionBar().u(false);
-            this.getActionBar().y(false);
+            this.getActionBar().setDisplayHomeAsUpEnabled(false);
+            this.getActionBar().setHomeButtonEnabled(false);
         }
-        AppPreferences prefs = new AppPreferences(y());
-        viewModel = new t(this).a(RouterViewModel.class);
+        AppPreferences prefs = new AppPreferences(getContext());
+        viewModel = new ViewModelProvider(this).get(RouterViewModel.class);
         // Inflate the layout for this fragment
 
         View v = inflater.inflate(R.layout.fragment_binddevice, container, false);
 
-        Bundle b = this.w();
+        Bundle b = this.getArguments();
         if (b != null)
             fromSource = b.getString("from");
 
@@ -208,12 +206,12 @@ public class BindDeviceFragment extends HostFragment implements NetworkStateHelp
 
         // Observers for every step are attached here, bound to this view, before the confirm
         // button can start the chain.
-        viewModel.getUuid("").e(W(), resGetUuid -> onGetUuidResult(resGetUuid));
-        viewModel.fetchDeviceInfo("").e(W(), deviceInfoResult -> onDeviceInfoResult(deviceInfoResult));
-        viewModel.updateAdminCredentials("", "").e(W(), updateCredentialsResult -> onBindFinished(updateCredentialsResult));
-        viewModel.setUuid(null, "").e(W(), setUuidResult -> onSetUuidResult(setUuidResult));
-        viewModel.setMqttCredentials("", "").e(W(), mqttTestResult -> onMqttTestResult(mqttTestResult));
-        viewModel.bindDeviceLocal(null, "", "").e(W(), resBindDevice -> onBindDeviceResult(resBindDevice));
+        viewModel.getUuid("").observe(getViewLifecycleOwner(), resGetUuid -> onGetUuidResult(resGetUuid));
+        viewModel.fetchDeviceInfo("").observe(getViewLifecycleOwner(), deviceInfoResult -> onDeviceInfoResult(deviceInfoResult));
+        viewModel.updateAdminCredentials("", "").observe(getViewLifecycleOwner(), updateCredentialsResult -> onBindFinished(updateCredentialsResult));
+        viewModel.setUuid(null, "").observe(getViewLifecycleOwner(), setUuidResult -> onSetUuidResult(setUuidResult));
+        viewModel.setMqttCredentials("", "").observe(getViewLifecycleOwner(), mqttTestResult -> onMqttTestResult(mqttTestResult));
+        viewModel.bindDeviceLocal(null, "", "").observe(getViewLifecycleOwner(), resBindDevice -> onBindDeviceResult(resBindDevice));
 
         // From quick setup, confirm runs at once with the stored password. With none stored it
         // does nothing.
@@ -233,13 +231,13 @@ public class BindDeviceFragment extends HostFragment implements NetworkStateHelp
         return v;
     }
     @Override
-    public void x0() {
-        super.x0();
+    public void onDestroyView() {
+        super.onDestroyView();
 
         showBottomNav();
     }
     public final void onBindDeviceResult(HTTP_RES_BIND_DEVICE res) {
-        AppPreferences prefs = new AppPreferences(y());
+        AppPreferences prefs = new AppPreferences(getContext());
         int resRouterResult = res.result;
         // Success needs both router MQTT values. Result codes other than 0, 3003 and 3004 are
         // ignored and left to the timeout.
@@ -254,7 +252,7 @@ public class BindDeviceFragment extends HostFragment implements NetworkStateHelp
             prefs.setRouterMqttUuid(setuuidInfo.router_mqtt_uuid);
             Log.d(TAG,"Step 3 resBindDevice:" + res.data.router_mqtt_uuid);
             // Start Create mqtt connection
-            MqttManager.getInstance().start(y().getApplicationContext(), "v1/notify");
+            MqttManager.getInstance().start(getContext().getApplicationContext(), "v1/notify");
             registerPushService(true);
             // Send the router information on a worker thread after a short delay
             Runnable r = () -> sendRouterMqttInfo(res, setuuidInfo);
@@ -276,7 +274,7 @@ public class BindDeviceFragment extends HostFragment implements NetworkStateHelp
         }
         else if (resRouterResult == 3004) {
             // Allow to connect MQTT
-            if (this.a0()) {
+            if (this.isAdded()) {
                 this.showToastWithDuration(res.message, Toast.LENGTH_SHORT);
             }
             Log.d(TAG,"Step 3 (3004)" + res.message);
@@ -298,7 +296,7 @@ public class BindDeviceFragment extends HostFragment implements NetworkStateHelp
         if ((errorCode == 0) && (res.data != null)) {
             // Request bind device.
             BIND_DEVICE_INFO bindRequest = new BIND_DEVICE_INFO();
-            AppPreferences prefs = new AppPreferences(y());
+            AppPreferences prefs = new AppPreferences(getContext());
 
             // A router reporting enable 0 gets a bind request with an empty router UUID.
             if (res.data.enable == 0) {
@@ -323,16 +321,16 @@ public class BindDeviceFragment extends HostFragment implements NetworkStateHelp
     public final void onBindError(String messageFromRouter) {
         dismissProgress();
 
-        if (a0()) {
+        if (isAdded()) {
             if (messageFromRouter.length() > 0)
                 showToastWithDuration(messageFromRouter, Toast.LENGTH_LONG);
         }
         // Any bind error ends on the dashboard, with or without a message.
-        getSecondaryNavController().n(R.id.nav_dashboard);
+        getSecondaryNavController().navigate(R.id.nav_dashboard);
     }
 
     public final void testMqtt() {
-        AppPreferences prefs = new AppPreferences(y());
+        AppPreferences prefs = new AppPreferences(getContext());
         viewModel.updateAdminCredentials(prefs.getAppMqttUuid(), adminPassword);
     }
 
@@ -342,8 +340,8 @@ public class BindDeviceFragment extends HostFragment implements NetworkStateHelp
     public void onNetworkStateChanged(int state)
     {
         if (state == NetworkStateHelper.CONNECTED) {
-            if (r() != null) {
-                r().runOnUiThread(() -> startBindRequest());
+            if (getActivity() != null) {
+                getActivity().runOnUiThread(() -> startBindRequest());
             }
         }
         else if (state ==NetworkStateHelper.DISCONNECTED) {
@@ -352,8 +350,8 @@ public class BindDeviceFragment extends HostFragment implements NetworkStateHelp
     }
 
     @Override
-    public void l0(int requestCode, int resultCode, Intent data) {
-        super.l0(requestCode, resultCode, data);
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
         // A cancelled result for request 83 defers the confirm until the window focus listener
         // replays it.
         if(requestCode == 83 && resultCode == Activity.RESULT_CANCELED)

@@ -10,7 +10,7 @@ import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.ListView;
 
-import c.o.t;
+import androidx.lifecycle.ViewModelProvider;
 
 import com.galdador.ap.predatorx5.R;
 import com.galdador.ap.predatorx5.data.model.BIND_DEVICE_INFO;
@@ -39,20 +39,20 @@ public class BindListFragment extends HostFragment implements ListWithCancelDial
     public RouterViewModel deviceViewModel;
 
     @Override
-    public void t0(Menu menu, MenuInflater inflater) {
+    public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
         inflater.inflate(R.menu.parental_ctrl, menu);
-        super.t0(menu, inflater);
+        super.onCreateOptionsMenu(menu, inflater);
     }
 
     @Override
-    public boolean E0(MenuItem item) {
+    public boolean onOptionsItemSelected(MenuItem item) {
         switch(item.getItemId()) {
             case R.id.add:
-                getSecondaryNavController().v(R.id.nav_dashboard, false);
-                getSecondaryNavController().n(R.id.action_nav_dashboard_to_nav_bind_device);
+                getSecondaryNavController().popBackStack(R.id.nav_dashboard, false);
+                getSecondaryNavController().navigate(R.id.action_nav_dashboard_to_nav_bind_device);
                 break;
             default:
-                return super.E0(item);
+                return super.onOptionsItemSelected(item);
         }
         return true;
     }
@@ -62,7 +62,7 @@ public class BindListFragment extends HostFragment implements ListWithCancelDial
         // selectedPosition is recorded when a row is tapped. The bounds check covers deviceList
         // being replaced by a shorter reload while the dialog was open.
         if ((deviceList.data.list != null) && (selectedPosition < deviceList.data.list.size())) {
-            AppPreferences prefs = new AppPreferences(y());
+            AppPreferences prefs = new AppPreferences(getContext());
 
             HTTP_RES_LIST_DEVICE.ListItem item = deviceList.data.list.get(selectedPosition);
             // Index 0 is the first label added in u0 (connect) and index 1 is the second (unbind).
@@ -71,16 +71,16 @@ public class BindListFragment extends HostFragment implements ListWithCancelDial
                 // Connect only changes the stored router when the row reports online == 1.
                 // Otherwise choosing it does nothing.
                 if (item.online == 1) {
-                    AppPreferences appPreferences = new AppPreferences(y());
+                    AppPreferences appPreferences = new AppPreferences(getContext());
                     appPreferences.setRouterMqttUuid(item.router_mqtt_uuid);
-                    getSecondaryNavController().v(R.id.nav_dashboard, false);
+                    getSecondaryNavController().popBackStack(R.id.nav_dashboard, false);
                 }
             }
             else if (index == 1) {
                 BIND_DEVICE_INFO bindDeviceInfo = new BIND_DEVICE_INFO();
                 bindDeviceInfo.app_mqtt_uuid = prefs.getAppMqttUuid();
                 bindDeviceInfo.router_mqtt_uuid = item.router_mqtt_uuid;
-                deviceViewModel.bindDeviceToAccount(bindDeviceInfo, prefs.getCurrentUserEmail(), prefs.getAccessToken()).e(W(), res -> {
+                deviceViewModel.bindDeviceToAccount(bindDeviceInfo, prefs.getCurrentUserEmail(), prefs.getAccessToken()).observe(getViewLifecycleOwner(), res -> {
                     onBindResult(res);
                 });
                 // The request for index 1 is kept so onBindResult can clear the stored router UUID
@@ -92,11 +92,11 @@ public class BindListFragment extends HostFragment implements ListWithCancelDial
     }
 
     public final void loadDevices() {
-        AppPreferences prefs = new AppPreferences(y());
+        AppPreferences prefs = new AppPreferences(getContext());
         int mqttLength = prefs.getMqttHostName().length();
         int apiLength = prefs.getMqttHostPort().length();
         if ((mqttLength >= 0) && (apiLength >= 0)) {
-            deviceViewModel.listDevices(prefs.getCurrentUserEmail(), prefs.getAccessToken()).e(W(), res -> {
+            deviceViewModel.listDevices(prefs.getCurrentUserEmail(), prefs.getAccessToken()).observe(getViewLifecycleOwner(), res -> {
                 onDevicesLoaded(res);
             });
         }
@@ -118,7 +118,7 @@ public class BindListFragment extends HostFragment implements ListWithCancelDial
             // Reload after success so the list shows the change.
             loadDevices();
             if (pendingBind != null) {
-                AppPreferences prefs = new AppPreferences(y());
+                AppPreferences prefs = new AppPreferences(getContext());
                 // If the affected router is the current one, the stored UUID is blanked so the app
                 // no longer points at it.
                 if (prefs.getRouterMqttUuid().contentEquals(pendingBind.router_mqtt_uuid)) {
@@ -133,7 +133,7 @@ public class BindListFragment extends HostFragment implements ListWithCancelDial
         // The adapter is created once. Later loads update it in place and notify it instead of
         // swapping adapters.
         if (adapter == null) {
-            adapter = new BoundDeviceAdapter(y(), deviceList);
+            adapter = new BoundDeviceAdapter(getContext(), deviceList);
 
             listView.setAdapter(adapter);
         }
@@ -144,7 +144,7 @@ public class BindListFragment extends HostFragment implements ListWithCancelDial
 
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                ListWithCancelDialog dialog = new ListWithCancelDialog(y(), 0, actionLabels, BindListFragment.this);
+                ListWithCancelDialog dialog = new ListWithCancelDialog(getContext(), 0, actionLabels, BindListFragment.this);
                 // Must be stored before the user picks an action, because onItemSelected only gets
                 // the action index, not the row.
                 selectedPosition = position;
@@ -154,19 +154,19 @@ public class BindListFragment extends HostFragment implements ListWithCancelDial
     }
 
     @Override
-    public View u0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        w1(true);
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        setHasOptionsMenu(true);
         hideBottomNav();
 
-        new AppPreferences(y());
-        deviceViewModel = new t(this).a(RouterViewModel.class);
+        new AppPreferences(getContext());
+        deviceViewModel = new ViewModelProvider(this).get(RouterViewModel.class);
 
         View root = inflater.inflate(R.layout.fragment_bind_list, container, false);
         listView = root.findViewById(R.id.lv_device);
 
         // Order matters: connect must stay at index 0 and unbind at index 1.
-        actionLabels.add(S(R.string.connect));
-        actionLabels.add(S(R.string.unbind));
+        actionLabels.add(getString(R.string.connect));
+        actionLabels.add(getString(R.string.unbind));
 
         loadDevices();
 
@@ -177,15 +177,15 @@ public class BindListFragment extends HostFragment implements ListWithCancelDial
     }
 
     @Override
-    public void v0() {
-        super.v0();
+    public void onDestroy() {
+        super.onDestroy();
 
         RouterViewModel.isLoggedIn = false;
     }
 
     @Override
-    public void x0() {
-        super.x0();
+    public void onDestroyView() {
+        super.onDestroyView();
 
         showBottomNav();
         pendingBind = null;

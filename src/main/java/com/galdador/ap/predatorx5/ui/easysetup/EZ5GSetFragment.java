@@ -17,7 +17,7 @@ import android.widget.RadioGroup;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import c.o.t;
+import androidx.lifecycle.ViewModelProvider;
 
 import com.galdador.ap.predatorx5.R;
 import com.galdador.ap.predatorx5.data.model.HTTPS_EZRES_5G_WAN;
@@ -84,9 +84,9 @@ public class EZ5GSetFragment extends HostFragment implements ListWithCancelDialo
     }
 
     @Override
-    public View u0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        viewModel = new t(this).a(RouterViewModel.class);
-        viewModel.initialize();
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        viewModel = new ViewModelProvider(this).get(RouterViewModel.class);
+        viewModel.register();
 
         View root = inflater.inflate(R.layout.fragment_ez_5gsetup, container, false);
         rootLayout = root.findViewById(R.id.ez_5g_setup);
@@ -109,21 +109,21 @@ public class EZ5GSetFragment extends HostFragment implements ListWithCancelDialo
         backButton.setOnClickListener(v -> {onBackClick(v);});
         nextButton.setOnClickListener(v -> {onNextClick(v);});
 
-        viewModel.fetchSimStatus().e(W(), res -> {
+        viewModel.fetchSimStatus().observe(getViewLifecycleOwner(), res -> {
             onSimStatus(res);
         });
 
-        viewModel.fetch5gWan(false).e(W(), res -> {
+        viewModel.fetch5gWan(false).observe(getViewLifecycleOwner(), res -> {
             onWanLoaded(res);
         });
 
         // These handlers are the only ones for PIN unlock and PIN-remember results. The later
         // calls in onPinConfirm and onWanLoaded attach none of their own.
-        viewModel.unlockSimPin("").e(W(), res -> {
+        viewModel.unlockSimPin("").observe(getViewLifecycleOwner(), res -> {
             onPinUnlockResult(res);
         });
 
-        viewModel.setSimPinEnabled(false, "").e(W(), res -> {
+        viewModel.setSimPinEnabled(false, "").observe(getViewLifecycleOwner(), res -> {
             onPinRememberResult(res);
         });
 
@@ -154,12 +154,12 @@ public class EZ5GSetFragment extends HostFragment implements ListWithCancelDialo
     }
 
     @Override
-    public void x0() {
-        super.x0();
+    public void onDestroyView() {
+        super.onDestroyView();
     }
 
     private void onBackClick(View v) {
-        getSecondaryNavController().u();
+        getSecondaryNavController().popBackStack();
     }
 
     private void onNextClick(View v) {
@@ -182,7 +182,7 @@ public class EZ5GSetFragment extends HostFragment implements ListWithCancelDialo
             tempWan.SYNC_Field.WWAN_AUTO = (connectModeGroup.getCheckedRadioButtonId() == R.id.rb_auto) ? 1 : 0;
             tempWan.SYNC_Field.WWAN_ROAM = roamingSwitch.isChecked() ? 1 : 0;
 
-            viewModel.set5gWan(tempWan, idx).e(W(), res -> {
+            viewModel.set5gWan(tempWan, idx).observe(getViewLifecycleOwner(), res -> {
                 onSetWanResult(res);
             });
             // If no result arrives within 20000 ms, onDelayTimeout("Set5GWan") moves on anyway.
@@ -204,14 +204,14 @@ public class EZ5GSetFragment extends HostFragment implements ListWithCancelDialo
         // has been flagged. Older versions go straight to the internet check.
         if(android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             if(!internetChecked) {
-                getSecondaryNavController().o(R.id.nav_ez_recoverwifi, bundle);
+                getSecondaryNavController().navigate(R.id.nav_ez_recoverwifi, bundle);
             } else {
                 //Move to check internet
-                getSecondaryNavController().o(R.id.nav_ez_internet, bundle);
+                getSecondaryNavController().navigate(R.id.nav_ez_internet, bundle);
             }
         } else {
             //Move to check internet
-            getSecondaryNavController().o(R.id.nav_ez_internet, bundle);
+            getSecondaryNavController().navigate(R.id.nav_ez_internet, bundle);
         }
     }
 
@@ -289,7 +289,7 @@ public class EZ5GSetFragment extends HostFragment implements ListWithCancelDialo
 
     private void onPukCancel(SimPukDialog dialog, View v) {
         dialog.dismiss();
-        getSecondaryNavController().s();
+        getSecondaryNavController().navigateUp();
     }
 
     public final void onPinRememberResult(HTTPS_RES_RESULT_MESSAGE res) {
@@ -311,7 +311,7 @@ public class EZ5GSetFragment extends HostFragment implements ListWithCancelDialo
             // The PIN timeout only prompts when WAN settings still have not loaded. Once they
             // have, it is silent.
             if(wanConfig == null) {
-                SingleButtonDialog dialog = new SingleButtonDialog(y(), "Sim Pin verified,re-establish connection!");
+                SingleButtonDialog dialog = new SingleButtonDialog(getContext(), "Sim Pin verified,re-establish connection!");
                 dialog.setPositiveButton(null, v -> {onRetryConfirm(dialog, v);});
                 dialog.show();
             }
@@ -341,7 +341,7 @@ public class EZ5GSetFragment extends HostFragment implements ListWithCancelDialo
     private void onPukConfirm(SimPukDialog dialog, View v) {
         if (dialog.validateInput() == true) {
             String puk = dialog.getPuk();
-            viewModel.unlockSimPuk(dialog.getNewPin(), puk).e(W(), res -> {
+            viewModel.unlockSimPuk(dialog.getNewPin(), puk).observe(getViewLifecycleOwner(), res -> {
                 onPukUnlockResult(res);
             });
             dialog.dismiss();
@@ -362,7 +362,7 @@ public class EZ5GSetFragment extends HostFragment implements ListWithCancelDialo
     }
 
     private void onNoSimConfirm(SingleButtonDialog dialog, View v) {
-        getSecondaryNavController().u();
+        getSecondaryNavController().popBackStack();
         dialog.dismiss();
     }
 
@@ -373,7 +373,7 @@ public class EZ5GSetFragment extends HostFragment implements ListWithCancelDialo
             if (res.SIM_STATE == 0) {
                 // No SIM inserted
                 dismissProgress();
-                SingleButtonDialog dialog = new SingleButtonDialog(y(), S(R.string.NO_SIM));
+                SingleButtonDialog dialog = new SingleButtonDialog(getContext(), getString(R.string.NO_SIM));
                 dialog.setPositiveButton(null, v -> {onNoSimConfirm(dialog, v);});
                 dialog.show();
                 nextButton.setVisibility(View.GONE);
@@ -391,7 +391,7 @@ public class EZ5GSetFragment extends HostFragment implements ListWithCancelDialo
                 mqttExRes.RETRY_CNT = res.RETRY_CNT;
                 mqttExRes.PIN_STATE = res.PIN_STATE;
                 mqttExRes.PIN_REMEMBER = res.PIN_REMEMBER;
-                simPinDialog = new SimPinDialog(y(), mqttExRes);
+                simPinDialog = new SimPinDialog(getContext(), mqttExRes);
                 // Set before the dialog shows so the next WAN load sends the PIN-remember setting.
                 awaitingPinUnlock = true;
                 simPinDialog.setPositiveButton(null, v -> {onPinConfirm(mqttExRes, v);});
@@ -405,7 +405,7 @@ public class EZ5GSetFragment extends HostFragment implements ListWithCancelDialo
                 mqttExRes.RETRY_CNT = res.RETRY_CNT;
                 mqttExRes.PIN_STATE = res.PIN_STATE;
                 mqttExRes.PIN_REMEMBER = res.PIN_REMEMBER;
-                SimPukDialog dialog = new SimPukDialog(y(), mqttExRes);
+                SimPukDialog dialog = new SimPukDialog(getContext(), mqttExRes);
                 dialog.setPositiveButton(null, v -> {onPukConfirm(dialog, v);});
                 dialog.setNegativeButton(null, v -> {onPukCancel(dialog, v);});
                 dialog.show();
@@ -413,7 +413,7 @@ public class EZ5GSetFragment extends HostFragment implements ListWithCancelDialo
             else {
                 // Any other state is invalid
                 dismissProgress();
-                TwoButtonDialog dialog = new TwoButtonDialog(y(), S(R.string.INVALID_SIM));
+                TwoButtonDialog dialog = new TwoButtonDialog(getContext(), getString(R.string.INVALID_SIM));
                 dialog.show();
                 backButton.setVisibility(View.GONE);
             }
@@ -421,20 +421,20 @@ public class EZ5GSetFragment extends HostFragment implements ListWithCancelDialo
     }
 
     private void showModeDialog(View v) {
-        ListWithCancelDialog dialog = new ListWithCancelDialog(y(), 0, modeOptions, this);
+        ListWithCancelDialog dialog = new ListWithCancelDialog(getContext(), 0, modeOptions, this);
         dialog.setTag("ConnectMode");
         dialog.show();
     }
 
     public final void showRetryDialog() {
-        String specialMsg = S(R.string.bind_device_description);
-        SingleButtonDialog dialog = new SingleButtonDialog(y(), "", specialMsg);
+        String specialMsg = getString(R.string.bind_device_description);
+        SingleButtonDialog dialog = new SingleButtonDialog(getContext(), "", specialMsg);
         dialog.setPositiveButton(null, v -> {onOpenSettingsClick(dialog, v);});
         dialog.show();
     }
 
     private void showProfileDialog(View v) {
-        ListWithCancelDialog dialog = new ListWithCancelDialog(y(), 0, profileOptions, this);
+        ListWithCancelDialog dialog = new ListWithCancelDialog(getContext(), 0, profileOptions, this);
         dialog.setTag("profile");
         dialog.show();
     }
@@ -477,7 +477,7 @@ public class EZ5GSetFragment extends HostFragment implements ListWithCancelDialo
                 new Intent(Settings.Panel.ACTION_INTERNET_CONNECTIVITY) : new Intent(Settings.ACTION_WIFI_SETTINGS);
         try{
             // Request code 83 must match the check in l0.
-            E1(panelIntent, 83);
+            startActivityForResult(panelIntent, 83);
         }
         catch(IllegalStateException e) {
             // Logged and not rethrown, so the caller still dismisses its dialog.
@@ -486,8 +486,8 @@ public class EZ5GSetFragment extends HostFragment implements ListWithCancelDialo
     }
 
     @Override
-    public void l0(int requestCode, int resultCode, Intent data) {
-        super.l0(requestCode, resultCode, data);
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
         // Only a cancelled result sets the flag. The reload happens at the next window focus gain,
         // not here.
         if(requestCode == 83 && resultCode == Activity.RESULT_CANCELED) {

@@ -9,7 +9,7 @@ import android.widget.ImageView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import c.o.t;
+import androidx.lifecycle.ViewModelProvider;
 
 import com.galdador.ap.predatorx5.MainActivity;
 import com.galdador.ap.predatorx5.R;
@@ -29,9 +29,9 @@ public class EZ5GWanFragment extends HostFragment {
     public RouterViewModel viewModel;
 
     @Override
-    public View u0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        viewModel = new t(this).a(RouterViewModel.class);
-        viewModel.initialize();
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        viewModel = new ViewModelProvider(this).get(RouterViewModel.class);
+        viewModel.register();
 
         // Set every time this view is built.
         RouterViewModel.isSetupDone = true;
@@ -46,21 +46,21 @@ public class EZ5GWanFragment extends HostFragment {
         wanSetupLayout = root.findViewById(R.id.ez_wan_setup);
         // With the reboot flag, nav_ez_wanset is navigated to first in every case. Then wanMode
         // chooses the next destination.
-        if(((MainActivity)r()).getWiFiRebootFlag()) {
-            getSecondaryNavController().n(R.id.nav_ez_wanset);
-            String wanMode = ((MainActivity) r()).getWanMode();
+        if(((MainActivity)getActivity()).getWiFiRebootFlag()) {
+            getSecondaryNavController().navigate(R.id.nav_ez_wanset);
+            String wanMode = ((MainActivity) getActivity()).getWanMode();
             // Matching uses contains, so wanMode may carry other text around these markers. Any
             // other value is handled as ethernet WAN and passed on as "WanMode".
             if (wanMode.contains("SIM_PIN_WIFI_RECOVER")) {
-                getSecondaryNavController().n(R.id.nav_ez_5gset);
+                getSecondaryNavController().navigate(R.id.nav_ez_5gset);
             } else if (wanMode.contains("CHANGE_ADMIN_PW_TIMEOUT")) {
-                getSecondaryNavController().n(R.id.nav_change_adminpw);
+                getSecondaryNavController().navigate(R.id.nav_change_adminpw);
             } else {//From ethernet wan
                 //Move to check internet
                 Bundle bundle = new Bundle();
                 bundle.putString("from", "Ethernet");
                 bundle.putString("WanMode", wanMode);
-                getSecondaryNavController().o(R.id.nav_ez_internet, bundle);
+                getSecondaryNavController().navigate(R.id.nav_ez_internet, bundle);
             }
         }
 
@@ -79,15 +79,15 @@ public class EZ5GWanFragment extends HostFragment {
 
 
     @Override
-    public void x0() {
-        super.x0();
+    public void onDestroyView() {
+        super.onDestroyView();
     }
 
     private void onFiveGSetClick(View v) {
-        getSecondaryNavController().n(R.id.nav_ez_5gset);
+        getSecondaryNavController().navigate(R.id.nav_ez_5gset);
     }
 
     private void onWanSetClick(View v) {
-        getSecondaryNavController().n(R.id.nav_ez_wanset);
+        getSecondaryNavController().navigate(R.id.nav_ez_wanset);
     }
 }

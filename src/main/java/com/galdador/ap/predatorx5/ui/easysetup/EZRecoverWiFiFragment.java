@@ -15,7 +15,7 @@ import android.view.ViewTreeObserver;
 import android.widget.Button;
 import android.widget.TextView;
 
-import c.o.t;
+import androidx.lifecycle.ViewModelProvider;
 
 import com.galdador.ap.predatorx5.R;
 import com.galdador.ap.predatorx5.data.model.HTTPS_RES_GETUUID;
@@ -94,7 +94,7 @@ public class EZRecoverWiFiFragment extends HostFragment {
             public void run() {
                 // TimerTask runs on the Timer's own thread, so view updates are posted to the UI
                 // thread.
-                r().runOnUiThread(() -> tick());
+                getActivity().runOnUiThread(() -> tick());
             }
         };
 
@@ -113,9 +113,9 @@ public class EZRecoverWiFiFragment extends HostFragment {
             Bundle savedInstanceState
     ) {
 
-        if (w() != null) {
-            from = w().getString("from");
-            wanMode = w().getString("WanMode");
+        if (getArguments() != null) {
+            from = getArguments().getString("from");
+            wanMode = getArguments().getString("WanMode");
             if (from != null) {
                 if (from.contentEquals("5GWan")) {
                     skipCountdown = false;
@@ -126,9 +126,9 @@ public class EZRecoverWiFiFragment extends HostFragment {
                         if (wanMode.contentEquals("Static IP") || wanMode.contentEquals("PPPoE")) {
                             skipCountdown = true;
                             //if from EzWanSet static ip or PPPoE
-                            if (getSupportActionBar() != null) {
-                                getSupportActionBar().u(false);
-                                getSupportActionBar().y(false);
+                            if (getActionBar() != null) {
+                                getActionBar().setDisplayHomeAsUpEnabled(false);
+                                getActionBar().setHomeButtonEnabled(false);
                             }
                         }
                     }
@@ -136,7 +136,7 @@ public class EZRecoverWiFiFragment extends HostFragment {
             }
         }
 
-        viewModel = new t(this).a(RouterViewModel.class);
+        viewModel = new ViewModelProvider(this).get(RouterViewModel.class);
         viewModel.register();
 
         //Release WifiHelper.
@@ -154,7 +154,7 @@ public class EZRecoverWiFiFragment extends HostFragment {
         initBaseView();
 
         // Success from either getUuid call arrives here and moves on to the internet screen.
-        viewModel.getUuid("").e(W(), uuid -> onUuidResult(uuid));
+        viewModel.getUuid("").observe(getViewLifecycleOwner(), uuid -> onUuidResult(uuid));
 
         if (skipCountdown) {
             applyButton.setVisibility(View.INVISIBLE);
@@ -186,12 +186,12 @@ public class EZRecoverWiFiFragment extends HostFragment {
     }
 
     @Override
-    public void L0() {
-        super.L0();
+    public void onResume() {
+        super.onResume();
 
-        V().setFocusableInTouchMode(true);
-        V().requestFocus();
-        V().setOnKeyListener(new View.OnKeyListener() {
+        getView().setFocusableInTouchMode(true);
+        getView().requestFocus();
+        getView().setOnKeyListener(new View.OnKeyListener() {
             @Override
             public boolean onKey(View v, int keyCode, KeyEvent event) {
                 if (keyCode == KeyEvent.KEYCODE_BACK) {
@@ -208,8 +208,8 @@ public class EZRecoverWiFiFragment extends HostFragment {
     }
 
     @Override
-    public void x0() {
-        super.x0();
+    public void onDestroyView() {
+        super.onDestroyView();
 
         // Stops further ticks from being scheduled once this runs.
         if (countdownTimer != null) {
@@ -264,7 +264,7 @@ public class EZRecoverWiFiFragment extends HostFragment {
             showBindDeviceDialog();
         } else {
             //Prepare WifiHelper.
-            EasySetupFragment.startWifiHelper(y(), null);
+            EasySetupFragment.startWifiHelper(getContext(), null);
             navigateToInternet();
         }
     }
@@ -273,22 +273,22 @@ public class EZRecoverWiFiFragment extends HostFragment {
         Bundle param = new Bundle();
         param.putString("from", from);
         param.putString("WanMode", wanMode);
-        getNavController().o(R.id.nav_ez_internet, param);
+        getNavController().navigate(R.id.nav_ez_internet, param);
     }
 
     private void fetchUuid() {
-        AppPreferences appPreferences = new AppPreferences(y());
+        AppPreferences appPreferences = new AppPreferences(getContext());
         uuid = appPreferences.getAdminPassword();
 
         viewModel.getUuid(uuid);
-        showProgress(10000);
+        showProgressTimed(10000);
     }
 
     private void onUuidResult(HTTPS_RES_GETUUID uuid) {
         // Any other response leaves the progress showing and stays on this screen.
         if (uuid.errorCode == 0) {
             if (uuid.data != null) {
-                hideProgress();
+                dismissProgress();
                 navigateToInternet();
             }
         }
@@ -298,7 +298,7 @@ public class EZRecoverWiFiFragment extends HostFragment {
         String bindDevice = getString(R.string.bind_device_description);
 
         SingleButtonDialog dlg = new SingleButtonDialog(
-                y(),
+                getContext(),
                 "",
                 bindDevice
         );

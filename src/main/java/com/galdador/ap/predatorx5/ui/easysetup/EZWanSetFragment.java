@@ -12,7 +12,7 @@ import android.widget.EditText;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import c.o.t;
+import androidx.lifecycle.ViewModelProvider;
 
 import com.galdador.ap.predatorx5.MainActivity;
 import com.galdador.ap.predatorx5.R;
@@ -31,7 +31,7 @@ import java.util.ArrayList;
  * Chooses the Ethernet WAN mode. Index 0 is DHCP, 1 is Static IP and 2 is PPPoE, matching the
  * order of modeNames.
  */
-public class EZWanSetFragment extends HostFragment implements ListWithCancelDialog.OnItemSelectedListener {
+public class EZWanSetFragment extends HostFragment implements ListWithCancelDialog.ItemSelectListener {
     private String logTag;
     private Button backButton;
     private Button nextButton;
@@ -59,7 +59,7 @@ public class EZWanSetFragment extends HostFragment implements ListWithCancelDial
 
     private void onConnectModeClicked(View v){
         ListWithCancelDialog myDlg = new
-                ListWithCancelDialog(y(), selectedMode, modeNames, this);
+                ListWithCancelDialog(getContext(), selectedMode, modeNames, this);
         myDlg.setTag("ConnectMode");
         myDlg.show();
     }
@@ -71,7 +71,7 @@ public class EZWanSetFragment extends HostFragment implements ListWithCancelDial
     }
 
     private void onBackClicked(View v){
-        getNavController().u();
+        getNavController().popBackStack();
     }
 
     private void onNextClicked(View v){
@@ -120,7 +120,7 @@ public class EZWanSetFragment extends HostFragment implements ListWithCancelDial
         viewModel.saveWanSettings(wanSettings);
 
         // The "WanSet" tag must match the check in onDelayTimeout.
-        startDelay(60000, "WanSet");
+        showProgressMessageTimed(60000, "WanSet");
     }
 
     private boolean isWanSettingsChanged(){
@@ -181,18 +181,18 @@ public class EZWanSetFragment extends HostFragment implements ListWithCancelDial
 
         // From Android 10 every mode goes through Wi-Fi recovery. Before that, DHCP skips it.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q)
-            getNavController().o(R.id.nav_ez_recoverwifi, param);
+            getNavController().navigate(R.id.nav_ez_recoverwifi, param);
 
         else if (modeNames.get(selectedMode).contentEquals("DHCP"))
-            getNavController().o(R.id.nav_ez_internet,param);
+            getNavController().navigate(R.id.nav_ez_internet,param);
         else //PPPoE or Static IP
-            getNavController().o(R.id.nav_ez_recoverwifi, param);
+            getNavController().navigate(R.id.nav_ez_recoverwifi, param);
     }
 
     @Override
     public void onPollTick() {
         super.onPollTick();
-        Activity parentActivity = r();
+        Activity parentActivity = getActivity();
         waitCount++;
 
         Log.e(logTag,"WaitResult Count:" + waitCount);
@@ -205,7 +205,7 @@ public class EZWanSetFragment extends HostFragment implements ListWithCancelDial
     private void checkWanResult() {
         // We will check wanset status
         try {
-            if (W() == null)
+            if (getViewLifecycleOwner() == null)
                 return;
         } catch (IllegalStateException ex) {
             return;
@@ -221,9 +221,9 @@ public class EZWanSetFragment extends HostFragment implements ListWithCancelDial
         }
         else
         {
-            hideProgress();
+            dismissProgress();
 
-            stopPolling();
+            cancelTimers();
 
             showReconnectPrompt(modeNames.get(selectedMode));
         }
@@ -236,7 +236,7 @@ public class EZWanSetFragment extends HostFragment implements ListWithCancelDial
 
         if (tag.contentEquals("WanSet")){
             // Requires the host activity to be MainActivity, or the cast throws.
-            if (((MainActivity) r()).getWiFiRebootFlag())
+            if (((MainActivity) getActivity()).getWiFiRebootFlag())
             {
                 showReconnectPrompt(modeNames.get(selectedMode));
             }
@@ -248,7 +248,7 @@ public class EZWanSetFragment extends HostFragment implements ListWithCancelDial
 
                 param.putString("WanMode", modeNames.get(selectedMode));
 
-                getNavController().o(R.id.nav_ez_internet,param);
+                getNavController().navigate(R.id.nav_ez_internet,param);
             }
 
         }
@@ -256,8 +256,8 @@ public class EZWanSetFragment extends HostFragment implements ListWithCancelDial
     }
 
     @Override
-    public void Q0(Bundle bundle) {
-        super.Q0(bundle);
+    public void onViewStateRestored(Bundle bundle) {
+        super.onViewStateRestored(bundle);
         // Re-applies the form, because the static selectedMode may differ from the one the views
         // were built for.
         updateFormForMode();
@@ -267,7 +267,7 @@ public class EZWanSetFragment extends HostFragment implements ListWithCancelDial
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         logTag = EZWanSetFragment.class.getSimpleName();
 
-        viewModel = new t(this).a(RouterViewModel.class);
+        viewModel = new ViewModelProvider(this).get(RouterViewModel.class);
         viewModel.register();
 
 
@@ -308,9 +308,9 @@ public class EZWanSetFragment extends HostFragment implements ListWithCancelDial
         nextButton.setOnClickListener((v) -> onNextClicked(v));
 
 
-        viewModel.fetchEthernetWan().e(W(), (result) -> onEthernetWanLoaded(result));
+        viewModel.fetchEthernetWan().observe(getViewLifecycleOwner(), (result) -> onEthernetWanLoaded(result));
         // Successful wan_set replies are handled in onWanSetResult.
-        viewModel.saveWanSettings(null).e(W(), (result) -> onWanSetResult(result));
+        viewModel.saveWanSettings(null).observe(getViewLifecycleOwner(), (result) -> onWanSetResult(result));
 
 
         return view;
@@ -345,7 +345,7 @@ public class EZWanSetFragment extends HostFragment implements ListWithCancelDial
             // Only result 0 moves on. waitCount is reset so the next save polls from zero.
             if(response.result == 0)
             {
-                hideProgress();
+                dismissProgress();
                 waitCount = 0;
                 navigateToNextPage();
             }
@@ -392,7 +392,7 @@ public class EZWanSetFragment extends HostFragment implements ListWithCancelDial
 
 
     @Override
-    public void x0() {
-        super.x0();
+    public void onDestroyView() {
+        super.onDestroyView();
     }
 }

@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import c.o.t;
+import androidx.lifecycle.ViewModelProvider;
 
 import com.galdador.ap.predatorx5.R;
 import com.galdador.ap.predatorx5.data.model.HTTPS_EZRES_SETUP_DONE;
@@ -84,7 +84,7 @@ public class EZWiFiSetFragment extends HostFragment implements ListWithCancelDia
     public MQTT_QCMD_RES_WIFI_WIFI_SETTING currentSettings;
 
     private void onBackClicked(View view) {
-        this.getSecondaryNavController().u();
+        this.getSecondaryNavController().popBackStack();
     }
 
     /**
@@ -95,7 +95,7 @@ public class EZWiFiSetFragment extends HostFragment implements ListWithCancelDia
         if(hasWifiSettingsChanged() == true) {
             saveWifiSettings();
         } else {
-            viewModel.requestSetupDone().e(W(), done -> onSetupDone(done));
+            viewModel.fetchSetupDone().observe(getViewLifecycleOwner(), done -> onSetupDone(done));
         }
     }
 
@@ -108,7 +108,7 @@ public class EZWiFiSetFragment extends HostFragment implements ListWithCancelDia
         }
         // selected5gSecurity marks the current entry in the dialog, and the chosen index comes
         // back through onItemSelected.
-        ListWithCancelDialog dialog = new ListWithCancelDialog(y(), selected5gSecurity, list, this);
+        ListWithCancelDialog dialog = new ListWithCancelDialog(getContext(), selected5gSecurity, list, this);
         dialog.setTag("5gSecurity");
         dialog.show();
     }
@@ -118,7 +118,7 @@ public class EZWiFiSetFragment extends HostFragment implements ListWithCancelDia
         for(int i = 0; i < encryptionNames.size(); i++) {
             list.add(encryptionNames.get(i));
         }
-        ListWithCancelDialog dialog = new ListWithCancelDialog(y(), selected5gEncryption, list, this);
+        ListWithCancelDialog dialog = new ListWithCancelDialog(getContext(), selected5gEncryption, list, this);
         dialog.setTag("5gEnc");
         dialog.show();
     }
@@ -138,9 +138,9 @@ public class EZWiFiSetFragment extends HostFragment implements ListWithCancelDia
      */
     private void on24gSwitchChanged(CompoundButton button, boolean isChecked) {
         if(status24gSwitch.isChecked() == false) {
-            String title = this.S(R.string.disable_wifi);
-            String msg = this.S(R.string.disable_wifi_description);
-            TwoButtonDialog dialog = new TwoButtonDialog(y(), title, msg);
+            String title = this.getString(R.string.disable_wifi);
+            String msg = this.getString(R.string.disable_wifi_description);
+            TwoButtonDialog dialog = new TwoButtonDialog(getContext(), title, msg);
             dialog.setPositiveButton(null, (view) -> dialog.dismiss());
             dialog.setNegativeButton(null, (view) -> this.restore24gSwitch(dialog, view));
             dialog.show();
@@ -154,7 +154,7 @@ public class EZWiFiSetFragment extends HostFragment implements ListWithCancelDia
             list.add(securityNames.get(i));
         }
 
-        ListWithCancelDialog dialog = new ListWithCancelDialog(y(), selected24gSecurity, list, this);
+        ListWithCancelDialog dialog = new ListWithCancelDialog(getContext(), selected24gSecurity, list, this);
         // This tag is what onItemSelected uses to tell which of the four spinners the choice
         // belongs to.
         dialog.setTag("2d4gSecurity");
@@ -166,7 +166,7 @@ public class EZWiFiSetFragment extends HostFragment implements ListWithCancelDia
         for(int i = 0; i < encryptionNames.size(); i++) {
             list.add(encryptionNames.get(i));
         }
-        ListWithCancelDialog dialog = new ListWithCancelDialog(y(), selected24gEncryption, list, this);
+        ListWithCancelDialog dialog = new ListWithCancelDialog(getContext(), selected24gEncryption, list, this);
         dialog.setTag("2d4gEnc");
         dialog.show();
     }
@@ -178,9 +178,9 @@ public class EZWiFiSetFragment extends HostFragment implements ListWithCancelDia
 
     private void on5gSwitchChanged(CompoundButton button, boolean isChecked) {
         if(status5gSwitch.isChecked() == false) {
-            String title = this.S(R.string.disable_wifi);
-            String msg = this.S(R.string.disable_wifi_description);
-            TwoButtonDialog dialog = new TwoButtonDialog(y(), title, msg);
+            String title = this.getString(R.string.disable_wifi);
+            String msg = this.getString(R.string.disable_wifi_description);
+            TwoButtonDialog dialog = new TwoButtonDialog(getContext(), title, msg);
             dialog.setPositiveButton(null, (view) -> dialog.dismiss());
             dialog.setNegativeButton(null, (view) -> this.restore5gSwitch(dialog, view));
             dialog.show();
@@ -195,7 +195,7 @@ public class EZWiFiSetFragment extends HostFragment implements ListWithCancelDia
     public final void onSetWifiResult(HTTPS_RES_RESULT_MESSAGE message) {
         if(message.result == 0) {
             dismissProgress();
-            viewModel.requestSetupDone().e(W(), done -> onSetupDone(done));
+            viewModel.fetchSetupDone().observe(getViewLifecycleOwner(), done -> onSetupDone(done));
         }
     }
 
@@ -206,9 +206,9 @@ public class EZWiFiSetFragment extends HostFragment implements ListWithCancelDia
     public final void onSetupDone(HTTPS_EZRES_SETUP_DONE done) {
         if(done.action.contentEquals(HTTPS_EZRES_SETUP_DONE.ACTION_ID)) {
             dismissProgress();
-            AppPreferences prefs = new AppPreferences(this.y().getApplicationContext());
+            AppPreferences prefs = new AppPreferences(this.getContext().getApplicationContext());
             prefs.setEzSetup(true);
-            this.getSecondaryNavController().v(R.id.nav_dashboard, false);
+            this.getSecondaryNavController().popBackStack(R.id.nav_dashboard, false);
         }
     }
 
@@ -288,7 +288,7 @@ public class EZWiFiSetFragment extends HostFragment implements ListWithCancelDia
         data.Host2Encryption = MQTT_QCMD_RES_WIFI_WIFI_SETTING.EncryptionMapping.get(selected24gEncryption);
         data.Host2Password = password24gInput.getText().toString();
 
-        viewModel.setWifiSetting(data).e(W(), message -> onSetWifiResult(message));
+        viewModel.setWifiSettings(data).observe(getViewLifecycleOwner(), message -> onSetWifiResult(message));
 
         // 30000 ms is 30 s. The progress starts after the request is sent and is dismissed by
         // onSetWifiResult on success.
@@ -302,7 +302,7 @@ public class EZWiFiSetFragment extends HostFragment implements ListWithCancelDia
         // "WifiSet" must match the tag passed in saveWifiSettings. Other tags only get the base
         // handling.
         if(tag.contentEquals("WifiSet") == true) {
-            this.getSecondaryNavController().v(R.id.nav_dashboard, false);
+            this.getSecondaryNavController().popBackStack(R.id.nav_dashboard, false);
         }
     }
 
@@ -333,12 +333,12 @@ public class EZWiFiSetFragment extends HostFragment implements ListWithCancelDia
      */
     public final void populateSpinnerOptions() {
         encryptionNames.clear();
-        encryptionNames.append(0, this.S(R.string.AUTO));
+        encryptionNames.append(0, this.getString(R.string.AUTO));
         encryptionNames.append(1, "TKIP");
         encryptionNames.append(2, "AES");
 
         securityNames.clear();
-        securityNames.append(0, this.S(R.string.DISABLE));
+        securityNames.append(0, this.getString(R.string.DISABLE));
         securityNames.append(1, "WPA");
         securityNames.append(2, "WPA2");
         securityNames.append(3, "WPA+WPA2");
@@ -427,9 +427,9 @@ public class EZWiFiSetFragment extends HostFragment implements ListWithCancelDia
     }
 
     @Override
-    public View u0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // register() is called before any request below is issued on this view model.
-        viewModel = new t(this).a(RouterViewModel.class);
+        viewModel = new ViewModelProvider(this).get(RouterViewModel.class);
         viewModel.register();
 
         View root = inflater.inflate(R.layout.fragment_ez_wifisetup, container, false);
@@ -450,9 +450,9 @@ public class EZWiFiSetFragment extends HostFragment implements ListWithCancelDia
         // third labels coloured colorPrimary.
         firstStageIcon.setImageResource(R.drawable.ic_quick_setup_v);
         secondStageIcon.setImageResource(R.drawable.ic_quick_setup_v);
-        secondStageLabel.setTextColor(M().getColor(R.color.colorPrimary));
+        secondStageLabel.setTextColor(getResources().getColor(R.color.colorPrimary));
         thirdStageIcon.setImageResource(R.drawable.ic_quick_setup_3rd);
-        thirdStageLabel.setTextColor(M().getColor(R.color.colorPrimary));
+        thirdStageLabel.setTextColor(getResources().getColor(R.color.colorPrimary));
 
         //section 02
         wifiSetupLayout = root.findViewById(R.id.ez_wifi_setup);
@@ -468,8 +468,8 @@ public class EZWiFiSetFragment extends HostFragment implements ListWithCancelDia
         nextButton.setText(R.string.FINISH);
         nextButton.setOnClickListener((btn) -> this.onNextClicked(btn));
 
-        // Each reply is observed with W() as the lifecycle owner.
-        viewModel.requestWifiStatus().e(W(), setting -> this.onWifiStatusReceived(setting));
+        // Each reply is observed with getViewLifecycleOwner() as the lifecycle owner.
+        viewModel.fetchWifiSettings().observe(getViewLifecycleOwner(), setting -> this.onWifiStatusReceived(setting));
 
         // 20000 ms is 20 s. The progress covers the wait for the status reply.
         showProgressTimed(20000L);
@@ -478,7 +478,7 @@ public class EZWiFiSetFragment extends HostFragment implements ListWithCancelDia
     }
 
     @Override
-    public void x0() {
-        super.x0();
+    public void onDestroyView() {
+        super.onDestroyView();
     }
 }

@@ -36,14 +36,13 @@ import com.google.gson.JsonParseException;
 
 import app.prefs.AppPreferences;
 import app.http.MqttManager;
-import app.mqtt.MqttClientHelper;
 import app.ui.dialog.HostFragment;
 import app.ui.dialog.SingleButtonDialog;
 import app.ui.dialog.TwoButtonDialog;
 import app.router.binding.RouterViewModel;
 import app.wifi.NetworkStateHelper;
-import qrscan.QrScanResult;
-import qrscan.QrScanner;
+import com.google.zxing.integration.android.IntentResult;
+import com.google.zxing.integration.android.IntentIntegrator;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -79,7 +78,7 @@ public class EasySetupFragment extends HostFragment implements NetworkStateHelpe
     private void saveAndConnect(AppPreferences pref, String ssid, String wPassword, String password, View view) {
         this.cancelTimers();
         try {
-            MqttManager.disconnect();
+            app.mqtt.MqttManager.disconnect();
         } catch (MqttException mqttException) {
             mqttException.printStackTrace();
         }
@@ -150,7 +149,7 @@ public class EasySetupFragment extends HostFragment implements NetworkStateHelpe
             }
             return;
         }
-        int color = y().getResources().getColor(R.color.colorAccent, null);
+        int color = getContext().getResources().getColor(R.color.colorAccent, null);
         String ssid = ssidInput.getText().toString();
         String wPassword = ssidPasswordInput.getText().toString();
         String password = adminPasswordInput.getText().toString();
@@ -166,7 +165,7 @@ public class EasySetupFragment extends HostFragment implements NetworkStateHelpe
         // accountName carries the admin password. It is what the login calls send.
         accountName = password;
         String msg_connectWiFi = getString(R.string.Your_Mobile_device_will_connect_to_WiFi) + ssid;
-        confirmDialog = new TwoButtonDialog(y(), "", msg_connectWiFi, color);
+        confirmDialog = new TwoButtonDialog(getContext(), "", msg_connectWiFi, color);
         confirmDialog.setPositiveButton("", v -> {
             saveAndConnect(pref, ssid, wPassword, password, v);
         });
@@ -178,7 +177,7 @@ public class EasySetupFragment extends HostFragment implements NetworkStateHelpe
         try {
             // While accountName is empty no login is sent.
             if (accountName.length()>0)
-                loginViewModel.accountLogin(accountName);
+                loginViewModel.loginAccount(accountName);
         } catch (IllegalStateException ex) {
 
         }
@@ -187,19 +186,19 @@ public class EasySetupFragment extends HostFragment implements NetworkStateHelpe
     private void loginToRouter() {
         try {
             Log.d(tag, "AccountLogin");
-            loginViewModel.accountLogin(accountName);
+            loginViewModel.loginAccount(accountName);
         } catch (IllegalStateException ex) {
             Log.d(tag, ex.toString());
         }
     }
 
     public final void onWifiConnected() {
-        FragmentActivity activity = r();
+        FragmentActivity activity = getActivity();
 
         Log.d(tag, "STATUS_CONNECTED");
         if (activity != null) {
-            // The login runs on the UI thread and is skipped when r() gives null.
-            r().runOnUiThread(() -> {
+            // The login runs on the UI thread and is skipped when getActivity() gives null.
+            getActivity().runOnUiThread(() -> {
                 retryLogin();
             });
         }
@@ -221,7 +220,7 @@ public class EasySetupFragment extends HostFragment implements NetworkStateHelpe
 
     public final void startPointAnim() {
         // After a Wi-Fi reboot the hint is hidden at once instead of being animated.
-        if (((MainActivity) r()).getWiFiRebootFlag()){
+        if (((MainActivity) getActivity()).getWiFiRebootFlag()){
             pointAnim.setVisibility(View.INVISIBLE);
             scanHint.setVisibility(View.INVISIBLE);
         } else {
@@ -271,10 +270,10 @@ public class EasySetupFragment extends HostFragment implements NetworkStateHelpe
     }
 
     @Override
-    public void onTimerTick() {
-        super.onTimerTick();
-        // While h0() is false the tick returns without counting a retry.
-        if (!h0())
+    public void onPollTick() {
+        super.onPollTick();
+        // While isResumed() is false the tick returns without counting a retry.
+        if (!isResumed())
             return;
         // retryCount is raised before the test, so with MAX_RETRY 8, ticks 1 to 8 each try a login
         // and tick 9 cancels the timers.
@@ -284,17 +283,17 @@ public class EasySetupFragment extends HostFragment implements NetworkStateHelpe
         }
         Log.e(tag, "RouterLogin:" + retryCount);
 
-        if (r() != null) {
-            r().runOnUiThread(() -> {
+        if (getActivity() != null) {
+            getActivity().runOnUiThread(() -> {
                 loginToRouter();
             });
         }
     }
 
     @Override
-    public void Q0(Bundle savedInstanceState) {
-        super.Q0(savedInstanceState);
-        AppPreferences prefs = new AppPreferences(y());
+    public void onViewStateRestored(Bundle savedInstanceState) {
+        super.onViewStateRestored(savedInstanceState);
+        AppPreferences prefs = new AppPreferences(getContext());
         // Only non-empty stored values replace what the fields hold.
         if (prefs.getConnectSsid().length() > 0)
             ssidInput.setText(prefs.getConnectSsid());
@@ -303,7 +302,7 @@ public class EasySetupFragment extends HostFragment implements NetworkStateHelpe
         if (prefs.getAdminPassword().length() > 0)
             adminPasswordInput.setText(prefs.getAdminPassword());
         // after a Wi-Fi reboot, reconnect with the restored credentials
-        if (((MainActivity) r()).getWiFiRebootFlag()) {
+        if (((MainActivity) getActivity()).getWiFiRebootFlag()) {
             String ssid = ssidInput.getText().toString();
             String wPassword = ssidPasswordInput.getText().toString();
             accountName = adminPasswordInput.getText().toString();
@@ -315,7 +314,7 @@ public class EasySetupFragment extends HostFragment implements NetworkStateHelpe
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         // A null result means the request was not the scanner's, so it goes to super; the Wi-Fi
         // panel request 1 is one such case.
-        QrScanResult qrResult = QrScanner.parseActivityResult(requestCode, resultCode, data);
+        IntentResult qrResult = IntentIntegrator.parseActivityResult(requestCode, resultCode, data);
         if (qrResult != null) {
             Gson gson = new Gson();
             if (qrResult.getContents() != null && qrResult.getContents().length() >= 0) {
@@ -327,7 +326,7 @@ public class EasySetupFragment extends HostFragment implements NetworkStateHelpe
                         // a scan failure dialog and leaves the fields unchanged.
                         info = gson.fromJson(json, QRCODE_INFO.class);
                     } catch (JsonParseException ex) {
-                        SingleButtonDialog msgBox = new SingleButtonDialog(y(),getString(R.string.scan_failure), "");
+                        SingleButtonDialog msgBox = new SingleButtonDialog(getContext(),getString(R.string.scan_failure), "");
                         msgBox.show();
                         return;
                     }
@@ -353,10 +352,10 @@ public class EasySetupFragment extends HostFragment implements NetworkStateHelpe
             if (result.default_login == 1) {
                 RouterViewModel.isRegistered = true;
             }
-            AppPreferences prefs = new AppPreferences(y());
+            AppPreferences prefs = new AppPreferences(getContext());
             prefs.setEzSetup(true);
 
-            getSecondaryNavController().n(R.id.nav_ez_5gwan);
+            getSecondaryNavController().navigate(R.id.nav_ez_5gwan);
         } else if (result.result == -401) {
             if (wifiHelper!=null)
                 wifiHelper.stop();
@@ -370,13 +369,13 @@ public class EasySetupFragment extends HostFragment implements NetworkStateHelpe
                    Bundle savedInstanceState) {
         setHasOptionsMenu(true);
         hideBottomNav();
-        AppPreferences prefs = new AppPreferences(y());
+        AppPreferences prefs = new AppPreferences(getContext());
         // A helper left from an earlier view is released before a new one is bound to this
         // fragment.
         releaseWifiHelper();
         showDefaultActionBar();
 
-        wifiHelper = new NetworkStateHelper(y(), this);
+        wifiHelper = new NetworkStateHelper(getContext(), this);
 
         loginViewModel = new ViewModelProvider(this).get(RouterViewModel.class);
 
@@ -413,7 +412,7 @@ public class EasySetupFragment extends HostFragment implements NetworkStateHelpe
 
         // The result is observed with the view lifecycle owner, so delivery stops with the view.
         // Each result goes to onLoginResult.
-        loginViewModel.accountLogin("").e(getViewLifecycleOwner(), r -> {
+        loginViewModel.loginAccount("").observe(getViewLifecycleOwner(), r -> {
             onLoginResult(r);
         });
 
@@ -422,8 +421,8 @@ public class EasySetupFragment extends HostFragment implements NetworkStateHelpe
 
 
     @Override
-    public void q0(Bundle savedInstanceState) {
-        super.q0(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // Flags are reset when the fragment is created; isConnected stays true until v0 clears it.
         RouterViewModel.isSetupDone = false;
         RouterViewModel.isRegistered = false;
@@ -432,8 +431,8 @@ public class EasySetupFragment extends HostFragment implements NetworkStateHelpe
     }
 
     @Override
-    public void v0() {
-        super.v0();
+    public void onDestroy() {
+        super.onDestroy();
         RouterViewModel.isConnected = false;
         // The Wi-Fi helper is released only once setup is done; otherwise it keeps running.
         if (!RouterViewModel.isSetupDone)
@@ -442,8 +441,8 @@ public class EasySetupFragment extends HostFragment implements NetworkStateHelpe
     }
 
     public final void setAutoLogin(boolean state) {
-        AppPreferences prefs = new AppPreferences(y());
-        MqttClientHelper.setAutoConnect(prefs.getRouterMqttUuid(), prefs.getAppMqttUuid(), state);
+        AppPreferences prefs = new AppPreferences(getContext());
+        MqttManager.subscribeFirstMsg(prefs.getRouterMqttUuid(), prefs.getAppMqttUuid(), state);
     }
 
     @Override
@@ -451,7 +450,11 @@ public class EasySetupFragment extends HostFragment implements NetworkStateHelpe
         super.onDestroyView();
         // When the view goes, MQTT is disabled and auto connect is switched off for the stored
         // router and app UUIDs.
-        MqttClientHelper.setEnabled(false);
+        try {
+            app.mqtt.MqttManager.disconnect();
+        } catch (MqttException e) {
+            e.printStackTrace();
+        }
         setAutoLogin(false);
     }
 

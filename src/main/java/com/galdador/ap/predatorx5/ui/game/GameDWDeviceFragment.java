@@ -53,12 +53,12 @@ public class GameDWDeviceFragment extends HostFragment implements DevicePriority
                 return;
             }
 
-            ListWithCancelDialog dialog = new ListWithCancelDialog(y(), device.wan_prefer - 1, wanLabels, this);
+            ListWithCancelDialog dialog = new ListWithCancelDialog(getContext(), device.wan_prefer - 1, wanLabels, this);
             dialog.setTag("wanType");
             dialog.show();
         } else if (action == 1) {
             // priority 1 to 3 maps to index 0 to 2 of priorityLabels (high, normal, low).
-            ListWithCancelDialog dialog = new ListWithCancelDialog(y(), device.priority - 1, priorityLabels, this);
+            ListWithCancelDialog dialog = new ListWithCancelDialog(getContext(), device.priority - 1, priorityLabels, this);
             dialog.setTag("prority");
             dialog.show();
         }
@@ -79,12 +79,12 @@ public class GameDWDeviceFragment extends HostFragment implements DevicePriority
             // The index goes back to 1-based, e.g. index 2 becomes priority 3 (low). The other
             // fields are copied from the device, so only the priority changes.
             set.router.priority = index + 1;
-            viewModel.setDevicePrioritization(set).e(getViewLifecycleOwner(), r -> {
+            viewModel.setDevicePrioritization(set).observe(getViewLifecycleOwner(), r -> {
                 onPrioritizationSet(r);
             });
             // The progress stays until onPrioritizationGet, which is reached through the refetch
             // after the set.
-            showProgress(10000);
+            showProgressTimed(10000);
         } else if (tag.contentEquals("wanType")) {
             if (selectedDevice == null || (selectedDevice.wan_prefer - 1 == index))
                 return;
@@ -94,10 +94,10 @@ public class GameDWDeviceFragment extends HostFragment implements DevicePriority
             set.router.ipv4_address = selectedDevice.ipv4_address;
             set.router.wan_prefer = index + 1;
             set.router.priority = selectedDevice.priority;
-            viewModel.setDevicePrioritization(set).e(getViewLifecycleOwner(), r -> {
+            viewModel.setDevicePrioritization(set).observe(getViewLifecycleOwner(), r -> {
                 onPrioritizationSet(r);
             });
-            showProgress(10000);
+            showProgressTimed(10000);
         }
     }
 
@@ -114,7 +114,7 @@ public class GameDWDeviceFragment extends HostFragment implements DevicePriority
         // state.
         if (result.Message.contentEquals("QCMD_WIFI_DEVICE_PRIORITIZATION_SET")) {
             MQTT_QCMD_WIFI_DEVICE_PRIORITIZATION_GET get = new MQTT_QCMD_WIFI_DEVICE_PRIORITIZATION_GET();
-            viewModel.fetchDevicePrioritization(get).e(getViewLifecycleOwner(), r -> {
+            viewModel.fetchDevicePrioritization(get).observe(getViewLifecycleOwner(), r -> {
                 onPrioritizationGet(r);
             });
         }
@@ -158,14 +158,14 @@ public class GameDWDeviceFragment extends HostFragment implements DevicePriority
         // Adapters are built once and then refilled, so later refreshes keep the same ListView
         // adapter.
         if (priorityAdapter == null) {
-            priorityAdapter = new DevicePriorityAdapter(y(), priority, Boolean.TRUE, this);
+            priorityAdapter = new DevicePriorityAdapter(getContext(), priority, Boolean.TRUE, this);
             priorityListView.setAdapter(priorityAdapter);
         } else {
             priorityAdapter.setPrioritization(priority);
             priorityAdapter.notifyDataSetChanged();
         }
         if (wanAdapter == null) {
-            wanAdapter = new DevicePriorityAdapter(y(), wan, Boolean.TRUE, this);
+            wanAdapter = new DevicePriorityAdapter(getContext(), wan, Boolean.TRUE, this);
             wanListView.setAdapter(wanAdapter);
         } else {
             wanAdapter.setPrioritization(wan);
@@ -201,10 +201,10 @@ public class GameDWDeviceFragment extends HostFragment implements DevicePriority
 
 
             MQTT_QCMD_WIFI_DEVICE_PRIORITIZATION_GET get = new MQTT_QCMD_WIFI_DEVICE_PRIORITIZATION_GET();
-            viewModel.fetchDevicePrioritization(get).e(getViewLifecycleOwner(), result -> {
+            viewModel.fetchDevicePrioritization(get).observe(getViewLifecycleOwner(), result -> {
                 onPrioritizationGet(result);
             });
-            showProgress(10000);
+            showProgressTimed(10000);
         }
         return fragment;
     }

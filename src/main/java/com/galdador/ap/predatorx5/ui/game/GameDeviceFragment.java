@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import c.o.t;
+import androidx.lifecycle.ViewModelProvider;
 
 import com.galdador.ap.predatorx5.R;
 import com.galdador.ap.predatorx5.data.model.MQTT_QCMD_RES_RESULT;
@@ -73,7 +73,7 @@ public class GameDeviceFragment extends HostFragment implements DevicePriorityAd
                 // Back to one-based: index 2 (low) becomes priority 3.
                 devSet.router.priority = category + 1;
 
-                viewModel.setDevicePrioritization(devSet).e(W(), this::onPrioritizationSet);
+                viewModel.setDevicePrioritization(devSet).observe(getViewLifecycleOwner(), this::onPrioritizationSet);
 
                 // Only onPrioritizationGet dismisses this progress, so it stays up to 10 s if the
                 // GET never arrives.
@@ -110,7 +110,7 @@ public class GameDeviceFragment extends HostFragment implements DevicePriorityAd
             MQTT_QCMD_WIFI_DEVICE_PRIORITIZATION_GET    devGet;
 
             devGet = new MQTT_QCMD_WIFI_DEVICE_PRIORITIZATION_GET();
-            viewModel.fetchDevicePrioritization(devGet).e(W(), this::onPrioritizationGet);
+            viewModel.fetchDevicePrioritization(devGet).observe(getViewLifecycleOwner(), this::onPrioritizationGet);
 
         }
     }
@@ -140,7 +140,7 @@ public class GameDeviceFragment extends HostFragment implements DevicePriorityAd
         // The list is sorted in place first. The adapter is created once; later results only
         // replace its data.
         if(deviceAdapter == null) {
-            deviceAdapter = new DevicePriorityAdapter(y(), request, Boolean.FALSE, this);
+            deviceAdapter = new DevicePriorityAdapter(getContext(), request, Boolean.FALSE, this);
             deviceList.setAdapter(deviceAdapter);
         } else {
             deviceAdapter.setPrioritization(request);
@@ -165,7 +165,7 @@ public class GameDeviceFragment extends HostFragment implements DevicePriorityAd
 
             // Preselects priority - 1, which matches the option order.
             pickerDialog = new ListWithCancelDialog(
-                y(),
+                getContext(),
                 device.priority - 1,
                 priorityOptions,
                 this
@@ -186,10 +186,10 @@ public class GameDeviceFragment extends HostFragment implements DevicePriorityAd
      * @return the fragment view
      */
     @Override
-    public View u0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
-        viewModel = new t(this).a(NetworkSettingsViewModel.class);
-        viewModel.initialize();
+        viewModel = new ViewModelProvider(this).get(NetworkSettingsViewModel.class);
+        viewModel.register();
 
         wifiKiller = viewModel.getKillerSettings();
 
@@ -204,16 +204,16 @@ public class GameDeviceFragment extends HostFragment implements DevicePriorityAd
         // shown.
         if(wifiKiller.Message.contentEquals("QCMD_WIFI_KILLER_GET")) {
             priorityOptions.clear();
-            priorityOptions.add(S(R.string.high));
-            priorityOptions.add(S(R.string.normal));
-            priorityOptions.add(S(R.string.low));
+            priorityOptions.add(getString(R.string.high));
+            priorityOptions.add(getString(R.string.normal));
+            priorityOptions.add(getString(R.string.low));
 
             // The header is the label, a colon, then PrimaryWan.
-            wanHeader.setText(S(R.string.primary_wan) + ":" + wifiKiller.PrimaryWan);
+            wanHeader.setText(getString(R.string.primary_wan) + ":" + wifiKiller.PrimaryWan);
 
             MQTT_QCMD_WIFI_DEVICE_PRIORITIZATION_GET    devGet = new MQTT_QCMD_WIFI_DEVICE_PRIORITIZATION_GET();
 
-            viewModel.fetchDevicePrioritization(devGet).e(W(), this::onPrioritizationGet);
+            viewModel.fetchDevicePrioritization(devGet).observe(getViewLifecycleOwner(), this::onPrioritizationGet);
             showProgressTimed(10000L);
         }
 
@@ -221,8 +221,8 @@ public class GameDeviceFragment extends HostFragment implements DevicePriorityAd
     }
 
     @Override
-    public void x0() {
-        super.x0();
+    public void onDestroyView() {
+        super.onDestroyView();
     }
 
 }

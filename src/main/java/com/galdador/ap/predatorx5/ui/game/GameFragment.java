@@ -14,7 +14,7 @@ import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
-import c.o.t;
+import androidx.lifecycle.ViewModelProvider;
 
 import com.galdador.ap.predatorx5.R;
 import com.galdador.ap.predatorx5.data.model.MQTT_QCMD_RES_RESULT;
@@ -136,7 +136,7 @@ public class GameFragment extends HostFragment {
      * @return true if the item was processed
      */
     @Override
-    public boolean E0(MenuItem menuItem) {
+    public boolean onOptionsItemSelected(MenuItem menuItem) {
 
         if (menuItem.getItemId() == R.id.device_adj) {
             // Until onKillerLoaded stores a result, killerState is the placeholder made in u0. An
@@ -147,13 +147,13 @@ public class GameFragment extends HostFragment {
             // Only dual WAN with "Load balance" opens nav_game_dwdevices. Every other state opens
             // nav_game_devices.
             if(killerState.DualWanStatus == 1 && killerState.Mode.contentEquals("Load balance"))
-                getSecondaryNavController().n(R.id.nav_game_dwdevices);
+                getSecondaryNavController().navigate(R.id.nav_game_dwdevices);
             else
-                getSecondaryNavController().n(R.id.nav_game_devices);
+                getSecondaryNavController().navigate(R.id.nav_game_devices);
             return true;
         }
 
-        return super.E0(menuItem);
+        return super.onOptionsItemSelected(menuItem);
     }
 
     /**
@@ -165,8 +165,8 @@ public class GameFragment extends HostFragment {
         super.onDelayTimeout(topicKey);
 
         if(topicKey.contentEquals("btnApply")) {
-            if(a0())
-                showToast(M().getString(R.string.REQUEST_TIMEOUT));
+            if(isAdded())
+                showToast(getResources().getString(R.string.REQUEST_TIMEOUT));
 
         } else if(topicKey.contentEquals("GetKiller")) {
 
@@ -204,7 +204,7 @@ public class GameFragment extends HostFragment {
             gamePortStatus.setVisibility(View.INVISIBLE);
             primaryWanValue.setVisibility(View.INVISIBLE);
 
-            w1(false);
+            setHasOptionsMenu(false);
 
         } else {
             describeText.setText(R.string.X5_MANUAL_PRIORITY_DEVICES_DESCRIPTION);
@@ -225,12 +225,12 @@ public class GameFragment extends HostFragment {
             primaryWanValue.setVisibility(View.VISIBLE);
 
             applyButton.setVisibility(View.INVISIBLE);
-            w1(true);
+            setHasOptionsMenu(true);
 
             // Device mode refetches on every call so the game-port status stays current.
             MQTT_QCMD_WIFI_DEVICE_PRIORITIZATION_GET    devGet = new MQTT_QCMD_WIFI_DEVICE_PRIORITIZATION_GET();
 
-            viewModel.fetchDevicePrioritization(devGet).e(W(), this::onPrioritizationLoaded);
+            viewModel.fetchDevicePrioritization(devGet).observe(getViewLifecycleOwner(), this::onPrioritizationLoaded);
 
         }
     }
@@ -248,11 +248,11 @@ public class GameFragment extends HostFragment {
             // list keeps the previous text.
             for (MQTT_QCMD_RES_WIFI_DEVICE_PRIORITIZATION.CnnDevice cnnDevice : request.List) {
                 if(cnnDevice.game_port == 1) {
-                    gamePortStatus.setText(S(R.string.CONNECTED));
+                    gamePortStatus.setText(getString(R.string.CONNECTED));
                     break;
                 }
 
-                gamePortStatus.setText(S(R.string.DISCONNECTED));
+                gamePortStatus.setText(getString(R.string.DISCONNECTED));
             }
         }
     }
@@ -277,7 +277,7 @@ public class GameFragment extends HostFragment {
         } else if(request.Message.contentEquals("QCMD_WIFI_KILLER_BANDWIDTH_SET")) {
 
             dismissProgress();
-            showToast(M().getString(R.string.UPDATE_SUCCESS));
+            showToast(getResources().getString(R.string.UPDATE_SUCCESS));
 
         }
     }
@@ -326,11 +326,11 @@ public class GameFragment extends HostFragment {
 
                 // Modes are matched exactly. Any other mode string is shown as received.
                 if(request.Mode.contentEquals("Fail over")) {
-                    String failOver = M().getString(R.string.FAILOVER);
+                    String failOver = getResources().getString(R.string.FAILOVER);
                     dualWanModeValue.setText(failOver);
 
                 } else if(request.Mode.contentEquals("Load balance")) {
-                    String loadBalance = M().getString(R.string.LOAD_BALANCE);
+                    String loadBalance = getResources().getString(R.string.LOAD_BALANCE);
                     dualWanModeValue.setText(loadBalance);
 
                 } else {
@@ -339,7 +339,7 @@ public class GameFragment extends HostFragment {
                 }
 
             } else {
-                String turnOff = M().getString(R.string.off);
+                String turnOff = getResources().getString(R.string.off);
                 dualWanModeValue.setText(turnOff);
             }
 
@@ -360,9 +360,9 @@ public class GameFragment extends HostFragment {
      * @param menuInflater  inflater to create it
      */
     @Override
-    public void t0(Menu menu, MenuInflater menuInflater) {
+    public void onCreateOptionsMenu(Menu menu, MenuInflater menuInflater) {
         menuInflater.inflate(R.menu.device_adj, menu);
-        super.t0(menu, menuInflater);
+        super.onCreateOptionsMenu(menu, menuInflater);
     }
 
     /**
@@ -373,10 +373,10 @@ public class GameFragment extends HostFragment {
      * @return the fragment view
      */
     @Override
-    public View u0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
-        viewModel = new t(this).a(NetworkSettingsViewModel.class);
-        viewModel.initialize();
+        viewModel = new ViewModelProvider(this).get(NetworkSettingsViewModel.class);
+        viewModel.register();
 
         // Inflate the layout for this fragment
         View    fragmentView;
@@ -405,7 +405,7 @@ public class GameFragment extends HostFragment {
         dualWanModeValue = fragmentView.findViewById(R.id.tv_dual_wan_mode);
         gamePortStatus = fragmentView.findViewById(R.id.tv_game_port);
         // Stays DISCONNECTED until a prioritization result shows a game-port device.
-        gamePortStatus.setText(S(R.string.DISCONNECTED));
+        gamePortStatus.setText(getString(R.string.DISCONNECTED));
         primaryWanValue = fragmentView.findViewById(R.id.tv_primary_wan);
 
         // link the actions
@@ -421,11 +421,11 @@ public class GameFragment extends HostFragment {
         MQTT_QCMD_WIFI_KILLER_GET matqtGet = new MQTT_QCMD_WIFI_KILLER_GET();
         // Placeholder so E0 can read Message before any result arrives.
         killerState = new MQTT_QCMD_RES_WIFI_KILLER();
-        viewModel.fetchKiller(matqtGet).e(W(), this::onKillerLoaded);
+        viewModel.fetchKiller(matqtGet).observe(getViewLifecycleOwner(), this::onKillerLoaded);
         // onSetResult is attached only here, through calls with null. The click handlers send SETs
         // without attaching a handler.
-        viewModel.setKiller(null).e(W(), this::onSetResult);
-        viewModel.setKillerBandwidth(null).e(W(), this::onSetResult);
+        viewModel.setKiller(null).observe(getViewLifecycleOwner(), this::onSetResult);
+        viewModel.setKillerBandwidth(null).observe(getViewLifecycleOwner(), this::onSetResult);
 
 
         showBottomNav();
@@ -434,8 +434,8 @@ public class GameFragment extends HostFragment {
     }
 
     @Override
-    public void x0() {
-        super.x0();
+    public void onDestroyView() {
+        super.onDestroyView();
     }
 
 }

@@ -34,8 +34,8 @@ import com.google.android.material.textfield.TextInputLayout;
 
 import app.ui.dialog.HostFragment;
 import app.account.AccountViewModel;
-import app.module.core.main.util.EmailValidator;
-import app.module.core.main.util.LinkUrls;
+import app.core.base.common.util.EmailValidator;
+import app.router.client.common.util.LegalLinks;
 
 public class CreateAccountFragment extends HostFragment {
 
@@ -186,7 +186,7 @@ public class CreateAccountFragment extends HostFragment {
 
     public class LinkSpan extends ClickableSpan {
         public int linkType;
-        public LinkUrls links = new LinkUrls(getContext());
+        public LegalLinks links = new LegalLinks(getContext());
         // Constructor to receive the link type
         public LinkSpan(int linkType) {
             this.linkType = linkType;
@@ -197,7 +197,7 @@ public class CreateAccountFragment extends HostFragment {
             // Check the linkType and open the appropriate URL
             if (linkType == 1) {
                 // When link 1 is clicked
-                String url = links.getLicenseUrl();
+                String url = links.getTermsUrl();
                 Intent i = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
                 startActivity(i);
             } else if (linkType == 2) {

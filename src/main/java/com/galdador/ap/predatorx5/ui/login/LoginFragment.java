@@ -15,8 +15,8 @@ import android.widget.TextView;
 import androidx.appcompat.widget.AppCompatEditText;
 import androidx.appcompat.widget.AppCompatTextView;
 
-import c.o.t;
-import c.s.q;
+import androidx.lifecycle.ViewModelProvider;
+import androidx.navigation.Navigation;
 
 import com.galdador.ap.predatorx5.MainActivity;
 import com.galdador.ap.predatorx5.R;
@@ -53,33 +53,33 @@ public class LoginFragment extends HostFragment {
     }
 
     private void onRegisterClicked(View v) {
-        q
-                .a(o1(), R.id.loginHostFragment)
-                .n(R.id.action_loginFragment_to_createAccountFragment);
+        Navigation
+                .findNavController(requireActivity(), R.id.loginHostFragment)
+                .navigate(R.id.action_loginFragment_to_createAccountFragment);
     }
 
     private void onSendCodeConfirmed(TwoButtonDialog dialog, View v) {
         // send the verification code
-        loginViewModel.sendVerifyCode(emailInput.getText().toString()).e(this.W(), this::onVerifyCodeResult);
+        loginViewModel.forgotPassword(emailInput.getText().toString()).observe(this.getViewLifecycleOwner(), this::onVerifyCodeResult);
         dialog.dismiss();
 
     }
 
     private void onForgotPasswordClicked(View v) {
-        String message = this.M().getString(R.string.send_verification_code);
+        String message = this.getResources().getString(R.string.send_verification_code);
         String emailStr = emailInput.getText().toString();
         if (emailStr.length() == 0) {
-            this.showMessage(this.M().getString(R.string.please_enter_email));
+            this.showToast(this.getResources().getString(R.string.please_enter_email));
             return;
         }
         // show a dialog, ask if user agree to send verify code to the email address...
-        TwoButtonDialog dialog = new TwoButtonDialog(this.y(), message);
-        dialog.setOnPositiveClick(view -> onSendCodeConfirmed(dialog, view));
+        TwoButtonDialog dialog = new TwoButtonDialog(this.getContext(), message);
+        dialog.setPositiveClickListener(view -> onSendCodeConfirmed(dialog, view));
         dialog.show();
     }
 
     private void retryLoginAfterDelay() {
-        hideLoading();
+        dismissProgress();
         validateAndLogin();
     }
 
@@ -91,7 +91,7 @@ public class LoginFragment extends HostFragment {
             loginViewModel.login(emailInput.getText().toString(), passwordInput.getText().toString());
         }
         if (retryCount >= 3) {
-            stopPollTimer();
+            cancelTimers();
             Log.d("Login","timer remove");
         }
         retryCount++;
@@ -101,16 +101,16 @@ public class LoginFragment extends HostFragment {
     @Override
     public void onDelayTimeout(String tag) {
         super.onDelayTimeout(tag);
-        if (this.a0()) {
-            this.showMessage(this.M().getString(R.string.REQUEST_TIMEOUT));
+        if (this.isAdded()) {
+            this.showToast(this.getResources().getString(R.string.REQUEST_TIMEOUT));
         }
     }
 
 
     @Override
-    public void Q0(Bundle savedInstanceState) {
-        super.Q0(savedInstanceState);
-        AppPreferences prefs = new AppPreferences(this.y());
+    public void onViewStateRestored(Bundle savedInstanceState) {
+        super.onViewStateRestored(savedInstanceState);
+        AppPreferences prefs = new AppPreferences(this.getContext());
 
         if (prefs.getCurrentUserEmail().length() > 0)
             emailInput.setText(prefs.getCurrentUserEmail());
@@ -121,12 +121,12 @@ public class LoginFragment extends HostFragment {
     public final void onLoginResult(HTTP_RES_ACCOUNT_LOGIN result) {
 
         if (result.result != -2147483648) {
-            this.hideLoading();
-            stopPollTimer();
+            this.dismissProgress();
+            cancelTimers();
         }
 
         if (result.result == 0) {
-            AppPreferences prefs = new AppPreferences(this.y());
+            AppPreferences prefs = new AppPreferences(this.getContext());
 
             // clear mqtt info if currently logined email is different from stored email
             clearCredentialsIfEmailChanged(emailInput.getText().toString(),prefs);
@@ -136,9 +136,9 @@ public class LoginFragment extends HostFragment {
             prefs.setAccessToken(result.data.token);
 
             loginViewModel.enableMqtt(emailInput.getText().toString(),prefs.getAccessToken())
-                    .e(this.W(),this::onMqttEnableResult);
+                    .observe(this.getViewLifecycleOwner(),this::onMqttEnableResult);
         } else if (result.message != null && result.message.length() > 0) {
-            this.showToast(result.message, 0);
+            this.showToastWithDuration(result.message, 0);
         }
     }
 
@@ -149,18 +149,18 @@ public class LoginFragment extends HostFragment {
         if (result.result == 0) {
 
             bundle.putString("eMail",emailInput.getText().toString());
-            q
-                    .a(o1(), R.id.loginHostFragment)
-                    .o(R.id.action_loginFragment_to_changePwVerifycodeFragment,bundle);
+            Navigation
+                    .findNavController(requireActivity(), R.id.loginHostFragment)
+                    .navigate(R.id.action_loginFragment_to_changePwVerifycodeFragment,bundle);
 
         } else if (result.message != null && result.message.length() > 0) {
-            this.showToast(result.message, 0);
+            this.showToastWithDuration(result.message, 0);
         }
     }
 
     public final void onMqttEnableResult(HTTP_RES_MQTT_ENABLE result) {
         if (result.result == 0 && result.data != null) {
-            AppPreferences prefs = new AppPreferences(this.y());
+            AppPreferences prefs = new AppPreferences(this.getContext());
             prefs.setAppMqttUuid(result.data.app_mqtt_uuid);
             prefs.setAppMqttPassword(result.data.app_mqtt_pass);
             prefs.setMqttHostName(result.data.mqtt_hostname);
@@ -168,7 +168,7 @@ public class LoginFragment extends HostFragment {
             prefs.setMqttAppHostPort(result.data.app_mqtt_hostport);
             prefs.setMqttAppProtocol(result.data.app_mqtt_protocol);
 
-            ((MainActivity)r()).setThemeType(1);
+            ((MainActivity)getActivity()).setThemeType(1);
         }
     }
 
@@ -183,12 +183,12 @@ public class LoginFragment extends HostFragment {
         }
     }
     @Override
-    public View u0(LayoutInflater inflater, final ViewGroup container,
+    public View onCreateView(LayoutInflater inflater, final ViewGroup container,
                    Bundle savedInstanceState) {
 
         View root = inflater.inflate(R.layout.fragment_login, container, false);
-        loginViewModel = new t(this).a(AccountViewModel.class);
-        loginViewModel.init();
+        loginViewModel = new ViewModelProvider(this).get(AccountViewModel.class);
+        loginViewModel.register();
 
         isFirstRun = true;
 
@@ -231,11 +231,11 @@ public class LoginFragment extends HostFragment {
             }
         });
 
-        this.hideToolbar();
+        this.hideActionBar();
 
-        if (((MainActivity)r()).getAutoRebootFlag()) {
+        if (((MainActivity)getActivity()).getAutoRebootFlag()) {
 
-            showLoading();
+            showProgress();
 
             new Handler().postDelayed(() ->
 
@@ -244,7 +244,7 @@ public class LoginFragment extends HostFragment {
         }
 
         loginViewModel.login("","")
-                .e(this.W(),this::onLoginResult);
+                .observe(this.getViewLifecycleOwner(),this::onLoginResult);
 
 
         return root;
@@ -257,7 +257,7 @@ public class LoginFragment extends HostFragment {
         if (emailInput.getText().length() == 0 ||
                 (emailInput.getText().length() > 0 &&
                         !EmailValidator.isValid(emailInput.getText().toString()))) {
-            formatErrText = this.M().getString(R.string.error_email_format);
+            formatErrText = this.getResources().getString(R.string.error_email_format);
             formatErrorText.setText(formatErrText);
             formatErrorText.setVisibility(View.VISIBLE);
 
@@ -265,21 +265,21 @@ public class LoginFragment extends HostFragment {
         }
 
         if (passwordInput.getText().length() == 0) {
-            String errString = this.M().getString(R.string.error_password_length);
-            this.showToast(errString, 0);
+            String errString = this.getResources().getString(R.string.error_password_length);
+            this.showToastWithDuration(errString, 0);
 
             return;
         }
 
         retryCount = 0;
         loginViewModel.login(emailInput.getText().toString(), passwordInput.getText().toString());
-        this.startPollTimer(10);
-        this.showLoadingWithTimeout(30000L);
+        this.startPolling(10);
+        this.showProgressTimed(30000L);
     }
 
     @Override
-    public void x0() {
-        super.x0();
+    public void onDestroyView() {
+        super.onDestroyView();
 
     }
 }

@@ -5,7 +5,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import c.o.t;
+import androidx.lifecycle.ViewModelProvider;
 
 import com.galdador.ap.predatorx5.R;
 import com.galdador.ap.predatorx5.data.model.MQTT_QCMD_NOTIFY_SWITCH_GET;
@@ -28,8 +28,8 @@ public class NotificationsFragment extends HostFragment {
         msg.router.Notification = notificationSwitch.isChecked() ? "On" : "Off";
         viewModel
                 .setNotifySwitch(msg)
-                .e(this.W(),this::onSetResultReceived);
-        this.showLoadingWithTimeout(10000L);
+                .observe(this.getViewLifecycleOwner(),this::onSetResultReceived);
+        this.showProgressTimed(10000L);
     }
 
     public final void onSwitchStateReceived(MQTT_QCMD_RES_NOTIFY_SWITCH data) {
@@ -43,23 +43,23 @@ public class NotificationsFragment extends HostFragment {
 
     public final void onSetResultReceived(MQTT_QCMD_RES_RESULT result) {
         if (result.Message.contentEquals("QCMD_SET_NOTIFY_SWITCH")) {
-            this.hideLoading();
+            this.dismissProgress();
         }
     }
 
     @Override
-    public View u0(LayoutInflater inflater, ViewGroup container,
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
                                  Bundle savedInstanceState) {
 
-        viewModel = new t(this).a(NotifySwitchViewModel.class);
-        viewModel.init();
+        viewModel = new ViewModelProvider(this).get(NotifySwitchViewModel.class);
+        viewModel.register();
         View root = inflater.inflate(R.layout.fragment_notifications, container,false);
         notificationSwitch = root.findViewById(R.id.sw_notification);
 
         MQTT_QCMD_NOTIFY_SWITCH_GET msg = new MQTT_QCMD_NOTIFY_SWITCH_GET();
         viewModel
                 .getNotifySwitch(msg)
-                .e(this.W(), this::onSwitchStateReceived);
+                .observe(this.getViewLifecycleOwner(), this::onSwitchStateReceived);
 
         notificationSwitch.setOnClickListener(this::onSwitchClicked);
 

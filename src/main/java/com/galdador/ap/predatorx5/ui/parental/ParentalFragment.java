@@ -9,7 +9,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 
-import c.o.t;
+import androidx.lifecycle.ViewModelProvider;
 
 import com.galdador.ap.predatorx5.R;
 import com.galdador.ap.predatorx5.data.model.MQTT_QCMD_RES_RESULT;
@@ -55,9 +55,9 @@ public class ParentalFragment extends HostFragment implements ParentalControlAda
         data.router.Weekday = rule.Weekday;
 
         viewModel
-                .deleteRule(data)
-                .e(this.W(), this::onRuleUpdateResult);
-        this.showLoadingWithTimeout(10000L);
+                .deleteParentalControl(data)
+                .observe(this.getViewLifecycleOwner(), this::onRuleUpdateResult);
+        this.showProgressTimed(10000L);
         dialog.dismiss();
     }
 
@@ -72,8 +72,8 @@ public class ParentalFragment extends HostFragment implements ParentalControlAda
         data.router.Weekday = selectedItem.Weekday;
 
         viewModel
-                .deleteRule(data);
-        this.showLoadingWithTimeout(10000L);
+                .deleteParentalControl(data);
+        this.showProgressTimed(10000L);
         dialog.dismiss();
     }
 
@@ -83,12 +83,12 @@ public class ParentalFragment extends HostFragment implements ParentalControlAda
 
         viewModel
                 .enableParentalControl(data);
-        this.showLoadingWithTimeout(10000L);
+        this.showProgressTimed(10000L);
     }
 
     private void onAddRuleConfirmed(ParentalRuleDialog dialog, View v) {
-        if (dialog.isValidInput()) {
-            MQTT_QCMD_RES_WIFI_PARENTAL_CONTROL.CtrlItem rule = dialog.getCtrlItem();
+        if (dialog.isValid()) {
+            MQTT_QCMD_RES_WIFI_PARENTAL_CONTROL.CtrlItem rule = dialog.buildCtrlItem();
 
             MQTT_QCMD_WIFI_PARENTAL_CONTROL_ADD data = new MQTT_QCMD_WIFI_PARENTAL_CONTROL_ADD();
 
@@ -101,16 +101,16 @@ public class ParentalFragment extends HostFragment implements ParentalControlAda
             data.router.Weekday = rule.Weekday;
 
             viewModel
-                    .addRule(data);
+                    .addParentalControl(data);
             dialog.dismiss();
             
         }
     }
 
     private void onEditRuleConfirmed(ParentalRuleDialog dialog, MQTT_QCMD_RES_WIFI_PARENTAL_CONTROL.CtrlItem oldRule, View v) {
-        if (dialog.isValidInput()) {
+        if (dialog.isValid()) {
 
-            MQTT_QCMD_RES_WIFI_PARENTAL_CONTROL.CtrlItem newRule = dialog.getCtrlItem();
+            MQTT_QCMD_RES_WIFI_PARENTAL_CONTROL.CtrlItem newRule = dialog.buildCtrlItem();
 
             MQTT_QCMD_WIFI_PARENTAL_CONTROL_UPDATE data = new MQTT_QCMD_WIFI_PARENTAL_CONTROL_UPDATE();
             data.router.OldDeviceName = oldRule.DeviceName;
@@ -130,15 +130,15 @@ public class ParentalFragment extends HostFragment implements ParentalControlAda
             data.router.Weekday = newRule.Weekday;
 
             viewModel
-                    .updateRule(data);
-            this.showLoadingWithTimeout(10000L);
+                    .updateParentalControl(data);
+            this.showProgressTimed(10000L);
             dialog.dismiss();
 
         }
     }
 
     @Override
-    public boolean E0(MenuItem item) {
+    public boolean onOptionsItemSelected(MenuItem item) {
         switch (item.getItemId()) {
             case R.id.add:
                 if (controlData == null)
@@ -149,7 +149,7 @@ public class ParentalFragment extends HostFragment implements ParentalControlAda
                 showAddRuleDialog();
                 break;
             default:
-                return super.E0(item);
+                return super.onOptionsItemSelected(item);
 
         }
         return true;
@@ -165,10 +165,10 @@ public class ParentalFragment extends HostFragment implements ParentalControlAda
 
         } else if (position == 1) {
             // show confirm delete dialog
-            String message = S(R.string.SURE_DELETE_RULE);
+            String message = getString(R.string.SURE_DELETE_RULE);
 
-            TwoButtonDialog dialog = new TwoButtonDialog(this.y(), "", message);
-            dialog.setPositiveButton(S(R.string.delete), (v) -> this.onDeleteSelectedConfirmed(dialog, v));
+            TwoButtonDialog dialog = new TwoButtonDialog(this.getContext(), "", message);
+            dialog.setPositiveButton(getString(R.string.delete), (v) -> this.onDeleteSelectedConfirmed(dialog, v));
             dialog.show();
 
         }
@@ -186,10 +186,10 @@ public class ParentalFragment extends HostFragment implements ParentalControlAda
                 break;
             case 1:
                 // show confirm delete dialog
-                String message = S(R.string.SURE_DELETE_RULE);
+                String message = getString(R.string.SURE_DELETE_RULE);
 
-                TwoButtonDialog dialog = new TwoButtonDialog(this.y(), "", message);
-                dialog.setPositiveButton(S(R.string.delete), (v) -> this.onDeleteRuleConfirmed(rule, dialog, v));
+                TwoButtonDialog dialog = new TwoButtonDialog(this.getContext(), "", message);
+                dialog.setPositiveButton(getString(R.string.delete), (v) -> this.onDeleteRuleConfirmed(rule, dialog, v));
                 dialog.show();
                 break;
             case 3:
@@ -211,12 +211,12 @@ public class ParentalFragment extends HostFragment implements ParentalControlAda
                 data.router.Url = rule.Url;
                 data.router.Weekday = rule.Weekday;
 
-                viewModel.updateRule(data);
-                this.showLoadingWithTimeout(20000L);
+                viewModel.updateParentalControl(data);
+                this.showProgressTimed(20000L);
                 break;
             case 2:
                 // show more option dialog
-                ListOnlyDialog editDialog = new ListOnlyDialog(this.y(),0, menuItems, this);
+                ListOnlyDialog editDialog = new ListOnlyDialog(this.getContext(),0, menuItems, this);
                 editDialog.show();
                 break;
             default:
@@ -231,8 +231,8 @@ public class ParentalFragment extends HostFragment implements ParentalControlAda
             result.Message.contentEquals("QCMD_WIFI_PARENTAL_CONTROL_DELETE") ||
             result.Message.contentEquals("QCMD_WIFI_PARENTAL_CONTROL_UPDATE")) {
             if (result.Result >= 0) {
-                this.hideLoading();
-                this.showMessage(this.M().getString(R.string.UPDATE_SUCCESS));
+                this.dismissProgress();
+                this.showToast(this.getResources().getString(R.string.UPDATE_SUCCESS));
                 MQTT_QCMD_WIFI_PARENTAL_CONTROL_GET request = new MQTT_QCMD_WIFI_PARENTAL_CONTROL_GET();
                 viewModel.getParentalControl(request);
             }
@@ -241,10 +241,10 @@ public class ParentalFragment extends HostFragment implements ParentalControlAda
 
     public final void refreshRuleList() {
         if (ruleAdapter == null) {
-            ruleAdapter = new ParentalControlAdapter(y(), controlData, this);
+            ruleAdapter = new ParentalControlAdapter(getContext(), controlData, this);
             ruleListView.setAdapter(ruleAdapter);
         } else {
-            ruleAdapter.setData(controlData);
+            ruleAdapter.setControl(controlData);
             ruleAdapter.notifyDataSetChanged();
         }
 
@@ -252,22 +252,22 @@ public class ParentalFragment extends HostFragment implements ParentalControlAda
     public final void showAddRuleDialog() {
 
 
-        ParentalRuleDialog dialog = new ParentalRuleDialog(y(), controlData);
+        ParentalRuleDialog dialog = new ParentalRuleDialog(getContext(), controlData);
 
-        dialog.setOkButton(null, (v) -> this.onAddRuleConfirmed(dialog, v));
+        dialog.setPositiveButton(null, (v) -> this.onAddRuleConfirmed(dialog, v));
         dialog.show();
     }
 
     public final void showEditRuleDialog(MQTT_QCMD_RES_WIFI_PARENTAL_CONTROL.CtrlItem rule) {
 
-        ParentalRuleDialog dialog = new ParentalRuleDialog(y(), rule);
-        dialog.setOkButton(null, (v) -> this.onEditRuleConfirmed(dialog, rule, v));
+        ParentalRuleDialog dialog = new ParentalRuleDialog(getContext(), rule);
+        dialog.setPositiveButton(null, (v) -> this.onEditRuleConfirmed(dialog, rule, v));
         dialog.show();
     }
 
     public final void onControlDataReceived(MQTT_QCMD_RES_WIFI_PARENTAL_CONTROL data) {
         if (data.Message.contentEquals("QCMD_WIFI_PARENTAL_CONTROL_GET")) {
-            this.hideLoading();
+            this.dismissProgress();
             enableSwitch.setChecked(data.Enable);
             controlData = data;
             refreshRuleList();
@@ -277,29 +277,29 @@ public class ParentalFragment extends HostFragment implements ParentalControlAda
 
 
     @Override
-    public void t0(Menu menu, MenuInflater inflater) {
+    public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
         inflater.inflate(R.menu.parental_ctrl, menu);
-        super.t0(menu, inflater);
+        super.onCreateOptionsMenu(menu, inflater);
     }
 
     @Override
-    public View u0(LayoutInflater inflater, ViewGroup container,
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
                    Bundle savedInstanceState) {
 
-        w1(true);
-        showToolbar();
+        setHasOptionsMenu(true);
+        resetActionBar();
 
-        viewModel = new t(this).a(ParentalControlViewModel.class);
-        viewModel.init();
+        viewModel = new ViewModelProvider(this).get(ParentalControlViewModel.class);
+        viewModel.register();
         View root = inflater.inflate(R.layout.fragment_parental, container,false);
 
         enableSwitch = root.findViewById(R.id.switch_parental_ctrl);
         ruleListView = root.findViewById(R.id.lv_ctrl_items);
 
         menuItems.clear();
-        menuItems.add(S(R.string.edit));
-        menuItems.add(S(R.string.delete));
-        menuItems.add(S(R.string.CANCEL));
+        menuItems.add(getString(R.string.edit));
+        menuItems.add(getString(R.string.delete));
+        menuItems.add(getString(R.string.CANCEL));
 
 
 
@@ -307,20 +307,20 @@ public class ParentalFragment extends HostFragment implements ParentalControlAda
 
         MQTT_QCMD_WIFI_PARENTAL_CONTROL_GET request = new MQTT_QCMD_WIFI_PARENTAL_CONTROL_GET();
         viewModel.getParentalControl(request)
-                .e(this.W(), this::onControlDataReceived);
+                .observe(this.getViewLifecycleOwner(), this::onControlDataReceived);
 
-        viewModel.enableParentalControl(null).e(this.W(), this::onRuleUpdateResult);
-        viewModel.updateRule(null).e(this.W(), this::onRuleUpdateResult);
-        viewModel.addRule(null).e(this.W(), this::onRuleUpdateResult);
-        viewModel.deleteRule(null).e(this.W(), this::onRuleUpdateResult);
+        viewModel.enableParentalControl(null).observe(this.getViewLifecycleOwner(), this::onRuleUpdateResult);
+        viewModel.updateParentalControl(null).observe(this.getViewLifecycleOwner(), this::onRuleUpdateResult);
+        viewModel.addParentalControl(null).observe(this.getViewLifecycleOwner(), this::onRuleUpdateResult);
+        viewModel.deleteParentalControl(null).observe(this.getViewLifecycleOwner(), this::onRuleUpdateResult);
 
-        this.showLoadingWithTimeout(20000L);
+        this.showProgressTimed(20000L);
 
         return root;
     }
 
     @Override
-    public void x0() {
-        super.x0();
+    public void onDestroyView() {
+        super.onDestroyView();
     }
 }

@@ -13,15 +13,15 @@ import com.galdador.ap.predatorx5.data.model.MQTT_QCMD_RES_RESULT;
 import com.galdador.ap.predatorx5.data.model.MQTT_QCMD_WIFI_SECURITY_EULA_SET;
 import com.github.barteksc.pdfviewer.PDFView;
 
-import app.common.core.main.ui.base.BaseFragment;
-import app.common.core.main.ui.viewmodel.SecurityViewModel;
+import app.ui.dialog.HostFragment;
+import app.ui.wifisecurity.WifiSecurityViewModel;
 
 /**
  * Shows the bundled EULA document and sends the user's agreement to the router when Agree is
  * pressed.
  */
-public class EulaFragment extends BaseFragment {
-    public SecurityViewModel viewModel;
+public class EulaFragment extends HostFragment {
+    public WifiSecurityViewModel viewModel;
     public PDFView pdfView;
     public Button agreeButton;
 
@@ -64,16 +64,16 @@ public class EulaFragment extends BaseFragment {
         pdfView = root.findViewById(R.id.pdfView);
         agreeButton = root.findViewById(R.id.btn_Agree);
 
-        viewModel = new ViewModelProvider(this).get(SecurityViewModel.class);
+        viewModel = new ViewModelProvider(this).get(WifiSecurityViewModel.class);
         viewModel.register();
 
         // Configure and load the bundled EULA document.
         pdfView.fromAsset("ENGLISH_CONSUMER_EULA_JUNE_2018.pdf")
-                .h(true)
-                .j(false)
-                .g(true)
-                .f(0)
-                .i();
+                .enableSwipe(true)
+                .swipeHorizontal(false)
+                .enableDoubletap(true)
+                .defaultPage(0)
+                .load();
 
         agreeButton.setOnClickListener(v -> sendEulaAgreement(v));
 

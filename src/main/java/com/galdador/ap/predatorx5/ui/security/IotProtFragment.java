@@ -15,16 +15,16 @@ import com.galdador.ap.predatorx5.data.model.MQTT_QCMD_WIFI_SECURITY_GET;
 import com.galdador.ap.predatorx5.data.model.MQTT_QCMD_WIFI_SECURITY_IOT_SET;
 import com.google.android.material.switchmaterial.SwitchMaterial;
 
-import app.common.core.main.ui.base.BaseFragment;
-import app.common.core.main.ui.base.MessageDialog;
-import app.common.core.main.ui.viewmodel.SecurityViewModel;
+import app.ui.dialog.HostFragment;
+import app.ui.dialog.SingleButtonDialog;
+import app.ui.wifisecurity.WifiSecurityViewModel;
 
 /**
  * IoT protection switch screen. It reads the shared WiFi security status and sends
  * QCMD_WIFI_SECURITY_IOT_SET.
  */
-public class IotProtFragment extends BaseFragment {
-    public SecurityViewModel viewModel;
+public class IotProtFragment extends HostFragment {
+    public WifiSecurityViewModel viewModel;
     public TextView countView;
     public TextView sinceDateView;
     public SwitchMaterial toggleSwitch;
@@ -52,7 +52,7 @@ public class IotProtFragment extends BaseFragment {
             // If the security engine is not ready.
             toggleSwitch.setChecked(false);
             String message = getString(R.string.security_engine_warning);
-            new MessageDialog(getContext(), message).show();
+            new SingleButtonDialog(getContext(), message).show();
         } else {
             if(securityStatus.agreeLicense == 0) {
                 // EULA agreement not agree, go to eula agree scene.
@@ -141,7 +141,7 @@ public class IotProtFragment extends BaseFragment {
         View root = inflater.inflate(R.layout.fragment_security_iotprot, container, false);
 
         // Scoped to this fragment, so each security screen gets its own view model instance.
-        viewModel = new ViewModelProvider(this).get(SecurityViewModel.class);
+        viewModel = new ViewModelProvider(this).get(WifiSecurityViewModel.class);
         viewModel.register();
 
         hideBottomNav();

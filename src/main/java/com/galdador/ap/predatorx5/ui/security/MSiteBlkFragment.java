@@ -15,16 +15,16 @@ import com.galdador.ap.predatorx5.data.model.MQTT_QCMD_WIFI_SECURITY_GET;
 import com.galdador.ap.predatorx5.data.model.MQTT_QCMD_WIFI_SECURITY_MSB_SET;
 import com.google.android.material.switchmaterial.SwitchMaterial;
 
-import app.common.core.main.ui.base.BaseFragment;
-import app.common.core.main.ui.base.MessageDialog;
-import app.common.core.main.ui.viewmodel.SecurityViewModel;
+import app.ui.dialog.HostFragment;
+import app.ui.dialog.SingleButtonDialog;
+import app.ui.wifisecurity.WifiSecurityViewModel;
 
 /**
  * Malicious site block switch screen. It reads the shared WiFi security status and sends
  * QCMD_WIFI_SECURITY_MSB_SET.
  */
-public class MSiteBlkFragment extends BaseFragment {
-    public SecurityViewModel viewModel;
+public class MSiteBlkFragment extends HostFragment {
+    public WifiSecurityViewModel viewModel;
     public SwitchMaterial toggleSwitch;
     public TextView countView;
     public TextView sinceDateView;
@@ -52,7 +52,7 @@ public class MSiteBlkFragment extends BaseFragment {
             // If the security engine is not ready.
             toggleSwitch.setChecked(false);
             String message = getString(R.string.security_engine_warning);
-            new MessageDialog(getContext(), message).show();
+            new SingleButtonDialog(getContext(), message).show();
         } else {
             if(securityStatus.agreeLicense == 0) {
                 // EULA agreement not agree, go to eula agree scene.
@@ -149,7 +149,7 @@ public class MSiteBlkFragment extends BaseFragment {
 
         // A fragment-scoped view model, so this instance is not shared with the other security
         // screens.
-        viewModel = new ViewModelProvider(this).get(SecurityViewModel.class);
+        viewModel = new ViewModelProvider(this).get(WifiSecurityViewModel.class);
         viewModel.register();
 
         hideBottomNav();

@@ -15,16 +15,16 @@ import com.galdador.ap.predatorx5.data.model.MQTT_QCMD_WIFI_SECURITY_GET;
 import com.galdador.ap.predatorx5.data.model.MQTT_QCMD_WIFI_SECURITY_NAB_SET;
 import com.google.android.material.switchmaterial.SwitchMaterial;
 
-import app.common.core.main.ui.base.BaseFragment;
-import app.common.core.main.ui.base.MessageDialog;
-import app.common.core.main.ui.viewmodel.SecurityViewModel;
+import app.ui.dialog.HostFragment;
+import app.ui.dialog.SingleButtonDialog;
+import app.ui.wifisecurity.WifiSecurityViewModel;
 
 /**
  * Network attack block switch screen. It reads the shared WiFi security status and sends
  * QCMD_WIFI_SECURITY_NAB_SET.
  */
-public class NetAtkBlkFragment extends BaseFragment {
-    public SecurityViewModel viewModel;
+public class NetAtkBlkFragment extends HostFragment {
+    public WifiSecurityViewModel viewModel;
     public SwitchMaterial toggleSwitch;
     public TextView countView;
     public TextView sinceDateView;
@@ -52,7 +52,7 @@ public class NetAtkBlkFragment extends BaseFragment {
             // If the security engine is not ready.
             toggleSwitch.setChecked(false);
             String message = getString(R.string.security_engine_warning);
-            new MessageDialog(getContext(), message).show();
+            new SingleButtonDialog(getContext(), message).show();
         } else {
             if(securityStatus.agreeLicense == 0) {
                 // EULA agreement not agree, go to eula agree scene.
@@ -154,7 +154,7 @@ public class NetAtkBlkFragment extends BaseFragment {
 
         // Fragment-scoped, so this view model is separate from those of the other security
         // screens.
-        viewModel = new ViewModelProvider(this).get(SecurityViewModel.class);
+        viewModel = new ViewModelProvider(this).get(WifiSecurityViewModel.class);
         viewModel.register();
 
         hideBottomNav();

@@ -10,15 +10,15 @@ import androidx.lifecycle.ViewModelProvider;
 
 import com.galdador.ap.predatorx5.R;
 
-import app.common.core.main.ui.base.BaseFragment;
-import app.common.core.main.ui.viewmodel.SecurityViewModel;
+import app.ui.dialog.HostFragment;
+import app.ui.wifisecurity.WifiSecurityViewModel;
 
 /**
  * Security overview. Each entry opens the malicious site block, network attack block, IoT
  * protection or parental screen.
  */
-public class SecurityFragment extends BaseFragment {
-    public SecurityViewModel viewModel;
+public class SecurityFragment extends HostFragment {
+    public WifiSecurityViewModel viewModel;
     public TextView msitesView;
     public TextView netAttackView;
     public TextView iotProtectionView;
@@ -46,7 +46,7 @@ public class SecurityFragment extends BaseFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View root;
 
-        viewModel = new ViewModelProvider(this).get(SecurityViewModel.class);
+        viewModel = new ViewModelProvider(this).get(WifiSecurityViewModel.class);
         viewModel.register();
 
         // The detail screens hide the bottom navigation. Showing it here restores it whenever this

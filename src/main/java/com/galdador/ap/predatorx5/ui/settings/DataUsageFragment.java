@@ -11,7 +11,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import c.o.t;
+import androidx.lifecycle.ViewModelProvider;
 
 import com.galdador.ap.predatorx5.R;
 import com.galdador.ap.predatorx5.data.model.MQTT_QCMD_MODEM_DATA_USAGE_GET;
@@ -59,7 +59,7 @@ public class DataUsageFragment extends HostFragment implements ListWithCancelDia
 
     private void openStartDatePicker(View view)
     {
-        ListWithCancelDialog dialog = new ListWithCancelDialog(y(), startDayIndex, dayOptions, this);
+        ListWithCancelDialog dialog = new ListWithCancelDialog(getContext(), startDayIndex, dayOptions, this);
         dialog.setTag("StartDate");
         dialog.show();
     }
@@ -97,7 +97,7 @@ public class DataUsageFragment extends HostFragment implements ListWithCancelDia
         set.router.Monthly_Data_Warning_Value = "" + warning;
 
         // add dialog to wait
-        viewModel.setModemDataUsage(set).e(W(), response -> handleSetResponse(response));
+        viewModel.setModemDataUsage(set).observe(getViewLifecycleOwner(), response -> handleSetResponse(response));
         // The tag is what onDelayTimeout compares against.
         showProgressMessageTimed(15000L, "btnApply");
     }
@@ -107,8 +107,8 @@ public class DataUsageFragment extends HostFragment implements ListWithCancelDia
         super.onDelayTimeout(tagText);
 
         if (tagText.contentEquals("btnApply")) {
-            if (a0()) {
-                String text = M().getString(R.string.REQUEST_TIMEOUT);
+            if (isAdded()) {
+                String text = getResources().getString(R.string.REQUEST_TIMEOUT);
                 showToast(text);
             }
         }
@@ -178,7 +178,7 @@ public class DataUsageFragment extends HostFragment implements ListWithCancelDia
         // Responses for other commands are ignored and leave the progress message up.
         if (message.contentEquals("QCMD_MODEM_DATA_USAGE_SET")) {
             dismissProgress();
-            String text = M().getString(R.string.UPDATE_SUCCESS);
+            String text = getResources().getString(R.string.UPDATE_SUCCESS);
             showToast(text);
         }
     }
@@ -274,8 +274,8 @@ public class DataUsageFragment extends HostFragment implements ListWithCancelDia
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // get viewmodel
-        viewModel = new t(this).a(RouterSettingsViewModel.class);
-        viewModel.initialize();
+        viewModel = new ViewModelProvider(this).get(RouterSettingsViewModel.class);
+        viewModel.register();
 
         View view = inflater.inflate(R.layout.fragment_settings_datausage, container, false);
 
@@ -313,13 +313,13 @@ public class DataUsageFragment extends HostFragment implements ListWithCancelDia
         hideBottomNav();
 
         MQTT_QCMD_MODEM_DATA_USAGE_GET getData = new MQTT_QCMD_MODEM_DATA_USAGE_GET();
-        viewModel.getDataUsage(getData).e(W(), dataUsage -> handleGetResponse(dataUsage));
+        viewModel.getDataUsage(getData).observe(getViewLifecycleOwner(), dataUsage -> handleGetResponse(dataUsage));
 
         return view;
     }
 
     @Override
-    public void x0() {
-        super.x0();
+    public void onDestroyView() {
+        super.onDestroyView();
     }
 }

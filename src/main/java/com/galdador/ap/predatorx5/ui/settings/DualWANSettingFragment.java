@@ -10,7 +10,7 @@ import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
-import c.o.t;
+import androidx.lifecycle.ViewModelProvider;
 
 import com.galdador.ap.predatorx5.R;
 import com.galdador.ap.predatorx5.data.model.MQTT_QCMD_RES_RESULT;
@@ -104,21 +104,21 @@ public class DualWANSettingFragment extends HostFragment implements ListWithCanc
     {
         // The current index preselects the entry. The interval and both counts each keep their own
         // index.
-        ListWithCancelDialog dialog = new ListWithCancelDialog(y(), checkInterval, intervalOptions, this);
+        ListWithCancelDialog dialog = new ListWithCancelDialog(getContext(), checkInterval, intervalOptions, this);
         dialog.setTag("Interval");
         dialog.show();
     }
 
     private void openNoFailurePicker(View view)
     {
-        ListWithCancelDialog dialog = new ListWithCancelDialog(y(), noFailureCount, countOptions, this);
+        ListWithCancelDialog dialog = new ListWithCancelDialog(getContext(), noFailureCount, countOptions, this);
         dialog.setTag("NoFailure");
         dialog.show();
     }
 
     private void openNoSuccessPicker(View view)
     {
-        ListWithCancelDialog dialog = new ListWithCancelDialog(y(), noSuccessCount, countOptions, this);
+        ListWithCancelDialog dialog = new ListWithCancelDialog(getContext(), noSuccessCount, countOptions, this);
         dialog.setTag("NoSuccessful");
         dialog.show();
     }
@@ -151,7 +151,7 @@ public class DualWANSettingFragment extends HostFragment implements ListWithCanc
 
         // handleSetResult keys on the SET message name, and onDelayTimeout keys on the "btnApply"
         // tag.
-        viewModel.setWifiDualWanSetting(set).e(W(), response -> handleSetResult(response));
+        viewModel.setWifiDualWanSetting(set).observe(getViewLifecycleOwner(), response -> handleSetResult(response));
 
         // add dialog to wait
         // add 30sec waiting message with timeout message
@@ -163,8 +163,8 @@ public class DualWANSettingFragment extends HostFragment implements ListWithCanc
         super.onDelayTimeout(tagText);
 
         if (tagText.contentEquals("btnApply")) {
-            if (a0()) {
-                String text = M().getString(R.string.REQUEST_TIMEOUT);
+            if (isAdded()) {
+                String text = getResources().getString(R.string.REQUEST_TIMEOUT);
                 showToast(text);
             }
         }
@@ -232,8 +232,8 @@ public class DualWANSettingFragment extends HostFragment implements ListWithCanc
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // get view model instance
-        viewModel = new t(this).a(RouterSettingsViewModel.class);
-        viewModel.initialize();
+        viewModel = new ViewModelProvider(this).get(RouterSettingsViewModel.class);
+        viewModel.register();
 
         View view = inflater.inflate(R.layout.fragment_settings_dual_wan, container, false);
 
@@ -283,7 +283,7 @@ public class DualWANSettingFragment extends HostFragment implements ListWithCanc
 
         // send get command
         MQTT_QCMD_WIFI_DUAL_WAN_SETTING_GET get = new MQTT_QCMD_WIFI_DUAL_WAN_SETTING_GET();
-        viewModel.getWifiDualWanSetting(get).e(W(), response -> handleGetResult(response));
+        viewModel.getWifiDualWanSetting(get).observe(getViewLifecycleOwner(), response -> handleGetResult(response));
         // handleGetResult dismisses this progress, but only for a matching GET response.
         showProgressTimed(10000L);
         hideBottomNav();
@@ -300,7 +300,7 @@ public class DualWANSettingFragment extends HostFragment implements ListWithCanc
         // until the 30-second timeout.
         if (response.Result == 0) {
             dismissProgress();
-            String text = M().getString(R.string.UPDATE_SUCCESS);
+            String text = getResources().getString(R.string.UPDATE_SUCCESS);
             showToast(text);
         }
     }
@@ -344,7 +344,7 @@ public class DualWANSettingFragment extends HostFragment implements ListWithCanc
     }
 
     @Override
-    public void x0() {
-        super.x0();
+    public void onDestroyView() {
+        super.onDestroyView();
     }
 }

@@ -17,10 +17,10 @@ import com.galdador.ap.predatorx5.data.model.MQTT_QCMD_RES_DEVICE_INFOMATION;
 import com.galdador.ap.predatorx5.data.model.MQTT_QCMD_RES_RESULT;
 
 import app.http.MqttManager;
-import app.client.core.main.ui.base.BaseFragment;
-import app.client.core.main.ui.base.ConfirmDialog;
-import app.client.core.main.ui.base.InfoDialog;
-import app.client.core.main.ui.viewmodel.MainViewModel;
+import app.ui.dialog.HostFragment;
+import app.ui.dialog.TwoButtonDialog;
+import app.ui.dialog.SingleButtonDialog;
+import app.router.settings.RouterSettingsViewModel;
 
 import java.util.Timer;
 import java.util.TimerTask;
@@ -30,15 +30,15 @@ import java.util.TimerTask;
  * notifications through download and upgrade. All replies arrive through LiveData observers tied
  * to the view lifecycle.
  */
-public class FWUpdateFragment extends BaseFragment {
-    public MainViewModel            mModelMain;
+public class FWUpdateFragment extends HostFragment {
+    public RouterSettingsViewModel            mModelMain;
     public int                      x = 0;
     public TextView                 tv_desc;
     public TextView                 tv_cur_version;
     public TextView                 tv_fw_version;
     public Button                   Apply;
-    public ConfirmDialog            dlg;
-    public InfoDialog               dlgInfo;
+    public TwoButtonDialog            dlg;
+    public SingleButtonDialog               dlgInfo;
     public Timer                    timer;
     public int                      mState = 0;
 
@@ -63,7 +63,7 @@ public class FWUpdateFragment extends BaseFragment {
         MQTT_QCMD_FIRMWARE_UPDATE data = new MQTT_QCMD_FIRMWARE_UPDATE();
         mModelMain.updateFirmware(data, 0);
         mState = 0;
-        startTimeout(10000);
+        showProgressTimed(10000);
     }
 
     /**
@@ -75,7 +75,7 @@ public class FWUpdateFragment extends BaseFragment {
         MQTT_QCMD_FIRMWARE_UPDATE data = new MQTT_QCMD_FIRMWARE_UPDATE();
         mModelMain.updateFirmware(data, 1);
         mState = 1;
-        startTimeout(1000);
+        showProgressTimed(1000);
         dlg.dismiss();
     }
 
@@ -86,7 +86,7 @@ public class FWUpdateFragment extends BaseFragment {
     public final void onDeviceInformation(MQTT_QCMD_RES_DEVICE_INFOMATION obj) {
         if(obj.Message.contentEquals("QCMD_DEVICE_INFORMATION_GET")) {
             tv_fw_version.setText(obj.OSversion);
-            hideLoading();
+            dismissProgress();
         }
     }
 
@@ -106,7 +106,7 @@ public class FWUpdateFragment extends BaseFragment {
      */
     public final void onFirmwareUpdateNotification(MQTT_QCMD_NOTI_FIRMWARE_UPDATE obj) {
         if(obj.Message.contentEquals("QCMD_FIRMWARE_UPDATE_NOTIFICATION")) {
-            hideLoading();
+            dismissProgress();
             if(obj.Field.contentEquals("CHECK_NEW_COMPLETE")) {
                 // check status
                 if (obj.status_code.contentEquals("0") && obj.update_description.length() > 0) {
@@ -117,7 +117,7 @@ public class FWUpdateFragment extends BaseFragment {
                     String dlg_button = getString(R.string.DOWNLOAD);
 
                     // The update description goes on its own line below the message.
-                    dlg = new ConfirmDialog(y(), dlg_title, dlg_message + "\n" + obj.update_description);
+                    dlg = new TwoButtonDialog(getContext(), dlg_title, dlg_message + "\n" + obj.update_description);
                     dlg.setPositiveButton(dlg_button, this::onDownloadClick);
                     dlg.show();
                 } else if(obj.status_code.contentEquals("1")) {
@@ -125,7 +125,7 @@ public class FWUpdateFragment extends BaseFragment {
                     String dlg_message = getString(R.string.VERSION_UP_TO_DATE);
 
                     dismissDialogs();
-                    dlgInfo = new InfoDialog(y(), dlg_title, dlg_message);
+                    dlgInfo = new SingleButtonDialog(getContext(), dlg_title, dlg_message);
                     dlgInfo.show();
 
                 } else if(obj.status_code.contentEquals("2")) {
@@ -133,14 +133,14 @@ public class FWUpdateFragment extends BaseFragment {
                     String dlg_message = getString(R.string.problem_when_checking_update);
 
                     dismissDialogs();
-                    dlgInfo = new InfoDialog(y(), dlg_title, dlg_message);
+                    dlgInfo = new SingleButtonDialog(getContext(), dlg_title, dlg_message);
                     dlgInfo.show();
                 } else if(obj.status_code.contentEquals("3")) {
                     String dlg_title = getString(R.string.firmware_update);
                     String dlg_message = getString(R.string.download_is_in_progress);
 
                     // This dialog is not kept in dlgInfo, so dismissDialogs() will not close it.
-                    new InfoDialog(y(), dlg_title, dlg_message).show();
+                    new SingleButtonDialog(getContext(), dlg_title, dlg_message).show();
                 }
             } else if(obj.Field.contentEquals("DOWNLOAD_PROGRESS")) {
                 // check status
@@ -199,7 +199,7 @@ public class FWUpdateFragment extends BaseFragment {
             public void run() {
                 // TimerTask runs on the Timer's own thread. Views and navigation must be touched
                 // on the UI thread, and counter and is_timeout are only changed there.
-                r().runOnUiThread(() -> {
+                getActivity().runOnUiThread(() -> {
                     if (counter > 0) {
                         counter--;
                     } else if (!is_timeout) {
@@ -219,8 +219,8 @@ public class FWUpdateFragment extends BaseFragment {
     }
 
     @Override
-    public void x0() {
-        super.x0();
+    public void onDestroyView() {
+        super.onDestroyView();
         // Cancels a running countdown so no later tick navigates from this fragment.
         if (timer != null) {
             timer.cancel();
@@ -240,7 +240,7 @@ public class FWUpdateFragment extends BaseFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        mModelMain = new ViewModelProvider(this).get(MainViewModel.class);
+        mModelMain = new ViewModelProvider(this).get(RouterSettingsViewModel.class);
         mModelMain.register();
 
         MqttManager.getInstance();
@@ -261,14 +261,14 @@ public class FWUpdateFragment extends BaseFragment {
         });
 
         // start detect version....
-        showLoading();
+        showProgress();
 
         // The view lifecycle owner stops these observers when the view is destroyed.
         mModelMain.updateFirmware(null, 0).observe(getViewLifecycleOwner(), this::onFirmwareUpdateResult);
-        mModelMain.getDeviceInformation(device_data).observe(getViewLifecycleOwner(), this::onDeviceInformation);
-        mModelMain.getFirmwareUpdateNotification().observe(getViewLifecycleOwner(), this::onFirmwareUpdateNotification);
+        mModelMain.getDeviceInfo(device_data).observe(getViewLifecycleOwner(), this::onDeviceInformation);
+        mModelMain.getFirmwareUpdateNoti().observe(getViewLifecycleOwner(), this::onFirmwareUpdateNotification);
         // 10 s limit for the initial device information load.
-        startTimeout(10000);
+        showProgressTimed(10000);
         return rootView;
     }
 }

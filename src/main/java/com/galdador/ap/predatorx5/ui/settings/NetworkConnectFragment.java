@@ -18,8 +18,8 @@ import com.galdador.ap.predatorx5.data.model.MQTT_QCMD_RES_CONNECTION_ROAMING;
 import com.galdador.ap.predatorx5.data.model.MQTT_QCMD_RES_RESULT;
 import com.google.android.material.switchmaterial.SwitchMaterial;
 
-import app.client.core.main.ui.base.BaseFragment;
-import app.client.core.main.ui.viewmodel.MainViewModel;
+import app.ui.dialog.HostFragment;
+import app.router.settings.RouterSettingsViewModel;
 
 import java.util.ArrayList;
 
@@ -27,7 +27,7 @@ import java.util.ArrayList;
  * Screen for the data connection mode (auto/manual) and the data roaming switch. Apply sends only
  * the settings that differ from the last reply.
  */
-public class NetworkConnectFragment extends BaseFragment {
+public class NetworkConnectFragment extends HostFragment {
 
     // radio button id -> WWAN_AUTO value
     public static SparseArray<Integer> sRadioGroupMap = new SparseArray<>();
@@ -38,7 +38,7 @@ public class NetworkConnectFragment extends BaseFragment {
      */
     public RadioGroup mRadioGroup;
     public SwitchMaterial mSwitch;
-    public MainViewModel mModelMain;
+    public RouterSettingsViewModel mModelMain;
 
     public MQTT_QCMD_RES_CONNECTION_ROAMING mConnectionRoaming;
     /**
@@ -94,12 +94,12 @@ public class NetworkConnectFragment extends BaseFragment {
         if ( data.Message.compareTo("QCMD_MODEM_DATA_CONNECTION_SET") == 0) {
             deq.remove("QCMD_MODEM_DATA_CONNECTION_SET");
             if(deq.size() == 0) {
-                hideLoading();
+                dismissProgress();
             }
         } else if ( data.Message.compareTo("QCMD_MODEM_DATA_ROAMING_SET") == 0) {
             deq.remove("QCMD_MODEM_DATA_ROAMING_SET");
             if(deq.size() == 0) {
-                hideLoading();
+                dismissProgress();
             }
         }
     }
@@ -114,13 +114,13 @@ public class NetworkConnectFragment extends BaseFragment {
                 mRadioGroup.check(R.id.rb_manual);
 
             mSwitch.setChecked(res.WWAN_ROAM != 0);
-            hideLoading();
+            dismissProgress();
         }
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        mModelMain = new ViewModelProvider(this).get(MainViewModel.class);
+        mModelMain = new ViewModelProvider(this).get(RouterSettingsViewModel.class);
         mModelMain.register();
 
         View rootView = inflater.inflate(R.layout.fragment_settings_network_connect, container,false);
@@ -142,14 +142,14 @@ public class NetworkConnectFragment extends BaseFragment {
         apply.setOnClickListener(v -> {
             onApplyClick(v);
         });
-        showLoading();
-        startTimeout(10000);
+        showProgress();
+        showProgressTimed(10000);
 
         return rootView;
     }
 
     @Override
-    public void x0() {
-        super.x0();
+    public void onDestroyView() {
+        super.onDestroyView();
     }
 }

@@ -22,9 +22,9 @@ import com.galdador.ap.predatorx5.data.model.MQTT_QCMD_RES_NETWORK_SEARCH;
 import com.galdador.ap.predatorx5.data.model.MQTT_QCMD_RES_RESULT;
 import com.galdador.ap.predatorx5.ui.common.SpinnerButton;
 
-import app.client.core.main.ui.base.BaseFragment;
-import app.client.core.main.ui.base.ListSelectDialog;
-import app.client.core.main.ui.viewmodel.MainViewModel;
+import app.ui.dialog.HostFragment;
+import app.ui.dialog.ListWithCancelDialog;
+import app.router.settings.RouterSettingsViewModel;
 
 import java.util.ArrayList;
 
@@ -32,7 +32,7 @@ import java.util.ArrayList;
  * Screen for the registration mode (auto/manual radio) and the radio access capability picked from
  * a list. The menu links to the network search screen.
  */
-public class NetworkModeFragment extends BaseFragment implements ListSelectDialog.OnItemSelectedListener{
+public class NetworkModeFragment extends HostFragment implements ListWithCancelDialog.ItemSelectListener{
 
     // radio button id -> REG_MODE value
     public static SparseArray<Integer> sRadioGroupMap = new SparseArray<>();
@@ -40,7 +40,7 @@ public class NetworkModeFragment extends BaseFragment implements ListSelectDialo
     public RadioGroup      mRadioGroup;
     public RadioButton     mRadioButton4;
     public RadioButton     mRadioButton5;
-    public MainViewModel   mModelMain;
+    public RouterSettingsViewModel   mModelMain;
     public MQTT_QCMD_RES_NETWORK_SEARCH mNetworkSearch;
     public SpinnerButton   sp_mode;
 
@@ -64,7 +64,7 @@ public class NetworkModeFragment extends BaseFragment implements ListSelectDialo
             String key = MQTT_QCMD_RES_NETWORK_SEARCH.IdxMapping.get(i);
             items.add(MQTT_QCMD_RES_NETWORK_SEARCH.CAPMapping.get(key));
         }
-        ListSelectDialog dlg = new ListSelectDialog(y(),  mSelAutoIndex, items, this);
+        ListWithCancelDialog dlg = new ListWithCancelDialog(getContext(),  mSelAutoIndex, items, this);
         // The tag routes the choice in onItemSelected.
         dlg.setTag("ConnectMode");
         dlg.show();
@@ -100,7 +100,7 @@ public class NetworkModeFragment extends BaseFragment implements ListSelectDialo
             }
 
             if(deq.size() != 0 ) {
-                startTimeoutWithTag(15000, "btnApply");
+                showProgressMessageTimed(15000, "btnApply");
             }
 
         }
@@ -114,22 +114,22 @@ public class NetworkModeFragment extends BaseFragment implements ListSelectDialo
         if ( data.Message.compareTo("QCMD_MODEM_NETWORK_SEARCH_SET") == 0) {
             deq.remove("QCMD_MODEM_NETWORK_SEARCH_SET");
             if(deq.size() == 0) {
-                hideLoading();
-                showToast( M().getString(R.string.UPDATE_SUCCESS));
+                dismissProgress();
+                showToast( getResources().getString(R.string.UPDATE_SUCCESS));
             }
         }
         if ( data.Message.compareTo("QCMD_MODEM_NETWORK_MODE_SET") == 0) {
             deq.remove("QCMD_MODEM_NETWORK_MODE_SET");
             if(deq.size() == 0) {
-                hideLoading();
-                showToast(M().getString(R.string.UPDATE_SUCCESS));
+                dismissProgress();
+                showToast(getResources().getString(R.string.UPDATE_SUCCESS));
             }
         }
         if ( data.Message.compareTo("QCMD_MODEM_NETWORK_SCAN_GET") == 0) {
             deq.remove("QCMD_MODEM_NETWORK_SCAN_GET");
             if(deq.size() == 0) {
-                hideLoading();
-                showToast(M().getString(R.string.UPDATE_SUCCESS));
+                dismissProgress();
+                showToast(getResources().getString(R.string.UPDATE_SUCCESS));
             }
         }
     }
@@ -149,18 +149,18 @@ public class NetworkModeFragment extends BaseFragment implements ListSelectDialo
                     sp_mode.setText(MQTT_QCMD_RES_NETWORK_SEARCH.CAPMapping.get(mNetworkSearch.RAT_CAP));
                 }
             }
-            hideLoading();
+            dismissProgress();
         }
     }
 
     @Override
-    public void onTimeout(String mTag) {
-        super.onTimeout(mTag);
+    public void onDelayTimeout(String mTag) {
+        super.onDelayTimeout(mTag);
 
         // Only the Apply timeout adds a toast; other tags get just the base handling.
         if(mTag.contentEquals("btnApply")) {
-            if(a0())
-                showToast(M().getString(R.string.REQUEST_TIMEOUT));
+            if(isAdded())
+                showToast(getResources().getString(R.string.REQUEST_TIMEOUT));
         }
     }
 
@@ -188,7 +188,7 @@ public class NetworkModeFragment extends BaseFragment implements ListSelectDialo
     }
 
     @Override public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        mModelMain = new ViewModelProvider(this).get(MainViewModel.class);
+        mModelMain = new ViewModelProvider(this).get(RouterSettingsViewModel.class);
         mModelMain.register();
 
         View rootView = inflater.inflate(R.layout.fragment_settings_network_mode, container,false);
@@ -207,7 +207,7 @@ public class NetworkModeFragment extends BaseFragment implements ListSelectDialo
         mModelMain.getNetworkSearch(req).observe(getViewLifecycleOwner(), (msg) -> {
             onNetworkSearch(msg);
         });
-        showLoading();
+        showProgress();
 
         sRadioGroupMap.clear();
         // Here auto maps to REG_MODE 0 and manual to 1, the reverse of the WWAN_AUTO map in
@@ -223,8 +223,8 @@ public class NetworkModeFragment extends BaseFragment implements ListSelectDialo
         return rootView;
     }
 
-    @Override public void x0() {
-        super.x0();
+    @Override public void onDestroyView() {
+        super.onDestroyView();
     }
 
     @Override

@@ -7,10 +7,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 
-import c.o.t;
+import androidx.lifecycle.ViewModelProvider;
 
-import app.router.client.core.data.mqtt.MqttManager;
-import app.router.client.core.data.service.NotificationSubscriber;
+import app.mqtt.MqttManager;
 import app.ui.dialog.HostFragment;
 import app.router.settings.RouterSettingsViewModel;
 import app.router.settings.ScanListAdapter;
@@ -65,8 +64,8 @@ public class NetworkSearchFragment extends HostFragment
             {
                 Log.d(logTag, "subscribe_QCMD_SYSTEM_NOTIFICATION");
                 // subscribe notification
-                NotificationSubscriber.getInstance();
-                NotificationSubscriber.subscribeSystemNotification(true);
+                app.http.MqttManager.getInstance();
+                app.http.MqttManager.subscribeSystemNotification(true);
                 subscriptionPending = false;
             }
         }
@@ -86,7 +85,7 @@ public class NetworkSearchFragment extends HostFragment
         else if (result.Message.contentEquals("QCMD_MODEM_NETWORK_MODE_SET"))
         {
             dismissProgress();
-            getNavController().u();
+            getNavController().popBackStack();
         }
     }
 
@@ -106,7 +105,7 @@ public class NetworkSearchFragment extends HostFragment
     {
         MQTT_QCMD_MODEM_NETWORK_MODE_SET_M mdnmSet = new MQTT_QCMD_MODEM_NETWORK_MODE_SET_M();
         mdnmSet.router.REG_PLMN = scanItem.PLMN;
-        viewModel.setNetworkModeM(mdnmSet).e(W(),
+        viewModel.setNetworkModeM(mdnmSet).observe(getViewLifecycleOwner(),
                 result ->
                         handleResult(result));
         RouterSettingsViewModel.setNetworkScan(scanItem);
@@ -119,7 +118,7 @@ public class NetworkSearchFragment extends HostFragment
     {
         if (null == adapter)
         {
-            adapter = new ScanListAdapter(y(), scanNotification, this);
+            adapter = new ScanListAdapter(getContext(), scanNotification, this);
             listView.setAdapter(adapter);
         }
         else
@@ -130,10 +129,10 @@ public class NetworkSearchFragment extends HostFragment
     }
 
     @Override
-    public View u0(LayoutInflater inflater, ViewGroup container,
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
                    Bundle savedInstanceState)
     {
-        viewModel = new t(this).a(RouterSettingsViewModel.class);
+        viewModel = new ViewModelProvider(this).get(RouterSettingsViewModel.class);
         viewModel.register();
 
         // Inflate the layout for this fragment
@@ -143,10 +142,10 @@ public class NetworkSearchFragment extends HostFragment
         listView = (ListView) root.findViewById(R.id.lv_nw_search);
         //  get from MQTT, and show progress dialog
         MQTT_QCMD_MODEM_NETWORK_SCAN_GET networkScan = new MQTT_QCMD_MODEM_NETWORK_SCAN_GET();
-        viewModel.getNetworkScan(networkScan).e(W(),
+        viewModel.getNetworkScan(networkScan).observe(getViewLifecycleOwner(),
                 result ->
                         handleResult(result));
-        viewModel.getNetworkScanNoti().e(W(),
+        viewModel.getNetworkScanNoti().observe(getViewLifecycleOwner(),
                 scan ->
                         handleScanNotification(scan));
 
@@ -159,8 +158,8 @@ public class NetworkSearchFragment extends HostFragment
     }
 
     @Override
-    public void x0()
+    public void onDestroyView()
     {
-        super.x0();
+        super.onDestroyView();
     }
 }

@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.TextView;
 
-import c.o.t;
+import androidx.lifecycle.ViewModelProvider;
 
 import app.ui.dialog.HostFragment;
 import app.ui.dialog.TwoButtonDialog;
@@ -42,9 +42,9 @@ public class RestartDeviceFragment extends HostFragment
 
     private void showConfirmDialog(View v)
     {
-        String title = S(R.string.RESTART);
-        String message = S(R.string.X5_WILL_RESTART);
-        TwoButtonDialog dialog = new TwoButtonDialog(y(), title, message);
+        String title = getString(R.string.RESTART);
+        String message = getString(R.string.X5_WILL_RESTART);
+        TwoButtonDialog dialog = new TwoButtonDialog(getContext(), title, message);
         dialog.setPositiveButton(null,
                              view -> onApplyConfirmed(dialog, view));
         dialog.show();
@@ -93,13 +93,13 @@ public class RestartDeviceFragment extends HostFragment
         // start the countdown, and then goes to the main dashboard
         rebootPending = false;
         countdownTimer = new Timer();
-        final String cautionText = S(R.string.restarting_caution);
+        final String cautionText = getString(R.string.restarting_caution);
         TimerTask task = new TimerTask()
         {
             @Override
             public void run()
             {
-                r().runOnUiThread(
+                getActivity().runOnUiThread(
                         ()->updateCountdown(cautionText));
             }
             private void updateCountdown(String cautionText)
@@ -122,7 +122,7 @@ public class RestartDeviceFragment extends HostFragment
                         }
                         applyButton.setVisibility(View.VISIBLE);
                         // goto main dashboard
-                        getNavController().n(R.id.nav_dashboard);
+                        getNavController().navigate(R.id.nav_dashboard);
                     }
                 }
            }
@@ -132,10 +132,10 @@ public class RestartDeviceFragment extends HostFragment
     }
 
     @Override
-    public View u0(LayoutInflater inflater, ViewGroup container,
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
                    Bundle savedInstanceState)
     {
-        viewModel = new t(this).a(RouterSettingsViewModel.class);
+        viewModel = new ViewModelProvider(this).get(RouterSettingsViewModel.class);
         viewModel.register();
 
         // Inflate the layout for this fragment
@@ -149,16 +149,16 @@ public class RestartDeviceFragment extends HostFragment
         // hide bottom navigation buttons
         hideBottomNav();
         // setup observer for system reboot
-        viewModel.rebootSystem(null).e(W(),
+        viewModel.rebootSystem(null).observe(getViewLifecycleOwner(),
                 result ->
                         handleRebootResult(result));
         return root;
     }
 
     @Override
-    public void x0()
+    public void onDestroyView()
     {
-        super.x0();
+        super.onDestroyView();
         if (null != countdownTimer)
         {
             countdownTimer.cancel();

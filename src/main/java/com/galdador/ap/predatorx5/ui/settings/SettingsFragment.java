@@ -6,7 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ExpandableListView;
 
-import c.o.t;
+import androidx.lifecycle.ViewModelProvider;
 
 import app.ui.dialog.HostFragment;
 import app.router.settings.MenuData;
@@ -41,7 +41,7 @@ public class SettingsFragment extends HostFragment
     {
         adapter = null;
         adapter = new SettingsExpandableAdapter(
-                r(), sections, this);
+                getActivity(), sections, this);
         listView.setAdapter(adapter);
 
         // to collapse other group
@@ -64,52 +64,52 @@ public class SettingsFragment extends HostFragment
         // Route to the corresponding fragment based on the ACTION id
         if (menuId == MenuIds.NOTIFICATION)
         {
-            getNavController().n(R.id.nav_notifications);
+            getNavController().navigate(R.id.nav_notifications);
         }
         else if (menuId == MenuIds.NETWORK_CONNECTION)
         {
-            getNavController().n(R.id.nav_settings_network_connect);
+            getNavController().navigate(R.id.nav_settings_network_connect);
         }
         else if (menuId == MenuIds.NETWORK_MODE)
         {
-            getNavController().n(R.id.nav_settings_network_mode);
+            getNavController().navigate(R.id.nav_settings_network_mode);
         }
         else if (menuId == MenuIds.DATA_USAGE)
         {
-            getNavController().n(R.id.nav_settings_datausage);
+            getNavController().navigate(R.id.nav_settings_datausage);
         }
         else if (menuId == MenuIds.SIM_PIN_MANAGEMENT)
         {
-            getNavController().n(R.id.nav_settings_simpin);
+            getNavController().navigate(R.id.nav_settings_simpin);
         }
         else if (menuId == MenuIds.WAN_SETTING)
         {
-            getNavController().n(R.id.nav_settings_wan);
+            getNavController().navigate(R.id.nav_settings_wan);
         }
         else if (menuId == MenuIds.DUAL_WAN_SETTING)
         {
-            getNavController().n(R.id.nav_settings_dual_wan);
+            getNavController().navigate(R.id.nav_settings_dual_wan);
         }
         else if (menuId == MenuIds.WIFI_SETTING)
         {
-            getNavController().n(R.id.nav_settings_wifi);
+            getNavController().navigate(R.id.nav_settings_wifi);
         }
         else if (menuId == MenuIds.FIRMWARE_UPDATE)
         {
-            getNavController().n(R.id.nav_settings_fw_update);
+            getNavController().navigate(R.id.nav_settings_fw_update);
         }
         else if (menuId == MenuIds.RESTART_DEVICE)
         {
-            getNavController().n(R.id.nav_settings_restart_device);
+            getNavController().navigate(R.id.nav_settings_restart_device);
         }
     }
 
     @Override
-    public View u0(LayoutInflater inflater, ViewGroup container,
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
                    Bundle savedInstanceState)
     {
-        viewModel = new t(this).a(RouterSettingsViewModel.class);
-        viewModel.setContext(y());
+        viewModel = new ViewModelProvider(this).get(RouterSettingsViewModel.class);
+        viewModel.setContext(getContext());
 
         viewModel.loadSections();
 
@@ -118,7 +118,7 @@ public class SettingsFragment extends HostFragment
 
         listView = (ExpandableListView) root.findViewById(R.id.expadable_listview);
 
-        viewModel.getSections().e(W(),
+        viewModel.getSections().observe(getViewLifecycleOwner(),
                     sections ->
                             bindAdapter(sections));
 
@@ -127,8 +127,8 @@ public class SettingsFragment extends HostFragment
     }
 
     @Override
-    public void x0()
+    public void onDestroyView()
     {
-        super.x0();
+        super.onDestroyView();
     }
 }

@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.TextView;
 
-import c.o.t;
+import androidx.lifecycle.ViewModelProvider;
 
 import app.ui.dialog.HostFragment;
 import app.ui.dialog.SimPinChangeDialog;
@@ -39,7 +39,7 @@ public class SimPinFragment extends HostFragment
         if (dialog.getPin().compareTo(simExtra.PIN_CODE) == 0)
         {
             action = (pinSwitch.isChecked())? 1 : 0;      // this state has been changed in the main UI
-            viewModel.enablePin(simExtra.PIN_CODE, action).e(W(),
+            viewModel.enablePin(simExtra.PIN_CODE, action).observe(getViewLifecycleOwner(),
                     result ->
                             handleSimResult(result));
         }
@@ -62,7 +62,7 @@ public class SimPinFragment extends HostFragment
         {
             return;
         }
-        SimPinDialog dialog = new SimPinDialog(y(), simExtra);
+        SimPinDialog dialog = new SimPinDialog(getContext(), simExtra);
         dialog.setPositiveButton(null,
                 view2 ->
                         onPinSwitchConfirmed(dialog, view2));
@@ -78,7 +78,7 @@ public class SimPinFragment extends HostFragment
         {
             String newPin = dialog.getNewPin();
             // PIN acceptable
-            viewModel.changePin(simExtra.PIN_CODE, newPin).e(W(),
+            viewModel.changePin(simExtra.PIN_CODE, newPin).observe(getViewLifecycleOwner(),
                     result ->
                             handleSimResult(result));
             dialog.dismiss();
@@ -87,7 +87,7 @@ public class SimPinFragment extends HostFragment
 
     private void onChangePinClicked(View view)
     {
-        SimPinChangeDialog dialog = new SimPinChangeDialog(y(), simExtra);
+        SimPinChangeDialog dialog = new SimPinChangeDialog(getContext(), simExtra);
         dialog.setPositiveButton(null,
                 view2 ->
                         onPinEntered(dialog, view2));
@@ -101,7 +101,7 @@ public class SimPinFragment extends HostFragment
             String puk = dialog.getPuk();
             String newPin = dialog.getNewPin();
             // unlock PUK
-            viewModel.unlockPuk(newPin, puk).e(W(),
+            viewModel.unlockPuk(newPin, puk).observe(getViewLifecycleOwner(),
                     result ->
                             handleSimResult(result));
             dialog.dismiss();
@@ -111,7 +111,7 @@ public class SimPinFragment extends HostFragment
     private void onPukCancelled(SimPukDialog dialog, View view)
     {
         dialog.dismiss();
-        getNavController().s();
+        getNavController().navigateUp();
     }
 
     public final void togglePinSwitch()
@@ -145,10 +145,10 @@ public class SimPinFragment extends HostFragment
     }
 
     @Override
-    public View u0(LayoutInflater inflater, ViewGroup container,
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
                    Bundle savedInstanceState)
     {
-        viewModel = new t(this).a(RouterSettingsViewModel.class);
+        viewModel = new ViewModelProvider(this).get(RouterSettingsViewModel.class);
         viewModel.register();
 
         // Inflate the layout for this fragment
@@ -162,7 +162,7 @@ public class SimPinFragment extends HostFragment
 
         // get SIM extra info
         MQTT_QCMD_MODEM_SIM_GET_EXTRA simReq = new MQTT_QCMD_MODEM_SIM_GET_EXTRA();
-        viewModel.getSimExtra(simReq).e(W(),
+        viewModel.getSimExtra(simReq).observe(getViewLifecycleOwner(),
                 extra ->
                         handleSimExtra(extra));
 
@@ -207,7 +207,7 @@ public class SimPinFragment extends HostFragment
         if(simExtra.SIM_STATE==0)
         {
             simState=0;
-            statusText.setText(M().getString(R.string.NO_SIM));
+            statusText.setText(getResources().getString(R.string.NO_SIM));
         }
         else if(simExtra.SIM_STATE==1)
         {
@@ -234,7 +234,7 @@ public class SimPinFragment extends HostFragment
         {
             simState=3;
             statusText.setText(MQTT_QCMD_RES_SIM.simStatusMapping.get(3));
-            SimPukDialog dialog = new SimPukDialog(y(), simExtra);
+            SimPukDialog dialog = new SimPukDialog(getContext(), simExtra);
             dialog.setPositiveButton(null, view ->
                     onPukConfirmed(dialog, view));
             dialog.setNegativeButton(null, view ->
@@ -249,8 +249,8 @@ public class SimPinFragment extends HostFragment
     }
 
     @Override
-    public void x0()
+    public void onDestroyView()
     {
-        super.x0();
+        super.onDestroyView();
     }
 }

@@ -5,7 +5,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import c.o.t;
+import androidx.lifecycle.ViewModelProvider;
 
 import app.ui.dialog.HostFragment;
 import app.ui.dialog.ListWithCancelDialog;
@@ -33,7 +33,7 @@ public class WANSettingFragment extends HostFragment
         items.add("Static IP");
         items.add("PPPoE");
         items.add("Disabled");
-        ListWithCancelDialog dialog = new ListWithCancelDialog(y(), connectMode, items, this);
+        ListWithCancelDialog dialog = new ListWithCancelDialog(getContext(), connectMode, items, this);
         dialog.setTag(tag);
         dialog.show();
     }
@@ -76,10 +76,10 @@ public class WANSettingFragment extends HostFragment
     }
 
     @Override
-    public View u0(LayoutInflater inflater, ViewGroup container,
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
                    Bundle savedInstanceState)
     {
-        viewModel = new t(this).a(RouterSettingsViewModel.class);
+        viewModel = new ViewModelProvider(this).get(RouterSettingsViewModel.class);
         viewModel.register();
 
         // Inflate the layout for this fragment
@@ -90,7 +90,7 @@ public class WANSettingFragment extends HostFragment
 
         MQTT_QCMD_WIFI_WAN_STATUS_GET wiFiWanReq = new MQTT_QCMD_WIFI_WAN_STATUS_GET();
 
-        viewModel.getWifiWanStatus(wiFiWanReq).e(W(),
+        viewModel.getWifiWanStatus(wiFiWanReq).observe(getViewLifecycleOwner(),
                 wanStatus -> handleWanStatus(wanStatus));
 
         hideBottomNav();
@@ -98,8 +98,8 @@ public class WANSettingFragment extends HostFragment
     }
 
     @Override
-    public void x0()
+    public void onDestroyView()
     {
-        super.x0();
+        super.onDestroyView();
     }
 }

@@ -79,11 +79,11 @@ public class WiFiSettingFragment extends HostFragment
         // Clearing first means each new view rebuilds the lists from scratch, with labels resolved
         // again.
         encryptionNames.clear();
-        encryptionNames.append(0, S(R.string.AUTO));
+        encryptionNames.append(0, getString(R.string.AUTO));
         encryptionNames.append(1, "TKIP");
         encryptionNames.append(2, "AES");
         securityNames.clear();
-        securityNames.append(0, S(R.string.DISABLE));
+        securityNames.append(0, getString(R.string.DISABLE));
         securityNames.append(1, "WPA");
         securityNames.append(2, "WPA2");
         securityNames.append(3, "WPA+WPA2");
@@ -147,7 +147,7 @@ public class WiFiSettingFragment extends HostFragment
     }
 
     @Override
-    public View u0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         routerSettingsViewModel = new ViewModelProvider(this).get(RouterSettingsViewModel.class);
         routerSettingsViewModel.register();
 
@@ -164,9 +164,9 @@ public class WiFiSettingFragment extends HostFragment
                 (compoundButton, b) -> {
                     if (!switch2gStatus.isChecked()) {
                         // switching off asks for confirmation first
-                        Context ctx = y();
-                        String title = S(R.string.disable_wifi);
-                        String description = S(R.string.disable_wifi_description);
+                        Context ctx = getContext();
+                        String title = getString(R.string.disable_wifi);
+                        String description = getString(R.string.disable_wifi_description);
                         TwoButtonDialog dialog = new TwoButtonDialog(ctx, title, description);
                         dialog.setPositiveButton(null, view -> onDisable2gConfirmed(dialog, view));
                         dialog.setNegativeButton(null, view -> onKeep2gEnabled(dialog, view));
@@ -198,9 +198,9 @@ public class WiFiSettingFragment extends HostFragment
                 (compoundButton, b) -> {
                     if (!switch5gStatus.isChecked()) {
                         // switching off asks for confirmation first
-                        Context ctx = y();
-                        String title = S(R.string.disable_wifi);
-                        String description = S(R.string.disable_wifi_description);
+                        Context ctx = getContext();
+                        String title = getString(R.string.disable_wifi);
+                        String description = getString(R.string.disable_wifi_description);
                         TwoButtonDialog dialog = new TwoButtonDialog(ctx, title, description);
                         dialog.setPositiveButton(null, view -> onDisable5gConfirmed(dialog, view));
                         dialog.setNegativeButton(null, view -> onKeep5gEnabled(dialog, view));
@@ -234,7 +234,7 @@ public class WiFiSettingFragment extends HostFragment
         // The result goes to onGetResult, which fills both bands and clears the progress. If no
         // reply arrives, the progress is left to its 10 s limit.
         routerSettingsViewModel.getWifiSetting(getQcmd).
-                e(W(),
+                observe(getViewLifecycleOwner(),
                         (MQTT_QCMD_RES_WIFI_WIFI_SETTING resp) -> {
                             onGetResult(resp);
                         });
@@ -321,7 +321,7 @@ public class WiFiSettingFragment extends HostFragment
                 EncryptionMapping.get(encryption2gIndex);
         qcmd.router.Host2Password = password2gInput.getText().toString();
         routerSettingsViewModel.setWifiSetting(qcmd).
-                e(W(),
+                observe(getViewLifecycleOwner(),
                         (MQTT_QCMD_RES_RESULT resp) -> {
                             onSetResult(resp);
                         });
@@ -336,19 +336,19 @@ public class WiFiSettingFragment extends HostFragment
         // progress in place until its timeout.
         if (resp.Message.compareTo("QCMD_WIFI_WIFI_SETTING_SET") == 0 && resp.Result == 0) {
             dismissProgress();
-            showToast(M().getString(R.string.UPDATE_SUCCESS));
+            showToast(getResources().getString(R.string.UPDATE_SUCCESS));
         }
     }
 
     @Override
-    public void x0() { super.x0(); }
+    public void onDestroyView() { super.onDestroyView(); }
 
     @Override
     public void onDelayTimeout(String focus) {
         super.onDelayTimeout(focus);
         // Timeouts with other tags, such as the initial load, show no toast here.
-        if (focus.contentEquals("btnApply") && a0()) {
-            showToast(M().getString(R.string.REQUEST_TIMEOUT));
+        if (focus.contentEquals("btnApply") && isAdded()) {
+            showToast(getResources().getString(R.string.REQUEST_TIMEOUT));
         }
     }
 
@@ -402,7 +402,7 @@ public class WiFiSettingFragment extends HostFragment
             securityList.add(securityNames.get(i));
         }
 
-        ListWithCancelDialog dialog = new ListWithCancelDialog(y(), security5gIndex, securityList, this);
+        ListWithCancelDialog dialog = new ListWithCancelDialog(getContext(), security5gIndex, securityList, this);
         dialog.setTag("5gSecurity");
         dialog.show();
     }
@@ -417,7 +417,7 @@ public class WiFiSettingFragment extends HostFragment
             encryptionList.add(encryptionNames.get(i));
         }
 
-        ListWithCancelDialog dialog = new ListWithCancelDialog(y(), encryption5gIndex, encryptionList, this);
+        ListWithCancelDialog dialog = new ListWithCancelDialog(getContext(), encryption5gIndex, encryptionList, this);
         dialog.setTag("5gEnc");
         dialog.show();
     }
@@ -450,7 +450,7 @@ public class WiFiSettingFragment extends HostFragment
             securityList.add(securityNames.get(i));
         }
 
-        ListWithCancelDialog dialog = new ListWithCancelDialog(y(), security2gIndex, securityList, this);
+        ListWithCancelDialog dialog = new ListWithCancelDialog(getContext(), security2gIndex, securityList, this);
         dialog.setTag("2d4gSecurity");
         dialog.show();
     }
@@ -465,7 +465,7 @@ public class WiFiSettingFragment extends HostFragment
             encryptionList.add(encryptionNames.get(i));
         }
 
-        ListWithCancelDialog dialog = new ListWithCancelDialog(y(), encryption2gIndex, encryptionList, this);
+        ListWithCancelDialog dialog = new ListWithCancelDialog(getContext(), encryption2gIndex, encryptionList, this);
         dialog.setTag("2d4gEnc");
         dialog.show();
     }

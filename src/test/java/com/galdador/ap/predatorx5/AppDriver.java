@@ -1,0 +1,194 @@
+package com.galdador.ap.predatorx5;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Context;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.google.android.material.textfield.TextInputLayout;
+import com.google.firebase.FirebaseApp;
+
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import app.http.HttpApi;
+import stubs.cloud.CloudServer;
+
+/**
+ * Plays the host's part for the start command and the tests: starts the stand-ins on this machine
+ * and points the app's settings at them, starts Firebase (a provider Robolectric does not create),
+ * launches MainActivity, and reads and drives the screen as a user would.
+ */
+public class AppDriver {
+    public static final String MQTT_HOST = "127.0.0.1";
+    public static final int MQTT_PORT = Integer.parseInt(System.getProperty("mqtt.port", "1883"));
+    public static CloudServer cloud;
+
+    public ActivityController<MainActivity> controller;
+
+    /** Stand-ins run once per JVM; the app's base URLs are set before its clients first use them. */
+    public static synchronized void startHosts() {
+        if (cloud == null) {
+            cloud = CloudServer.start(0, MQTT_HOST, MQTT_PORT);
+        }
+        HttpApi.baseUrl = cloud.getBaseUrl();
+    }
+
+    public MainActivity launch() {
+        startHosts();
+        MainActivity.themeType = 0;
+        Context context = org.robolectric.RuntimeEnvironment.getApplication();
+        FirebaseApp.clearInstancesForTest();
+        FirebaseApp.initializeApp(context);
+        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        idle();
+        return activity();
+    }
+
+    public MainActivity activity() {
+        return controller.get();
+    }
+
+    public static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Lets real time pass for the app's network threads, moving the main looper's clock along. */
+    public boolean waitUntil(BooleanSupplier condition, long timeoutMs) {
+        long end = System.currentTimeMillis() + timeoutMs;
+        while (System.currentTimeMillis() < end) {
+            ShadowLooper.idleMainLooper(50, java.util.concurrent.TimeUnit.MILLISECONDS);
+            if (condition.getAsBoolean()) {
+                return true;
+            }
+            try {
+                Thread.sleep(50);
+            } catch (InterruptedException e) {
+                return false;
+            }
+        }
+        return false;
+    }
+
+    public void pause(long ms) {
+        waitUntil(() -> false, ms);
+    }
+
+    public int id(String name) {
+        return activity().getResources().getIdentifier(name, "id", activity().getPackageName());
+    }
+
+    /** The shown dialog's window first, then the activity's. */
+    public View root() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if (dialog != null && dialog.isShowing()) {
+            return dialog.getWindow().getDecorView();
+        }
+        return activity().getWindow().getDecorView();
+    }
+
+    public <T extends View> T view(String idName) {
+        View v = findShown(root(), id(idName));
+        if (v == null) {
+            v = findShown(activity().getWindow().getDecorView(), id(idName));
+        }
+        if (v == null) {
+            throw new AssertionError("No view " + idName + " on screen:\n" + screen());
+        }
+        @SuppressWarnings("unchecked") T t = (T) v;
+        return t;
+    }
+
+    public static View findShown(View v, int id) {
+        if (v.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (v.getId() == id) {
+            return v;
+        }
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                View found = findShown(g.getChildAt(i), id);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Types into an EditText, or into the edit field of a TextInputLayout. */
+    public void type(String idName, String text) {
+        View v = view(idName);
+        EditText edit = v instanceof TextInputLayout ? ((TextInputLayout) v).getEditText() : (EditText) v;
+        edit.setText(text);
+        idle();
+    }
+
+    public void click(String idName) {
+        view(idName).performClick();
+        idle();
+    }
+
+    public boolean shows(String text) {
+        return screen().contains(text);
+    }
+
+    /** Toolbar title, then each visible text, hint and button, one per line. */
+    public String screen() {
+        StringBuilder sb = new StringBuilder();
+        androidx.appcompat.app.ActionBar bar = ((AppCompatActivity) activity()).getSupportActionBar();
+        if (bar != null && bar.isShowing() && bar.getTitle() != null) {
+            sb.append("[title] ").append(bar.getTitle()).append('\n');
+        }
+        dump(activity().getWindow().getDecorView(), sb);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if (dialog != null && dialog.isShowing()) {
+            sb.append("[dialog]\n");
+            dump(dialog.getWindow().getDecorView(), sb);
+        }
+        return sb.toString();
+    }
+
+    public void dump(View v, StringBuilder sb) {
+        if (v.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (v instanceof TextView) {
+            TextView t = (TextView) v;
+            String kind = v instanceof EditText ? "field" : v instanceof android.widget.Button ? "button" : "text";
+            String idName = v.getId() > 0 ? v.getResources().getResourceEntryName(v.getId()) : "";
+            if (t.getText().length() > 0 || (t.getHint() != null && t.getHint().length() > 0)) {
+                sb.append('[').append(kind).append(idName.isEmpty() ? "" : " " + idName).append("] ").append(t.getText());
+                if (t.getText().length() == 0 && t.getHint() != null) {
+                    sb.append("(hint: ").append(t.getHint()).append(')');
+                }
+                sb.append('\n');
+            }
+        }
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                dump(g.getChildAt(i), sb);
+            }
+        }
+    }
+
+    public static Duration ms(long ms) {
+        return Duration.ofMillis(ms);
+    }
+}

@@ -1,0 +1,41 @@
+package com.galdador.ap.predatorx5;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * The start command (see README): launches MainActivity under Robolectric against the stand-ins,
+ * runs the steps given in -Dsteps (separated by ";"), and prints the screen after each "show" and
+ * at the end. Steps: "type ID TEXT", "click ID", "wait MS", "show". The normal test run leaves
+ * this class out.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class Launcher {
+    @Test
+    public void start() {
+        AppDriver app = new AppDriver();
+        app.launch();
+        app.pause(500);
+        for (String step : System.getProperty("steps", "").split(";")) {
+            String[] part = step.trim().split(" ", 3);
+            switch (part[0]) {
+                case "type":
+                    app.type(part[1], part.length > 2 ? part[2] : "");
+                    break;
+                case "click":
+                    app.click(part[1]);
+                    break;
+                case "wait":
+                    app.pause(Long.parseLong(part[1]));
+                    break;
+                case "show":
+                    System.out.println("---- screen ----\n" + app.screen());
+                    break;
+                default:
+                    break;
+            }
+        }
+        System.out.println("---- screen ----\n" + app.screen());
+    }
+}
