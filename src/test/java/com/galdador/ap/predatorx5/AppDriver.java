@@ -58,6 +58,21 @@ public class AppDriver {
         return activity();
     }
 
+    /** Ends the activity (its fragments stop their timers) and the app's MQTT connection. */
+    public void close() {
+        if (controller != null) {
+            controller.pause().stop().destroy();
+            idle();
+        }
+        try {
+            app.mqtt.MqttManager.disconnect();
+        } catch (Exception e) {
+            // not connected
+        }
+        app.http.MessageDispatcher.setPrimaryListener(null);
+        app.http.MessageDispatcher.setSecondaryListener(null);
+    }
+
     public MainActivity activity() {
         return controller.get();
     }
@@ -141,6 +156,34 @@ public class AppDriver {
 
     public void click(String idName) {
         view(idName).performClick();
+        idle();
+    }
+
+    /** Whether a view with this id is on screen. */
+    public boolean has(String idName) {
+        return findShown(root(), id(idName)) != null || findShown(activity().getWindow().getDecorView(), id(idName)) != null;
+    }
+
+    /** Opens the drawer and taps one of its entries. */
+    public void drawer(String itemId) {
+        ((androidx.drawerlayout.widget.DrawerLayout) activity().findViewById(R.id.drawer_layout))
+                .openDrawer(android.view.Gravity.START, false);
+        idle();
+        ((com.google.android.material.navigation.NavigationView) activity().findViewById(R.id.nav_view))
+                .getMenu().performIdentifierAction(id(itemId), 0);
+        idle();
+    }
+
+    /** Taps a tab of the bottom navigation. */
+    public void tab(String itemId) {
+        ((com.google.android.material.bottomnavigation.BottomNavigationView) activity().findViewById(R.id.bottom_navigation_view))
+                .setSelectedItemId(id(itemId));
+        idle();
+    }
+
+    /** Taps an item of the options menu in the toolbar. */
+    public void option(String itemId) {
+        shadowOf(activity()).clickMenuItem(id(itemId));
         idle();
     }
 

@@ -7,19 +7,34 @@ import org.robolectric.RobolectricTestRunner;
 /**
  * The start command (see README): launches MainActivity under Robolectric against the stand-ins,
  * runs the steps given in -Dsteps (separated by ";"), and prints the screen after each "show" and
- * at the end. Steps: "type ID TEXT", "click ID", "wait MS", "show". The normal test run leaves
- * this class out.
+ * at the end. Steps: "account MAIL PASSWORD" (an existing account on the cloud stand-in),
+ * "type ID TEXT", "click ID", "drawer ITEM_ID" (a drawer entry), "tab ITEM_ID" (a bottom tab),
+ * "option ITEM_ID" (an options-menu item), "wait MS", "show". The normal test run leaves this
+ * class out.
  */
 @RunWith(RobolectricTestRunner.class)
 public class Launcher {
     @Test
     public void start() {
         AppDriver app = new AppDriver();
+        AppDriver.startHosts();
         app.launch();
         app.pause(500);
         for (String step : System.getProperty("steps", "").split(";")) {
             String[] part = step.trim().split(" ", 3);
             switch (part[0]) {
+                case "account":
+                    AppDriver.cloud.addAccount(part[1], part[2]);
+                    break;
+                case "drawer":
+                    app.drawer(part[1]);
+                    break;
+                case "tab":
+                    app.tab(part[1]);
+                    break;
+                case "option":
+                    app.option(part[1]);
+                    break;
                 case "type":
                     app.type(part[1], part.length > 2 ? part[2] : "");
                     break;
