@@ -25,7 +25,9 @@ import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import app.http.HttpApi;
+import app.http.RouterApiClient;
 import stubs.cloud.CloudServer;
+import stubs.router.RouterServer;
 
 /**
  * Plays the host's part for the start command and the tests: starts the stand-ins on this machine
@@ -35,7 +37,9 @@ import stubs.cloud.CloudServer;
 public class AppDriver {
     public static final String MQTT_HOST = "127.0.0.1";
     public static final int MQTT_PORT = Integer.parseInt(System.getProperty("mqtt.port", "1883"));
+    public static final String ADMIN_PASSWORD = "admin123";
     public static CloudServer cloud;
+    public static RouterServer router;
 
     public ActivityController<MainActivity> controller;
 
@@ -44,7 +48,17 @@ public class AppDriver {
         if (cloud == null) {
             cloud = CloudServer.start(0, MQTT_HOST, MQTT_PORT);
         }
+        if (router == null) {
+            router = RouterServer.start(0, ADMIN_PASSWORD);
+        }
         HttpApi.baseUrl = cloud.getBaseUrl();
+        RouterApiClient.baseUrl = router.getBaseUrl();
+        joinRouterNetwork(router);
+    }
+
+    /** The phone on this router's LAN: the router's local address now reaches this stand-in. */
+    public static void joinRouterNetwork(RouterServer lan) {
+        RouterApiClient.httpClient.setBaseUrl(lan.getBaseUrl());
     }
 
     public MainActivity launch() {
@@ -71,6 +85,44 @@ public class AppDriver {
         }
         app.http.MessageDispatcher.setPrimaryListener(null);
         app.http.MessageDispatcher.setSecondaryListener(null);
+    }
+
+    /** Binds the router on the phone's LAN through the drawer's bind screen, back to the dashboard. */
+    public void bindRouter() {
+        drawer("side_drawer_binddevice");
+        type("et_admin_password", ADMIN_PASSWORD);
+        click("btnConfirm");
+        if (!waitUntil(() -> has("tv_internet_status") && !has("btnConfirm"), 30000)) {
+            throw new AssertionError("binding did not end on the dashboard:\n" + screen());
+        }
+    }
+
+    /** Answers "Cancel" to the quick-setup offer that a login with no bound router brings. */
+    public void skipQuickSetup() {
+        if (waitUntil(() -> has("dlgNegativeBtn"), 5000)) {
+            click("dlgNegativeBtn");
+        }
+    }
+
+    /** Taps row index of a list view. */
+    public void pick(String listId, int index) {
+        android.widget.ListView list = view(listId);
+        list.performItemClick(list.getAdapter().getView(index, null, list), index, index);
+        idle();
+    }
+
+    /** Launches the app and logs in with an account that exists on the cloud stand-in. */
+    public void loginAs(String mail, String password) {
+        startHosts();
+        cloud.addAccount(mail, password);
+        launch();
+        type("et_email", mail);
+        type("et_password", password);
+        click("btnlogin");
+        if (!waitUntil(() -> MainActivity.themeType == 1 && activity().findViewById(R.id.drawer_layout) != null, 15000)) {
+            throw new AssertionError("no main layout after login:\n" + screen());
+        }
+        pause(500);
     }
 
     public MainActivity activity() {
