@@ -65,6 +65,8 @@ public class AppDriver {
         startHosts();
         MainActivity.themeType = 0;
         Context context = org.robolectric.RuntimeEnvironment.getApplication();
+        // the device's own id, which Robolectric's settings leave unset
+        android.provider.Settings.Secure.putString(context.getContentResolver(), android.provider.Settings.Secure.ANDROID_ID, "5f3a9c1e7b2d4f60");
         FirebaseApp.clearInstancesForTest();
         FirebaseApp.initializeApp(context);
         controller = Robolectric.buildActivity(MainActivity.class).setup();
@@ -123,6 +125,10 @@ public class AppDriver {
             throw new AssertionError("no main layout after login:\n" + screen());
         }
         pause(500);
+    }
+
+    public static boolean mqttConnected() {
+        return app.mqtt.MqttManager.isConnected();
     }
 
     public MainActivity activity() {
