@@ -34,6 +34,7 @@ import static stubs.router.RouterServer.s;
 class RouterMqtt implements MqttCallbackExtended {
     private static final long STEP_MS = 300;      // gap between timed notifications
     private static final long REBOOT_MS = 2000;   // time the router stays off the broker
+    private static final long MODEM_MS = 200;     // time the modem takes to apply a setting
 
     private final RouterServer server;
     // one thread: commands are handled in arrival order, timed notifications follow them
@@ -243,6 +244,14 @@ class RouterMqtt implements MqttCallbackExtended {
         if (res == null) {
             log("MQTT unknown command " + cmd);
             return;
+        }
+        if (cmd.startsWith("QCMD_MODEM_") && cmd.endsWith("_SET")) {
+            // the modem is busy while it applies a setting: the next command waits
+            try {
+                Thread.sleep(MODEM_MS);
+            } catch (InterruptedException e) {
+                return;
+            }
         }
         reply(app, res);
         after(cmd, router, res);

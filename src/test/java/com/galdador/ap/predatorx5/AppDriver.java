@@ -106,6 +106,49 @@ public class AppDriver {
         }
     }
 
+    /** Taps what shows this text: its clickable view, or its row in a list (a settings group or entry). */
+    public void tap(String text) {
+        View v = findText(root(), text);
+        if (v == null) {
+            v = findText(activity().getWindow().getDecorView(), text);
+        }
+        if (v == null) {
+            throw new AssertionError("No \"" + text + "\" on screen:\n" + screen());
+        }
+        for (View c = v; c != null; c = c.getParent() instanceof View ? (View) c.getParent() : null) {
+            if (c.hasOnClickListeners()) {
+                c.performClick();
+                break;
+            }
+            if (c.getParent() instanceof android.widget.AdapterView) {
+                android.widget.AdapterView<?> list = (android.widget.AdapterView<?>) c.getParent();
+                int pos = list.getPositionForView(c);
+                list.performItemClick(c, pos, list.getItemIdAtPosition(pos));
+                break;
+            }
+        }
+        idle();
+    }
+
+    public static View findText(View v, String text) {
+        if (v.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) {
+            return v;
+        }
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                View found = findText(g.getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
     /** Taps row index of a list view. */
     public void pick(String listId, int index) {
         android.widget.ListView list = view(listId);

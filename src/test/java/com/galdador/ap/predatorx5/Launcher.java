@@ -9,9 +9,9 @@ import org.robolectric.RobolectricTestRunner;
  * runs the steps given in -Dsteps (separated by ";"), and prints the screen after each "show" and
  * at the end. Steps: "account MAIL PASSWORD" (an existing account on the cloud stand-in),
  * "type ID TEXT", "click ID", "drawer ITEM_ID" (a drawer entry), "tab ITEM_ID" (a bottom tab),
- * "option ITEM_ID" (an options-menu item), "bind" (the router stand-in, through the bind screen with
- * its admin password), "wait MS", "show". The normal test run leaves this
- * class out.
+ * "option ITEM_ID" (an options-menu item), "tap TEXT" (the button or list row showing TEXT),
+ * "bind" (the router stand-in, through the bind screen with its admin password), "wait MS", "show".
+ * The normal test run leaves this class out.
  */
 @RunWith(RobolectricTestRunner.class)
 public class Launcher {
@@ -35,6 +35,9 @@ public class Launcher {
                     break;
                 case "option":
                     app.option(part[1]);
+                    break;
+                case "tap":
+                    app.tap(step.trim().substring(4));
                     break;
                 case "bind":
                     app.bindRouter();

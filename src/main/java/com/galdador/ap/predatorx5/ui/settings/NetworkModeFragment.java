@@ -192,6 +192,7 @@ public class NetworkModeFragment extends HostFragment implements ListWithCancelD
         mModelMain.register();
 
         View rootView = inflater.inflate(R.layout.fragment_settings_network_mode, container,false);
+        setHasOptionsMenu(true);
 
         // show network mode...
         mRadioGroup     = rootView.findViewById(R.id.mRadioGroup);

@@ -105,9 +105,8 @@ public class NetworkSearchFragment extends HostFragment
     {
         MQTT_QCMD_MODEM_NETWORK_MODE_SET_M mdnmSet = new MQTT_QCMD_MODEM_NETWORK_MODE_SET_M();
         mdnmSet.router.REG_PLMN = scanItem.PLMN;
-        viewModel.setNetworkModeM(mdnmSet).observe(getViewLifecycleOwner(),
-                result ->
-                        handleResult(result));
+        // the reply reaches handleResult through the result observer set in onCreateView
+        viewModel.setNetworkModeM(mdnmSet);
         RouterSettingsViewModel.setNetworkScan(scanItem);
 
         showProgressTimed(120000);

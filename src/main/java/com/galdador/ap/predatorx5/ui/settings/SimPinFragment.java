@@ -45,14 +45,14 @@ public class SimPinFragment extends HostFragment
         }
         else
         {
-            togglePinSwitch();     // toggle back to the previous state
+            refreshSimState();     // back to the previous state
         }
         dialog.dismiss();   // close the dialog
     }
 
     private void onPinSwitchCancelled(SimPinDialog dialog, View v)
     {
-        togglePinSwitch();     // toggle back to the previous state
+        refreshSimState();     // back to the previous state (this also runs on every dismiss)
         dialog.dismiss();   // close the dialog
     }
 
