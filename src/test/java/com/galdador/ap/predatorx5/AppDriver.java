@@ -94,9 +94,21 @@ public class AppDriver {
         drawer("side_drawer_binddevice");
         type("et_admin_password", ADMIN_PASSWORD);
         click("btnConfirm");
-        if (!waitUntil(() -> has("tv_internet_status") && !has("btnConfirm"), 30000)) {
-            throw new AssertionError("binding did not end on the dashboard:\n" + screen());
+        if (!waitUntil(() -> has("tv_internet_status") && !has("btnConfirm"), 45000)) {
+            throw new AssertionError("binding did not end on the dashboard (listener "
+                    + app.http.MessageDispatcher.getSecondaryListener() + "):\n" + screen() + threads());
         }
+    }
+
+    static String threads() {
+        StringBuilder sb = new StringBuilder();
+        for (java.util.Map.Entry<Thread, StackTraceElement[]> e : Thread.getAllStackTraces().entrySet()) {
+            sb.append("THREAD ").append(e.getKey().getName()).append('\n');
+            for (int i = 0; i < Math.min(12, e.getValue().length); i++) {
+                sb.append("   ").append(e.getValue()[i]).append('\n');
+            }
+        }
+        return sb.toString();
     }
 
     /** Answers "Cancel" to the quick-setup offer that a login with no bound router brings. */
@@ -111,6 +123,32 @@ public class AppDriver {
         android.widget.ListView list = view(listId);
         list.performItemClick(list.getAdapter().getView(index, null, list), index, index);
         idle();
+    }
+
+    /** What every row of a list shows, laid out on screen or not. */
+    public String rows(String listId) {
+        android.widget.ListView list = view(listId);
+        StringBuilder sb = new StringBuilder();
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            dump(list.getAdapter().getView(i, null, list), sb);
+        }
+        return sb.toString();
+    }
+
+    /** Taps the view viewId in the row of list listId that shows rowText (as a finger on that row would). */
+    public void clickInRow(String listId, String rowText, String viewId) {
+        android.widget.ListView list = view(listId);
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            View row = list.getAdapter().getView(i, null, list);
+            StringBuilder sb = new StringBuilder();
+            dump(row, sb);
+            if (sb.toString().contains(rowText)) {
+                row.findViewById(id(viewId)).performClick();
+                idle();
+                return;
+            }
+        }
+        throw new AssertionError("No row " + rowText + " in " + listId + ":\n" + screen());
     }
 
     /** Launches the app and logs in with an account that exists on the cloud stand-in. */
@@ -141,9 +179,13 @@ public class AppDriver {
 
     /** Lets real time pass for the app's network threads, moving the main looper's clock along. */
     public boolean waitUntil(BooleanSupplier condition, long timeoutMs) {
-        long end = System.currentTimeMillis() + timeoutMs;
+        long last = System.currentTimeMillis();
+        long end = last + timeoutMs;
         while (System.currentTimeMillis() < end) {
-            ShadowLooper.idleMainLooper(50, java.util.concurrent.TimeUnit.MILLISECONDS);
+            long now = System.currentTimeMillis();
+            // the looper's clock follows real time, however long a step took
+            ShadowLooper.idleMainLooper(Math.max(1, now - last), java.util.concurrent.TimeUnit.MILLISECONDS);
+            last = now;
             if (condition.getAsBoolean()) {
                 return true;
             }

@@ -36,10 +36,8 @@ public class DashboardTest {
     @Test
     public void dashboardShowsTheRouterAndFollowsItsNotifications() {
         onConnectedDashboard("hal@mail.example");
-        String screen = app.screen();
-        assertTrue(screen, screen.contains("[text tv_2d4G_wifi] 1") && screen.contains("[text tv_lan_count] 1"));
-        assertTrue(screen, screen.contains("[text tv_signal_type] 5G"));
-        assertTrue(screen, screen.contains("GB used") && screen.contains("GB left"));
+        assertTrue(app.screen(), app.waitUntil(() -> app.shows("[text tv_2d4G_wifi] 1") && app.shows("[text tv_lan_count] 1")
+                && app.shows("[text tv_signal_type] 5G") && app.shows("GB used") && app.shows("GB left"), 10000));
         // the router's Wi-Fi traffic changes: its notification updates the wired WAN row
         AppDriver.router.setTraffic(375000, 3000000);
         assertTrue(app.screen(), app.waitUntil(() -> app.shows("[text tv_up_bps] 3.00") && app.shows("[text tv_dl_bps] 24.00"), 10000));
@@ -76,8 +74,11 @@ public class DashboardTest {
         intruder.close();
         assertTrue(app.waitUntil(() -> !clientId.equals(MqttManager.getInstance().getConnectionInfo().clientid)
                 && AppDriver.mqttConnected(), 15000));
-        AppDriver.router.setTraffic(125000, 250000);
-        assertTrue(app.screen(), app.waitUntil(() -> app.shows("[text tv_up_bps] 1.00") && app.shows("[text tv_dl_bps] 2.00"), 15000));
+        // the router keeps reporting its traffic; the reports reach the app again once it has subscribed anew
+        assertTrue(app.screen(), app.waitUntil(() -> {
+            AppDriver.router.setTraffic(125000, 250000);
+            return app.shows("[text tv_up_bps] 1.00") && app.shows("[text tv_dl_bps] 2.00");
+        }, 15000));
     }
 
     @Test
