@@ -57,6 +57,7 @@ public class AccountViewModel extends BaseViewModel {
         // Login uses Integer.MIN_VALUE, not -1, as its local result, so checks against -1 do not
         // match it.
         result.result = Integer.MIN_VALUE;
+        loginResult.postValue(result);
         try {
             if (account.length() > 0) {
                 HttpApi.getInstance().login(account, password);
@@ -64,7 +65,6 @@ public class AccountViewModel extends BaseViewModel {
         } catch (IOException e) {
             e.printStackTrace();
         }
-        loginResult.postValue(result);
         return loginResult;
     }
 

@@ -110,10 +110,10 @@ public class RouterViewModel extends BaseViewModel
     public LiveData<MQTT_QCMD_RES_MODEM_DASHBOARD> getModemDashboard(MQTT_QCMD_MODEM_DASHBOARD_GET req)
     {
         MQTT_QCMD_RES_MODEM_DASHBOARD resp = new MQTT_QCMD_RES_MODEM_DASHBOARD();
+        modemDashboard.postValue(resp);
         if (req != null) {
             MqttManager.getInstance().sendModemDashboardGet(req);
         }
-        modemDashboard.postValue(resp);
         return modemDashboard;
     }
 
@@ -253,20 +253,20 @@ public class RouterViewModel extends BaseViewModel
     public LiveData<MQTT_QCMD_RES_RESULT> getModemTxrxReport(MQTT_QCMD_MODEM_TXRX_REPORT req)
     {
         MQTT_QCMD_RES_RESULT resp = new MQTT_QCMD_RES_RESULT();
+        result.postValue(resp);
         if (req != null) {
             MqttManager.getInstance().sendModemTxrxReport(req);
         }
-        result.postValue(resp);
         return result;
     }
 
     public LiveData<MQTT_QCMD_RES_WIFI_CONNECTION_STATUS> getConnectionStatus(MQTT_QCMD_WIFI_CONNECTION_STATUS_GET req )
     {
         MQTT_QCMD_RES_WIFI_CONNECTION_STATUS resp = new MQTT_QCMD_RES_WIFI_CONNECTION_STATUS();
+        connectionStatus.postValue(resp);
         if (req != null) {
             MqttManager.getInstance().sendWifiConnectionStatusGet(req);
         }
-        connectionStatus.postValue(resp);
         return connectionStatus;
     }
 
@@ -337,10 +337,10 @@ public class RouterViewModel extends BaseViewModel
     public LiveData<MQTT_QCMD_RES_RESULT> getWifiTxrxReport(MQTT_QCMD_WIFI_TXRX_REPORT req)
     {
         MQTT_QCMD_RES_RESULT resp = new MQTT_QCMD_RES_RESULT();
+        result.postValue(resp);
         if (req != null) {
             MqttManager.getInstance().sendWifiTxrxReport(req);
         }
-        result.postValue(resp);
         return result;
     }
 
@@ -365,13 +365,13 @@ public class RouterViewModel extends BaseViewModel
     public LiveData<HTTP_RES_RESULT_MESSAGE> sendRequest(String url, String wifiSsidValue, String wifiPwValue, String wifiEncrTypeValue)
     {
         HTTP_RES_RESULT_MESSAGE resp = new HTTP_RES_RESULT_MESSAGE();
+        resultMessage.postValue(resp);
         try {
           HttpApi.getInstance().updateSetting(url, wifiSsidValue, wifiPwValue,  getSessionId(), wifiEncrTypeValue);
         } catch (IOException e) {
             e.printStackTrace();
         }
 
-        resultMessage.postValue(resp);
         return resultMessage;
     }
 }

@@ -117,6 +117,10 @@ public class RouterViewModel extends BaseViewModel {
      */
     public LiveData<HTTP_RES_BIND_DEVICE> bindDeviceLocal(BIND_DEVICE_INFO bind_device_info, String account, String token) {
         final HTTP_RES_BIND_DEVICE result = new HTTP_RES_BIND_DEVICE();
+        // Integer.MIN_VALUE marks this object as a local placeholder. The reply under what 1010
+        // replaces it.
+        result.result = Integer.MIN_VALUE;
+        bindDeviceResult.postValue(result);
         try {
             if (bind_device_info != null) {
                 HttpApi.getInstance().bindDevice(bind_device_info, account, token);
@@ -124,10 +128,6 @@ public class RouterViewModel extends BaseViewModel {
         } catch (IOException e) {
             e.printStackTrace();
         }
-        // Integer.MIN_VALUE marks this object as a local placeholder. The reply under what 1010
-        // replaces it.
-        result.result = Integer.MIN_VALUE;
-        bindDeviceResult.postValue(result);
         return bindDeviceResult;
     }
 
@@ -166,10 +166,10 @@ public class RouterViewModel extends BaseViewModel {
         result.result = Integer.MIN_VALUE;
         // If either password is empty, no request is sent and the placeholder stays. A null
         // password throws a NullPointerException here.
+        changePasswordResult.postValue(result);
         if (newPassword.length() > 0 && oldPassword.length() > 0){
             RouterApiClient.getInstance().changeAdminPassword(newPassword, oldPassword, getToken());
         }
-        changePasswordResult.postValue(result);
         return changePasswordResult;
     }
 
@@ -189,20 +189,20 @@ public class RouterViewModel extends BaseViewModel {
     public LiveData<HTTPS_RES_RESULT_MESSAGE> setUuid(SYS_SETUUID_INFO sysSetuuidInfo, String deviceId) {
         final HTTPS_RES_RESULT_MESSAGE result = new HTTPS_RES_RESULT_MESSAGE();
         result.errorCode = Integer.MIN_VALUE;
+        setUuidResult.postValue(result);
         if (sysSetuuidInfo != null){
             RouterApiClient.getInstance().setUuid(sysSetuuidInfo, "admin", deviceId);
         }
-        setUuidResult.postValue(result);
         return setUuidResult;
     }
 
     public LiveData<HTTPS_RES_GETUUID> getUuid(String deviceId) {
         final HTTPS_RES_GETUUID result = new HTTPS_RES_GETUUID();
         result.errorCode = Integer.MIN_VALUE;
+        uuidResult.postValue(result);
         if(deviceId.length() > 0){
             RouterApiClient.getInstance().getUuid("admin", deviceId);
         }
-        uuidResult.postValue(result);
         return uuidResult;
     }
 
@@ -212,22 +212,22 @@ public class RouterViewModel extends BaseViewModel {
 
         // Only adminUuid is checked, so privateKey is passed on even when it is empty or null.
         // updateAdminCredentials checks both.
+        mqttResult.postValue(result);
         if(adminUuid.length() > 0) {
             RouterApiClient.getInstance().testMqtt(adminUuid, "admin", privateKey);
         }
 
-        mqttResult.postValue(result);
         return mqttResult;
     }
 
     public LiveData<HTTPS_RES_RESULT_MESSAGE> updateAdminCredentials(String adminUuid, String privateKey){
         final HTTPS_RES_RESULT_MESSAGE result = new HTTPS_RES_RESULT_MESSAGE();
         result.errorCode = Integer.MIN_VALUE;
+        adminResult.postValue(result);
         if (adminUuid.length() > 0 && privateKey.length() > 0){
             RouterApiClient.getInstance().confirmMqtt(adminUuid, "admin", privateKey);
 
         }
-        adminResult.postValue(result);
         return adminResult;
     }
 
@@ -235,24 +235,24 @@ public class RouterViewModel extends BaseViewModel {
         final HTTPS_EZRES_ACCOUNT_LOGIN result = new HTTPS_EZRES_ACCOUNT_LOGIN();
         // This placeholder gets no marker value, so observers see an object with default field
         // values until the reply under what 2007 arrives.
+        loginResult.postValue(result);
         if (ezlinkAccount.length() > 0){
             RouterApiClient.getInstance().login(ezlinkAccount);
         }
-        loginResult.postValue(result);
         return loginResult;
     }
 
     public LiveData<MQTT_QCMD_RES_WIFI_WIFI_SETTING> fetchWifiSettings(){
         final MQTT_QCMD_RES_WIFI_WIFI_SETTING result = new MQTT_QCMD_RES_WIFI_WIFI_SETTING();
-        RouterApiClient.getInstance().getWifiStatus(getToken());
         wifiSettingResult.postValue(result);
+        RouterApiClient.getInstance().getWifiStatus(getToken());
         return wifiSettingResult;
     }
 
     public LiveData<HTTPS_RES_RESULT_MESSAGE> setWifiSettings(MQTT_QCMD_RES_WIFI_WIFI_SETTING setting){
         final HTTPS_RES_RESULT_MESSAGE result = new HTTPS_RES_RESULT_MESSAGE();
-        RouterApiClient.getInstance().setWifiStatus(getToken(), setting);
         wifiSetResult.postValue(result);
+        RouterApiClient.getInstance().setWifiStatus(getToken(), setting);
         return wifiSetResult;
     }
 
@@ -260,25 +260,25 @@ public class RouterViewModel extends BaseViewModel {
         final HTTPS_EZRES_5G_WAN result = new HTTPS_EZRES_5G_WAN();
         // Without isForceSync no request is sent, and observers get only this empty object. The
         // forceSync reply arrives under what 2011.
+        wan5gResult.postValue(result);
         if (isForceSync){
             RouterApiClient.getInstance().forceSync(getToken());
         }
-        wan5gResult.postValue(result);
         return wan5gResult;
     }
 
     public LiveData<HTTPS_RES_RESULT_MESSAGE> set5gWan(HTTPS_EZRES_5G_WAN setting, int subCommand){
         final HTTPS_RES_RESULT_MESSAGE result = new HTTPS_RES_RESULT_MESSAGE();
         // The reply goes to wifiUpdateResult under what 2012, not to a 5G-specific field.
-        RouterApiClient.getInstance().setQuickSetupModem(getToken(), setting, subCommand);
         wifiUpdateResult.postValue(result);
+        RouterApiClient.getInstance().setQuickSetupModem(getToken(), setting, subCommand);
         return wifiUpdateResult;
     }
 
     public LiveData<HTTPS_EZRES_INTERNET_STATUS> fetchInternetStatus(){
         final HTTPS_EZRES_INTERNET_STATUS result = new HTTPS_EZRES_INTERNET_STATUS();
-        RouterApiClient.getInstance().getInternetStatus(getToken());
         internetStatus.postValue(result);
+        RouterApiClient.getInstance().getInternetStatus(getToken());
         return internetStatus;
     }
 
@@ -286,15 +286,15 @@ public class RouterViewModel extends BaseViewModel {
         final HTTPS_EZRES_SETUP_DONE result = new HTTPS_EZRES_SETUP_DONE();
         // This sends setQuickSetupDone with the value 1 rather than reading state. The reply
         // arrives under what 2015.
-        RouterApiClient.getInstance().setQuickSetupDone(getToken(), 1);
         setupDoneResult.postValue(result);
+        RouterApiClient.getInstance().setQuickSetupDone(getToken(), 1);
         return setupDoneResult;
     }
 
     public LiveData<HTTPS_EZRES_ETHERNET_WAN> fetchEthernetWan(){
         final HTTPS_EZRES_ETHERNET_WAN result = new HTTPS_EZRES_ETHERNET_WAN();
-        RouterApiClient.getInstance().getWan(getToken());
         ethernetWan.postValue(result);
+        RouterApiClient.getInstance().getWan(getToken());
         return ethernetWan;
     }
 
@@ -320,44 +320,44 @@ public class RouterViewModel extends BaseViewModel {
 
     public LiveData<HTTPS_EZRES_WAN_STATUS> fetchWanStatus(){
         final HTTPS_EZRES_WAN_STATUS result = new HTTPS_EZRES_WAN_STATUS();
-        RouterApiClient.getInstance().getWanStatus(getToken());
         wanStatus.postValue(result);
+        RouterApiClient.getInstance().getWanStatus(getToken());
         return wanStatus;
     }
 
     public LiveData<HTTPS_EZRES_SIM_STATUS> fetchSimStatus(){
         final HTTPS_EZRES_SIM_STATUS result = new HTTPS_EZRES_SIM_STATUS();
         // This requests getPinRemember. The reply arrives under what 2020 into simStatus.
-        RouterApiClient.getInstance().getPinRemember(getToken());
         simStatus.postValue(result);
+        RouterApiClient.getInstance().getPinRemember(getToken());
         return simStatus;
     }
 
     public LiveData<HTTPS_RES_RESULT_MESSAGE> setSimPinEnabled(boolean isEnabled, String pin){
         final HTTPS_RES_RESULT_MESSAGE result = new HTTPS_RES_RESULT_MESSAGE();
+        simPinResult.postValue(result);
         if (pin.length() > 0){
             RouterApiClient.getInstance().setPinRemember(getToken(), isEnabled, pin);
         }
-        simPinResult.postValue(result);
         return simPinResult;
     }
 
     public LiveData<HTTPS_EZRES_SIMPIM_UNLOCK> unlockSimPin(String simPin){
         final HTTPS_EZRES_SIMPIM_UNLOCK result = new HTTPS_EZRES_SIMPIM_UNLOCK();
+        simPinUnlockResult.postValue(result);
         if (simPin.length() > 0){
             RouterApiClient.getInstance().unlockSimPin(getToken(), simPin);
         }
-        simPinUnlockResult.postValue(result);
         return simPinUnlockResult;
     }
 
     public LiveData<HTTPS_EZRES_SIMPUK_UNLOCK> unlockSimPuk(String simPuk, String simPin){
         final HTTPS_EZRES_SIMPUK_UNLOCK result = new HTTPS_EZRES_SIMPUK_UNLOCK();
         // Only simPuk is checked, and simPin is passed on as given.
+        simPukUnlockResult.postValue(result);
         if (simPuk.length() > 0){
             RouterApiClient.getInstance().unlockSimPuk(getToken(), simPuk, simPin);
         }
-        simPukUnlockResult.postValue(result);
         return simPukUnlockResult;
     }
 

@@ -13,6 +13,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import app.http.MessageDispatcher;
 import app.http.MqttManager;
 import app.prefs.AppPreferences;
 
@@ -29,7 +30,7 @@ public class DashboardTest {
         app.loginAs(mail, "secret1");
         app.skipQuickSetup();
         app.bindRouter();
-        assertTrue(app.screen(), app.waitUntil(() -> app.shows("[text tv_internet_status] " + app.activity().getString(R.string.router_connected))
+        assertTrue(MessageDispatcher.getSecondaryListener() + "\n" + app.screen(), app.waitUntil(() -> app.shows("[text tv_internet_status] " + app.activity().getString(R.string.router_connected))
                 && app.shows("[text tv_5G_wifi] 2"), 20000));
     }
 
