@@ -4,6 +4,9 @@ import android.os.Environment;
 import android.text.format.Time;
 import android.util.Log;
 
+import androidx.core.app.NotificationCompat;
+import androidx.core.app.NotificationManagerCompat;
+
 import com.google.firebase.messaging.FirebaseMessagingService;
 import com.google.firebase.messaging.RemoteMessage;
 
@@ -11,6 +14,7 @@ import app.device.DeviceInfo;
 import app.ui.dialog.BaseViewModel;
 
 import java.io.File;
+import java.util.Objects;
 
 /**
  * Receives Firebase Cloud Messaging callbacks; only onMessageReceived and onNewToken add behaviour beyond the superclass
@@ -40,6 +44,15 @@ public class X5FCMService extends FirebaseMessagingService {
             }
             String serviceid = remoteMessage.getData().get("serviceid");
             String message = remoteMessage.getData().get("data1");
+            // The message is shown on the channel that MainActivity creates.
+            if (message != null) {
+                NotificationManagerCompat.from(this).notify(Objects.hashCode(serviceid),
+                        new NotificationCompat.Builder(this, "NOTIFICATION_CHANNEL_ID")
+                                .setSmallIcon(R.drawable.ic_launcher)
+                                .setContentTitle(getString(R.string.app_name))
+                                .setContentText(message)
+                                .build());
+            }
         }
     }
 
