@@ -271,6 +271,9 @@ public class AppDriver {
         idle();
         ((com.google.android.material.navigation.NavigationView) activity().findViewById(R.id.nav_view))
                 .getMenu().performIdentifierAction(id(itemId), 0);
+        // the app closes the drawer; its slide ends at once here
+        ((androidx.drawerlayout.widget.DrawerLayout) activity().findViewById(R.id.drawer_layout))
+                .closeDrawer(android.view.Gravity.START, false);
         idle();
     }
 
@@ -326,7 +329,14 @@ public class AppDriver {
         if (v instanceof ViewGroup) {
             ViewGroup g = (ViewGroup) v;
             for (int i = 0; i < g.getChildCount(); i++) {
-                dump(g.getChildAt(i), sb);
+                View child = g.getChildAt(i);
+                // a closed (or closing) drawer is not on screen
+                if (g instanceof androidx.drawerlayout.widget.DrawerLayout
+                        && child instanceof com.google.android.material.navigation.NavigationView
+                        && !((androidx.drawerlayout.widget.DrawerLayout) g).isDrawerOpen(child)) {
+                    continue;
+                }
+                dump(child, sb);
             }
         }
     }

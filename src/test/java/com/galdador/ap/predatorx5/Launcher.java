@@ -10,7 +10,8 @@ import org.robolectric.RobolectricTestRunner;
  * at the end. Steps: "account MAIL PASSWORD" (an existing account on the cloud stand-in),
  * "type ID TEXT", "click ID", "drawer ITEM_ID" (a drawer entry), "tab ITEM_ID" (a bottom tab),
  * "option ITEM_ID" (an options-menu item), "bind" (the router stand-in, through the bind screen with
- * its admin password), "wait MS", "show". The normal test run leaves this
+ * its admin password), "scan JSON" (the QR scanner's result), "push TEXT" (a push message with
+ * that text; prints the notifications), "wait MS", "show". The normal test run leaves this
  * class out.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -38,6 +39,24 @@ public class Launcher {
                     break;
                 case "bind":
                     app.bindRouter();
+                    break;
+                case "scan":
+                    // the camera's part: the scanner hands back what it read
+                    android.content.Intent scan = org.robolectric.Shadows.shadowOf(app.activity()).getNextStartedActivityForResult().intent;
+                    org.robolectric.Shadows.shadowOf(app.activity()).receiveResult(scan, android.app.Activity.RESULT_OK,
+                            new android.content.Intent().putExtra("SCAN_RESULT", part[1] + (part.length > 2 ? " " + part[2] : "")));
+                    AppDriver.idle();
+                    break;
+                case "push":
+                    // Firebase's part: a push message arrives
+                    android.os.Bundle data = new android.os.Bundle();
+                    data.putString("data1", step.trim().substring(5));
+                    org.robolectric.Robolectric.setupService(X5FCMService.class).onMessageReceived(
+                            new com.google.firebase.messaging.RemoteMessage(data));
+                    for (android.app.Notification n : org.robolectric.Shadows.shadowOf((android.app.NotificationManager)
+                            app.activity().getSystemService(android.content.Context.NOTIFICATION_SERVICE)).getAllNotifications()) {
+                        System.out.println("[notification] " + n.extras.getCharSequence(android.app.Notification.EXTRA_TEXT));
+                    }
                     break;
                 case "type":
                     app.type(part[1], part.length > 2 ? part[2] : "");
