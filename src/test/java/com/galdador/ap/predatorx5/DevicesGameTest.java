@@ -89,7 +89,7 @@ public class DevicesGameTest {
         assertTrue(app.screen(), app.waitUntil(() -> app.rows("lv_device").contains("] Laptop"), 10000));
         app.clickInRow("lv_device", "] Laptop", "tv_priority");
         app.pick("lv_items", 2);
-        assertTrue(app.waitUntil(() -> priorityOf("Laptop") == 3, 10000));
+        assertTrue(app.waitUntil(() -> deviceField("Laptop", "priority") == 3, 10000));
         assertTrue(app.rows("lv_device"), app.waitUntil(() -> app.rows("lv_device").contains("[text tv_priority] " + app.activity().getString(R.string.low)), 10000));
     }
 
@@ -114,7 +114,7 @@ public class DevicesGameTest {
             assertTrue(app.waitUntil(() -> app.has("lv_device2") && app.rows("lv_device").contains("] Tablet"), 10000));
             app.clickInRow("lv_device", "] Tablet", "tv_wan_type");
             app.pick("lv_items", 1);
-            assertTrue(app.waitUntil(() -> wanOf("Tablet") == 2 && app.rows("lv_device2").contains("] Tablet"), 10000));
+            assertTrue(app.waitUntil(() -> deviceField("Tablet", "wan_prefer") == 2 && app.rows("lv_device2").contains("] Tablet"), 10000));
         } finally {
             synchronized (AppDriver.router) {
                 AppDriver.router.state().getAsJsonObject("dualwan").addProperty("DualWanStatus", false);
@@ -122,21 +122,12 @@ public class DevicesGameTest {
         }
     }
 
-    int wanOf(String host) {
+    /** A field of the router's record for the device with this host name. */
+    int deviceField(String host, String field) {
         for (JsonElement e : devicesState()) {
             JsonObject d = e.getAsJsonObject();
             if (host.equals(d.get("Name").getAsString())) {
-                return d.get("wan_prefer").getAsInt();
-            }
-        }
-        return -1;
-    }
-
-    int priorityOf(String host) {
-        for (JsonElement e : devicesState()) {
-            JsonObject d = e.getAsJsonObject();
-            if (host.equals(d.get("Name").getAsString())) {
-                return d.get("priority").getAsInt();
+                return d.get(field).getAsInt();
             }
         }
         return -1;
