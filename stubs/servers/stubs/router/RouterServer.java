@@ -27,6 +27,8 @@ import java.util.concurrent.Executors;
 public class RouterServer {
     static final String TAG = "[router] ";
     static final String UNAUTHORIZED = "401 Unauthorized";
+    // The connection closes with no answer: the router restarts its network
+    static final String NO_ANSWER = "";
     // Addresses the upstream network hands out (loopback range only)
     static final String DHCP_ADDR = "127.0.10.2";
     static final String DHCP_GATEWAY = "127.0.10.1";
@@ -492,8 +494,15 @@ public class RouterServer {
             JsonObject req = parse(body);
             String action = s(req, "action");
             log("HTTP " + ex.getRequestMethod() + " /" + path + (action.isEmpty() ? "" : " action=" + action));
+            // answers take a Wi-Fi round trip, as on the router's LAN
+            Thread.sleep(30);
             String client = ex.getRemoteAddress().getAddress().getHostAddress();
             reply = route(path, req, basicPassword(ex), client);
+            if (NO_ANSWER.equals(reply)) {
+                log("network restarts, no answer");
+                ex.close();
+                return;
+            }
             if (reply == null) {
                 code = 404;
                 reply = "{\"result\":-1,\"errorCode\":404,\"message\":\"unknown path\",\"action\":\"\"}";
@@ -723,7 +732,11 @@ public class RouterServer {
                 o.addProperty("result", 0);
                 return o.toString();
             case "wan_set":
-                return resultMsg(setWan(req) ? 0 : 1, action, "");
+                if (!setWan(req)) {
+                    return resultMsg(1, action, "");
+                }
+                // a static or PPPoE WAN is applied by restarting the network, Wi-Fi included
+                return s(req, "Protocol").equals("dhcp") ? resultMsg(0, action, "") : NO_ANSWER;
             case "get_wan_conf_result":
                 o = copy(area("wan"), "Protocol", "IpAddress", "Netmask", "GatewayIp", "DhcpServerPrimaryDns",
                         "DhcpServerSecondaryDns", "StaticMTU", "Account", "Password", "PPPoeMTU");

@@ -5,6 +5,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -18,8 +20,12 @@ import com.google.firebase.FirebaseApp;
 
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowNetwork;
+import org.robolectric.shadows.ShadowViewRootImpl;
 
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
@@ -59,6 +65,59 @@ public class AppDriver {
     /** The phone on this router's LAN: the router's local address now reaches this stand-in. */
     public static void joinRouterNetwork(RouterServer lan) {
         RouterApiClient.httpClient.setBaseUrl(lan.getBaseUrl());
+    }
+
+    /** The phone on no router's LAN: the router's local address reaches nothing. */
+    public static void leaveRouterNetwork() {
+        // the client first takes its address when it is created
+        RouterApiClient.getInstance();
+        RouterApiClient.httpClient.setBaseUrl("http://127.0.0.1:9/");
+    }
+
+    /**
+     * The host's part of joining a router's Wi-Fi: the phone is on that router's LAN, and the
+     * network becomes available to the app's network requests.
+     */
+    public void joinWifi(RouterServer lan) {
+        joinRouterNetwork(lan);
+        ConnectivityManager cm = (ConnectivityManager) activity().getSystemService(Context.CONNECTIVITY_SERVICE);
+        for (ConnectivityManager.NetworkCallback callback : new java.util.ArrayList<>(shadowOf(cm).getNetworkCallbacks())) {
+            callback.onAvailable(ShadowNetwork.newInstance(1));
+        }
+        idle();
+    }
+
+    /**
+     * The user comes back from the system screen the app opened last (e.g. the Wi-Fi panel): it
+     * answers "cancelled", as settings screens do, and the app's window gets the focus back.
+     */
+    public void returnFromSystemScreen() {
+        // the newest start that waits for a result
+        ShadowActivity.IntentForResult started = shadowOf(activity()).getNextStartedActivityForResult();
+        while (started.requestCode < 0) {
+            started = shadowOf(activity()).getNextStartedActivityForResult();
+        }
+        shadowOf(activity()).receiveResult(started.intent, Activity.RESULT_CANCELED, null);
+        ShadowViewRootImpl window = Shadow.extract(activity().getWindow().getDecorView().getViewRootImpl());
+        window.callWindowFocusChanged(false);
+        idle();
+        window.callWindowFocusChanged(true);
+        idle();
+    }
+
+    /**
+     * The host starting the app again with this intent, after the app ended its own process to
+     * restart (its screen and dialogs went with it).
+     */
+    public void relaunch(Intent intent) {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if (dialog != null) {
+            dialog.dismiss();
+        }
+        controller.pause().stop().destroy();
+        idle();
+        controller = Robolectric.buildActivity(MainActivity.class, intent).setup();
+        idle();
     }
 
     public MainActivity launch() {

@@ -10,8 +10,10 @@ import org.robolectric.RobolectricTestRunner;
  * at the end. Steps: "account MAIL PASSWORD" (an existing account on the cloud stand-in),
  * "type ID TEXT", "click ID", "drawer ITEM_ID" (a drawer entry), "tab ITEM_ID" (a bottom tab),
  * "option ITEM_ID" (an options-menu item), "bind" (the router stand-in, through the bind screen with
- * its admin password), "wait MS", "show". The normal test run leaves this
- * class out.
+ * its admin password), "pick LIST_ID INDEX" (a row of a list), "wifi" (the phone joins the router
+ * stand-in's Wi-Fi: the network the app asked for becomes available), "return" (back from the
+ * system screen the app opened), "restart WANMODE" (the host starts the app again as its reconnect
+ * prompt's OK asks), "wait MS", "show". The normal test run leaves this class out.
  */
 @RunWith(RobolectricTestRunner.class)
 public class Launcher {
@@ -38,6 +40,19 @@ public class Launcher {
                     break;
                 case "bind":
                     app.bindRouter();
+                    break;
+                case "pick":
+                    app.pick(part[1], Integer.parseInt(part[2]));
+                    break;
+                case "wifi":
+                    app.joinWifi(AppDriver.router);
+                    break;
+                case "return":
+                    app.returnFromSystemScreen();
+                    break;
+                case "restart":
+                    app.relaunch(new android.content.Intent(app.activity(), MainActivity.class)
+                            .putExtra("isWiFiReboot", true).putExtra("wanMode", part.length > 1 ? step.trim().substring(8) : ""));
                     break;
                 case "type":
                     app.type(part[1], part.length > 2 ? part[2] : "");

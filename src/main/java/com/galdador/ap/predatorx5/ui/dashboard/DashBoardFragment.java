@@ -320,7 +320,7 @@ public class DashBoardFragment extends HostFragment {
      * The dialog is dismissed after navigating.
      */
     private void onQuickSetupClicked(TwoButtonDialog o_dlg, View o_view) {
-        getSecondaryNavController().navigate(R.id.nav_easysetup);
+        getSecondaryNavController().navigate(R.id.nav_ez_guide1);
         o_dlg.dismiss();
     }
 

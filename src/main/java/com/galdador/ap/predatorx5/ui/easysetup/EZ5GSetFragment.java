@@ -341,7 +341,7 @@ public class EZ5GSetFragment extends HostFragment implements ListWithCancelDialo
     private void onPukConfirm(SimPukDialog dialog, View v) {
         if (dialog.validateInput() == true) {
             String puk = dialog.getPuk();
-            viewModel.unlockSimPuk(dialog.getNewPin(), puk).observe(getViewLifecycleOwner(), res -> {
+            viewModel.unlockSimPuk(puk, dialog.getNewPin()).observe(getViewLifecycleOwner(), res -> {
                 onPukUnlockResult(res);
             });
             dialog.dismiss();

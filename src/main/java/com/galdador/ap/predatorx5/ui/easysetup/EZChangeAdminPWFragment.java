@@ -19,11 +19,10 @@ import com.google.android.material.textfield.TextInputLayout;
 import app.prefs.AppPreferences;
 import app.router.binding.RouterViewModel;
 import app.ui.dialog.HostFragment;
-import app.ui.dialog.TwoButtonDialog;
 
 /**
  * Quick-setup step for the admin password. Submitting logs in with the stored admin password, the
- * login result sends the change request, and a successful change offers device binding.
+ * login result sends the change request, and a successful change goes on to the Wi-Fi setup.
  */
 public class EZChangeAdminPWFragment  extends HostFragment {
     public TextInputLayout oldPasswordLayout;
@@ -43,19 +42,6 @@ public class EZChangeAdminPWFragment  extends HostFragment {
 
     private void onConfirmClick(View view) {
         submitPasswordChange();
-    }
-    private void onBindDeviceClick(TwoButtonDialog dialog, View view) {
-        // The dashboard stays on the stack (inclusive is false), so backing out of binding returns
-        // there. "from" = "quicksetup" is passed to the bind screen.
-        getSecondaryNavController().popBackStack(R.id.nav_dashboard, false);
-        Bundle bundle = new Bundle();
-        bundle.putString("from", "quicksetup");
-        getSecondaryNavController().navigate(R.id.action_nav_dashboard_to_nav_bind_device, bundle);
-        dialog.dismiss();
-    }
-    private void onSkipBindClick(TwoButtonDialog dialog, View view) {
-        getSecondaryNavController().popBackStack(R.id.nav_dashboard, false);
-        dialog.dismiss();
     }
     @Override
     public void onDelayTimeout(String tag) {
@@ -91,10 +77,7 @@ public class EZChangeAdminPWFragment  extends HostFragment {
             pref.setAdminPassword(newPassword);
             RouterViewModel.setToken(response.accesstoken);
 
-            TwoButtonDialog dialog = new TwoButtonDialog(getContext(), "",  getString(R.string.do_bind_device));
-            dialog.setPositiveButton(null, (view) -> onBindDeviceClick(dialog, view));
-            dialog.setNegativeButton(null, (view) -> onSkipBindClick(dialog, view));
-            dialog.show();
+            getSecondaryNavController().navigate(R.id.nav_ez_wifisetup);
         }
         // Integer.MIN_VALUE means no response yet; only the progress is dismissed
         else if (response.result != Integer.MIN_VALUE) {

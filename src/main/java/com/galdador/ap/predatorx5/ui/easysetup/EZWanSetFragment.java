@@ -118,6 +118,8 @@ public class EZWanSetFragment extends HostFragment implements ListWithCancelDial
         }
 
         viewModel.saveWanSettings(wanSettings);
+        // polls the result until the reply moves on, or asks to reconnect (see checkWanResult)
+        startPolling(5);
 
         // The "WanSet" tag must match the check in onDelayTimeout.
         showProgressMessageTimed(60000, "WanSet");

@@ -88,6 +88,8 @@ public class EasySetupFragment extends HostFragment implements NetworkStateHelpe
         pref.setSsidPassword(wPassword);
         pref.setAdminPassword(password);
         wifiHelper.connect(ssid, wPassword);
+        // the login is retried until the router answers (see onPollTick)
+        startPolling(5);
         confirmDialog.dismiss();
     }
 
