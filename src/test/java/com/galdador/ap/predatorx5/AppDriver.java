@@ -17,6 +17,7 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import com.google.android.material.textfield.TextInputLayout;
 import com.google.firebase.FirebaseApp;
+import com.google.gson.JsonObject;
 
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
@@ -146,6 +147,25 @@ public class AppDriver {
         }
         app.http.MessageDispatcher.setPrimaryListener(null);
         app.http.MessageDispatcher.setSecondaryListener(null);
+    }
+
+    /** A copy of one area of the router stand-in's state. */
+    public static JsonObject area(String name) {
+        synchronized (AppDriver.router) {
+            return AppDriver.router.state().getAsJsonObject(name).deepCopy();
+        }
+    }
+
+    /** Sets one value in an area of the router stand-in's state. */
+    public static void setRouter(String area, String key, Object value) {
+        synchronized (AppDriver.router) {
+            JsonObject o = AppDriver.router.state().getAsJsonObject(area);
+            if (value instanceof Number) {
+                o.addProperty(key, (Number) value);
+            } else {
+                o.addProperty(key, String.valueOf(value));
+            }
+        }
     }
 
     /** Binds the router on the phone's LAN through the drawer's bind screen, back to the dashboard. */
@@ -308,10 +328,21 @@ public class AppDriver {
         return activity().getResources().getIdentifier(name, "id", activity().getPackageName());
     }
 
+    /** The newest dialog still on screen (a picker's form stays when the picker closes), or null. */
+    public static Dialog shownDialog() {
+        java.util.List<Dialog> shown = ShadowDialog.getShownDialogs();
+        for (int i = shown.size() - 1; i >= 0; i--) {
+            if (shown.get(i).isShowing()) {
+                return shown.get(i);
+            }
+        }
+        return null;
+    }
+
     /** The shown dialog's window first, then the activity's. */
     public View root() {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        if (dialog != null && dialog.isShowing()) {
+        Dialog dialog = shownDialog();
+        if (dialog != null) {
             return dialog.getWindow().getDecorView();
         }
         return activity().getWindow().getDecorView();
@@ -404,8 +435,8 @@ public class AppDriver {
             sb.append("[title] ").append(bar.getTitle()).append('\n');
         }
         dump(activity().getWindow().getDecorView(), sb);
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        if (dialog != null && dialog.isShowing()) {
+        Dialog dialog = shownDialog();
+        if (dialog != null) {
             sb.append("[dialog]\n");
             dump(dialog.getWindow().getDecorView(), sb);
         }

@@ -1,5 +1,7 @@
 package com.galdador.ap.predatorx5;
 
+import static com.galdador.ap.predatorx5.AppDriver.area;
+import static com.galdador.ap.predatorx5.AppDriver.setRouter;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -54,23 +56,6 @@ public class RouterSettingsTest {
                 }
             }
             AppDriver.router.state().getAsJsonObject("router").add("fw", saved.get("fw"));
-        }
-    }
-
-    JsonObject area(String name) {
-        synchronized (AppDriver.router) {
-            return AppDriver.router.state().getAsJsonObject(name).deepCopy();
-        }
-    }
-
-    void setRouter(String area, String key, Object value) {
-        synchronized (AppDriver.router) {
-            JsonObject o = AppDriver.router.state().getAsJsonObject(area);
-            if (value instanceof Number) {
-                o.addProperty(key, (Number) value);
-            } else {
-                o.addProperty(key, String.valueOf(value));
-            }
         }
     }
 
