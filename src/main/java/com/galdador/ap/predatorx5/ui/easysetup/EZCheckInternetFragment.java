@@ -21,7 +21,6 @@ import com.galdador.ap.predatorx5.data.model.MQTT_QCMD_RES_MODEM_DASHBOARD;
 
 import app.router.binding.RouterViewModel;
 import app.ui.dialog.HostFragment;
-import app.ui.dialog.TwoButtonDialog;
 
 /**
  * Second quick-setup stage. It checks the internet status, then shows Ethernet or 5G WAN details
@@ -81,17 +80,6 @@ public class EZCheckInternetFragment extends HostFragment {
 
     }
 
-    private void onBindDeviceClick(TwoButtonDialog dialog, View view) {
-        getSecondaryNavController().popBackStack(R.id.nav_dashboard, false);
-        Bundle bundle = new Bundle();
-        bundle.putString("from", "quicksetup");
-        getSecondaryNavController().navigate(R.id.action_nav_dashboard_to_nav_bind_device, bundle);
-        dialog.dismiss();
-    }
-    private void onSkipBindClick(TwoButtonDialog dialog, View view) {
-        getSecondaryNavController().popBackStack(R.id.nav_dashboard, false);
-        dialog.dismiss();
-    }
     private void onNextClick(View view) {
         // A registered user goes straight to the password change. Otherwise the binding prompt is
         // shown.
@@ -99,10 +87,7 @@ public class EZCheckInternetFragment extends HostFragment {
             getSecondaryNavController().navigate(R.id.nav_change_adminpw);
         }
         else {
-            TwoButtonDialog dialog = new TwoButtonDialog(getContext(), "",  getString(R.string.do_bind_device));
-            dialog.setPositiveButton(null, (view2) -> onBindDeviceClick(dialog, view2));
-            dialog.setNegativeButton(null, (view2) -> onSkipBindClick(dialog, view2));
-            dialog.show();
+            showBindDeviceOffer();
         }
     }
 

@@ -199,20 +199,6 @@ public class EZWiFiSetFragment extends HostFragment implements ListWithCancelDia
         }
     }
 
-    private void onBindDeviceClick(TwoButtonDialog dialog, View view) {
-        // The dashboard stays on the stack (inclusive is false), so backing out of binding returns
-        // there. "from" = "quicksetup" is passed to the bind screen.
-        getSecondaryNavController().popBackStack(R.id.nav_dashboard, false);
-        Bundle bundle = new Bundle();
-        bundle.putString("from", "quicksetup");
-        getSecondaryNavController().navigate(R.id.action_nav_dashboard_to_nav_bind_device, bundle);
-        dialog.dismiss();
-    }
-    private void onSkipBindClick(TwoButtonDialog dialog, View view) {
-        getSecondaryNavController().popBackStack(R.id.nav_dashboard, false);
-        dialog.dismiss();
-    }
-
     /**
      * Completion is recorded in AppPreferences before device binding is offered, and only when the
      * action equals ACTION_ID. Any other reply is ignored.
@@ -222,10 +208,7 @@ public class EZWiFiSetFragment extends HostFragment implements ListWithCancelDia
             dismissProgress();
             AppPreferences prefs = new AppPreferences(this.getContext().getApplicationContext());
             prefs.setEzSetup(true);
-            TwoButtonDialog dialog = new TwoButtonDialog(getContext(), "",  getString(R.string.do_bind_device));
-            dialog.setPositiveButton(null, (view) -> onBindDeviceClick(dialog, view));
-            dialog.setNegativeButton(null, (view) -> onSkipBindClick(dialog, view));
-            dialog.show();
+            showBindDeviceOffer();
         }
     }
 
