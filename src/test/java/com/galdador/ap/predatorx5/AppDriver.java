@@ -15,6 +15,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import com.galdador.ap.predatorx5.ui.dashboard.DashBoardFragment;
 import com.google.android.material.textfield.TextInputLayout;
 import com.google.firebase.FirebaseApp;
 import com.google.gson.JsonObject;
@@ -172,8 +173,10 @@ public class AppDriver {
     public void bindRouter() {
         drawer("side_drawer_binddevice");
         type("et_admin_password", ADMIN_PASSWORD);
+        // the dashboard sets it once the router answers the app's connect over MQTT
+        DashBoardFragment.mqttActive = false;
         click("btnConfirm");
-        if (!waitUntil(() -> has("tv_internet_status") && !has("btnConfirm"), 45000)) {
+        if (!waitUntil(() -> has("tv_internet_status") && !has("btnConfirm") && DashBoardFragment.mqttActive, 45000)) {
             throw new AssertionError("binding did not end on the dashboard (listener "
                     + app.http.MessageDispatcher.getSecondaryListener() + "):\n" + screen() + threads());
         }
