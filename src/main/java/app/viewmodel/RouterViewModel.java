@@ -327,10 +327,10 @@ public class RouterViewModel extends BaseViewModel
     public  LiveData<MQTT_QCMD_RES_WIFI_DASHBOARD> getWifiDashboard(MQTT_QCMD_WIFI_DASHBOARD_GET req)
     {
         MQTT_QCMD_RES_WIFI_DASHBOARD resp = new MQTT_QCMD_RES_WIFI_DASHBOARD();
+        wifiDashboard.postValue(resp);
         if (req != null) {
             MqttManager.getInstance().sendWifiDashboardGet(req);
         }
-        wifiDashboard.postValue(resp);
         return wifiDashboard;
     }
 

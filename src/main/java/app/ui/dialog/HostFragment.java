@@ -4,7 +4,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.Typeface;
-import android.os.Bundle;
 import android.os.Handler;
 import android.util.TypedValue;
 import android.view.Gravity;
@@ -343,31 +342,6 @@ public class HostFragment extends Fragment {
     /**
      * The view is looked up in the activity layout. Layouts without it are skipped.
      */
-    /**
-     * The end of quick setup: offers to bind the router. Either answer returns to the dashboard,
-     * which stays on the stack, so backing out of binding returns there; "from" = "quicksetup" is
-     * passed to the bind screen.
-     */
-    public void showBindDeviceOffer() {
-        TwoButtonDialog dialog = new TwoButtonDialog(getContext(), "",  getString(R.string.do_bind_device));
-        dialog.setPositiveButton(null, (view) -> onBindDeviceClick(dialog, view));
-        dialog.setNegativeButton(null, (view) -> onSkipBindClick(dialog, view));
-        dialog.show();
-    }
-
-    private void onBindDeviceClick(TwoButtonDialog dialog, View view) {
-        getSecondaryNavController().popBackStack(R.id.nav_dashboard, false);
-        Bundle bundle = new Bundle();
-        bundle.putString("from", "quicksetup");
-        getSecondaryNavController().navigate(R.id.action_nav_dashboard_to_nav_bind_device, bundle);
-        dialog.dismiss();
-    }
-
-    private void onSkipBindClick(TwoButtonDialog dialog, View view) {
-        getSecondaryNavController().popBackStack(R.id.nav_dashboard, false);
-        dialog.dismiss();
-    }
-
     public void showBottomNav() {
         BottomNavigationView bottomNavigationView = getActivity().findViewById(R.id.bottom_navigation_view);
         if (bottomNavigationView != null) {

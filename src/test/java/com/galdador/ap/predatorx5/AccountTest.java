@@ -112,6 +112,11 @@ public class AccountTest {
         AppDriver.startHosts();
         AppDriver.cloud.addAccount("dan@mail.example", "old123");
         app.launch();
+        // a code asked first for an address with no account, then for the right one
+        app.type("et_email", "nobody@mail.example");
+        app.click("tv_forgotpw");
+        app.click("dlgPositiveBtn");
+        assertTrue(app.waitUntil(() -> "Account not found".equals(ShadowToast.getTextOfLatestToast()), 10000));
         app.type("et_email", "dan@mail.example");
         app.click("tv_forgotpw");
         app.click("dlgPositiveBtn");

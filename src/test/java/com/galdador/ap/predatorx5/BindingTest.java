@@ -57,12 +57,14 @@ public class BindingTest {
             assertTrue(app.waitUntil(() -> app.has("tv_internet_status"), 5000));
             assertEquals(AppDriver.router.getUuid(), currentRouter());
 
-            // unbind the second one: the list keeps only the first
+            // unbind the current one: the list keeps only the second; bound again, the dashboard hears it
             app.drawer("side_drawer_bindlist");
             assertTrue(app.waitUntil(() -> app.shows(second.getUuid()), 10000));
-            app.pick("lv_device", 1 - first);
+            app.pick("lv_device", first);
             app.pick("lv_items", 1);
-            assertTrue(app.screen(), app.waitUntil(() -> !app.shows(second.getUuid()) && app.shows(AppDriver.router.getUuid()), 10000));
+            assertTrue(app.screen(), app.waitUntil(() -> app.shows(second.getUuid()) && !app.shows(AppDriver.router.getUuid()), 10000));
+            AppDriver.joinRouterNetwork(AppDriver.router);
+            app.bindRouter();
         } finally {
             second.stop();
         }

@@ -117,6 +117,11 @@ public class QuickSetupTest {
     public void wrongAdminPasswordShowsTheRefusalAndStaysOnTheForm() {
         joinRouter("bea@mail.example", "not-the-password");
         await(() -> ShadowToast.showedToast("Admin authorization failed"), 10000);
+        // the refusal ends the login retries
+        app.pause(1000);
+        int toasts = ShadowToast.shownToastCount();
+        app.pause(6000);
+        assertEquals(toasts, ShadowToast.shownToastCount());
         assertTrue(app.has("et_ez_admin_password"));
         assertFalse(app.has("iv_5g_wan"));
     }
@@ -146,7 +151,7 @@ public class QuickSetupTest {
         assertEquals("1", value("modem", "WWAN_ROAM"));
 
         recoverWifi();
-        await(() -> app.shows("Home Mobile"), 10000);
+        await(() -> app.shows("Home Mobile") && app.shows("[text tv_signal_type] 4G"), 10000);
     }
 
     @Test
@@ -229,9 +234,11 @@ public class QuickSetupTest {
         assertEquals("fastpass99", value("wifi", "Host1Password"));
         await(() -> value("admin", "quick_setup_done").equals("1"), 10000);
 
-        // finished: binding is offered, and goes on with the admin password just set
-        await(() -> app.shows(text(R.string.do_bind_device)), 10000);
-        app.click("dlgPositiveBtn");
+        // finished: back to the dashboard, where the router is bound with the admin password just set
+        await(() -> app.has("tv_internet_status") && !app.shows(text(R.string.do_bind_device)), 10000);
+        app.drawer("side_drawer_binddevice");
+        app.type("et_admin_password", "newadmin1");
+        app.click("btnConfirm");
         await(() -> app.has("tv_internet_status") && !app.has("btnConfirm"), 30000);
         assertEquals(home.getUuid(), new AppPreferences(app.activity()).getRouterMqttUuid());
     }

@@ -128,13 +128,14 @@ public class RouterSettingsTest {
         assertTrue(app.screen(), app.shows("[text tv_status] current") && app.shows("[text tv_status] forbidden"));
         app.tap("Register");
         // registered: the screen goes back to the network mode
-        assertTrue(app.screen(), app.waitUntil(() -> app.shows("[title] Network Mode"), 5000));
+        assertTrue(app.screen(), app.waitUntil(() -> app.shows("[title] Network Mode") && checked("rb_manual"), 5000));
         assertEquals("00102", area("modem").get("REG_PLMN").getAsString());
         assertEquals(1, area("modem").get("REG_MODE").getAsInt());
     }
 
     @Test
     public void dataUsageShowsTheTotalsAndSetsTheLimit() {
+        setRouter("usage", "Monthly Data Warning Enable", false);
         openSettings("set.val@mail.example", "5G", "Data Usage");
         assertTrue(app.screen(), app.waitUntil(() -> app.shows("[text tv_total_value] 3.50"), 5000));
         assertTrue(app.screen(), app.shows("[field et_data_limitation] 10.00") && app.shows("[text tv_uploaded_value_unit] MB"));
@@ -189,6 +190,12 @@ public class RouterSettingsTest {
         app.click("dlgPositiveBtn");
         assertTrue(app.waitUntil(() -> area("sim").get("PIN").getAsString().equals("4321"), 5000));
         assertTrue(app.screen(), checked("switch_simpin_status"));
+        // in the same visit, the new PIN turns the lock off
+        app.pause(1000);
+        app.click("switch_simpin_status");
+        app.type("etSimPin", "4321");
+        app.click("dlgPositiveBtn");
+        assertTrue(app.waitUntil(() -> area("sim").get("PIN_STATE").getAsInt() == 0, 5000));
     }
 
     @Test

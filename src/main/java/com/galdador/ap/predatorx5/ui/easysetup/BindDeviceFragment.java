@@ -253,6 +253,8 @@ public class BindDeviceFragment extends HostFragment implements NetworkStateHelp
             Log.d(TAG,"Step 3 resBindDevice:" + res.data.router_mqtt_uuid);
             // Start Create mqtt connection
             MqttManager.getInstance().start(getContext().getApplicationContext(), "v1/notify");
+            // the restarted session has none of the dashboard's subscriptions
+            MqttManager.resetMqttInfo();
             registerPushService(true);
             // Send the router information on a worker thread after a short delay
             Runnable r = () -> sendRouterMqttInfo(res, setuuidInfo);

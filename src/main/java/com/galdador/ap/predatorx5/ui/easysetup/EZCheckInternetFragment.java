@@ -21,6 +21,7 @@ import com.galdador.ap.predatorx5.data.model.MQTT_QCMD_RES_MODEM_DASHBOARD;
 
 import app.router.binding.RouterViewModel;
 import app.ui.dialog.HostFragment;
+import app.ui.dialog.TwoButtonDialog;
 
 /**
  * Second quick-setup stage. It checks the internet status, then shows Ethernet or 5G WAN details
@@ -80,6 +81,17 @@ public class EZCheckInternetFragment extends HostFragment {
 
     }
 
+    private void onBindDeviceClick(TwoButtonDialog dialog, View view) {
+        getSecondaryNavController().popBackStack(R.id.nav_dashboard, false);
+        Bundle bundle = new Bundle();
+        bundle.putString("from", "quicksetup");
+        getSecondaryNavController().navigate(R.id.action_nav_dashboard_to_nav_bind_device, bundle);
+        dialog.dismiss();
+    }
+    private void onSkipBindClick(TwoButtonDialog dialog, View view) {
+        getSecondaryNavController().popBackStack(R.id.nav_dashboard, false);
+        dialog.dismiss();
+    }
     private void onNextClick(View view) {
         // A registered user goes straight to the password change. Otherwise the binding prompt is
         // shown.
@@ -87,7 +99,10 @@ public class EZCheckInternetFragment extends HostFragment {
             getSecondaryNavController().navigate(R.id.nav_change_adminpw);
         }
         else {
-            showBindDeviceOffer();
+            TwoButtonDialog dialog = new TwoButtonDialog(getContext(), "",  getString(R.string.do_bind_device));
+            dialog.setPositiveButton(null, (view2) -> onBindDeviceClick(dialog, view2));
+            dialog.setNegativeButton(null, (view2) -> onSkipBindClick(dialog, view2));
+            dialog.show();
         }
     }
 
@@ -112,7 +127,7 @@ public class EZCheckInternetFragment extends HostFragment {
             modem_dashboard.SIG_IND = response.SYNC_Field.SIG_IND;
             modem_dashboard.REG_STATE = response.SYNC_Field.REG_STATE;
             modem_dashboard.REG_RAT = response.SYNC_Field.REG_RAT;
-
+            signalTypeView.setText(MQTT_QCMD_RES_MODEM_DASHBOARD.RegMapping.get(modem_dashboard.getRegType()));
 
             connectedToView.setText(response.SYNC_Field.REG_NAME_ENG);
 

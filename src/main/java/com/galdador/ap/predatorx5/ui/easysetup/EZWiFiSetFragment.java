@@ -200,15 +200,15 @@ public class EZWiFiSetFragment extends HostFragment implements ListWithCancelDia
     }
 
     /**
-     * Completion is recorded in AppPreferences before device binding is offered, and only when the
-     * action equals ACTION_ID. Any other reply is ignored.
+     * Completion is recorded in AppPreferences before navigating, and only when the action equals
+     * ACTION_ID. Any other reply is ignored.
      */
     public final void onSetupDone(HTTPS_EZRES_SETUP_DONE done) {
         if(done.action.contentEquals(HTTPS_EZRES_SETUP_DONE.ACTION_ID)) {
             dismissProgress();
             AppPreferences prefs = new AppPreferences(this.getContext().getApplicationContext());
             prefs.setEzSetup(true);
-            showBindDeviceOffer();
+            this.getSecondaryNavController().popBackStack(R.id.nav_dashboard, false);
         }
     }
 

@@ -347,7 +347,7 @@ public class EasySetupFragment extends HostFragment implements NetworkStateHelpe
     public final void onLoginResult(HTTPS_EZRES_ACCOUNT_LOGIN result) {
         // Result 0 is success: host and token are set, default_login 1 marks the router as
         // registered, and the easy setup flag is saved before navigating. A result of -401 stops
-        // the Wi-Fi helper and shows a toast; other codes are ignored.
+        // the Wi-Fi helper and the login retries and shows a toast; other codes are ignored.
         if (result.result == 0) {
             RouterViewModel.setHost(accountName);
             RouterViewModel.setToken(result.accesstoken);
@@ -361,6 +361,7 @@ public class EasySetupFragment extends HostFragment implements NetworkStateHelpe
         } else if (result.result == -401) {
             if (wifiHelper!=null)
                 wifiHelper.stop();
+            cancelTimers();
 
             showToast("Admin authorization failed");
         }

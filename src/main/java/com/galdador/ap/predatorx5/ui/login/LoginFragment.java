@@ -60,6 +60,7 @@ public class LoginFragment extends HostFragment {
 
     private void onSendCodeConfirmed(TwoButtonDialog dialog, View v) {
         // send the verification code
+        loginViewModel.forgotPasswordResult.removeObservers(this.getViewLifecycleOwner());
         loginViewModel.forgotPassword(emailInput.getText().toString()).observe(this.getViewLifecycleOwner(), this::onVerifyCodeResult);
         dialog.dismiss();
 

@@ -196,26 +196,25 @@ public class DataUsageFragment extends HostFragment implements ListWithCancelDia
             }
 
             limitSwitch.setChecked(usageData.Monthly_Data_Limit_Enable);
+            // A switch only enables its field; both fields show the router's values.
             if (usageData.Monthly_Data_Limit_Enable) {
                 limitInput.setEnabled(true);
-
-                long value = Long.valueOf(usageData.Monthly_Data_Limit_Value);
-
-                // Bytes back to gigabytes with two decimals: 1610612736 shows as "1.50".
-                limitInput.setText(String.format("%.2f", Float.valueOf(value) / gigabyteSize));
             } else {
                 limitInput.setEnabled(false);
             }
+            long value = Long.valueOf(usageData.Monthly_Data_Limit_Value);
+
+            // Bytes back to gigabytes with two decimals: 1610612736 shows as "1.50".
+            limitInput.setText(String.format("%.2f", Float.valueOf(value) / gigabyteSize));
 
             warningSwitch.setChecked(usageData.Monthly_Data_Warning_Enable);
             if (usageData.Monthly_Data_Warning_Enable) {
                 warningInput.setEnabled(true);
-
-                long value = Long.valueOf(usageData.Monthly_Data_Warning_Value);
-                warningInput.setText(String.format("%.2f", Float.valueOf(value) / gigabyteSize));
             } else {
                 warningInput.setEnabled(false);
             }
+            value = Long.valueOf(usageData.Monthly_Data_Warning_Value);
+            warningInput.setText(String.format("%.2f", Float.valueOf(value) / gigabyteSize));
 
             // One result object is reused for all three rows. An empty field leaves it unchanged,
             // so that row shows the previous row's text and unit, or empty text for the download

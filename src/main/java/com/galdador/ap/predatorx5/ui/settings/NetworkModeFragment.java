@@ -138,8 +138,8 @@ public class NetworkModeFragment extends HostFragment implements ListWithCancelD
         if ( data.Message.compareTo("QCMD_MODEM_NETWORK_SEARCH_GET") == 0) {
             mNetworkSearch = data;
 
-            // Every reply resets the radio to auto, whatever the device reports.
-            mRadioGroup.check(R.id.rb_auto);
+            // REG_MODE 1 is a manual registration, any other value auto.
+            mRadioGroup.check(mNetworkSearch.REG_MODE == 1 ? R.id.rb_manual : R.id.rb_auto);
 
             // If RAT_CAP matches no entry, mSelAutoIndex and the spinner text keep their earlier
             // values. If several entries match, the last one wins.
