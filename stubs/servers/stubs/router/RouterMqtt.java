@@ -236,7 +236,7 @@ class RouterMqtt implements MqttCallbackExtended {
         }
         JsonObject router = msg.has("router") ? RouterServer.parse(msg.get("router").toString()) : new JsonObject();
         String cmd = s(router, "Message");
-        log("MQTT " + parts[1] + " " + cmd + " from " + app);
+        log("MQTT " + parts[1] + " from " + app + " " + router);
         JsonObject res;
         synchronized (server) {
             res = command(cmd, router);
@@ -453,29 +453,17 @@ class RouterMqtt implements MqttCallbackExtended {
                         i(q, "NumberOfSuccessfulPingBeforeSwitchBack", 5));
                 return result(cmd, true);
             }
-            case "QCMD_MODEM_DASHBOARD_GET": {
-                JsonObject mo = server.area("modem");
-                o = msg(cmd);
+            case "QCMD_MODEM_DASHBOARD_GET":
+                o = modemDashboard(cmd);
                 o.addProperty("Result", 0);
-                o.addProperty("SIG_IND", i(mo, "SIG_IND", 0));
-                o.addProperty("REG_STATE", server.regState());
-                o.addProperty("REG_RAT", server.regRat());
-                o.addProperty("REG_IP", server.simReady() ? s(mo, "REG_IP") : "");
-                o.addProperty("REG_IPV6", "");
                 return o;
-            }
             case "QCMD_WIFI_TXRX_REPORT":
             case "QCMD_MODEM_TXRX_REPORT":
                 return result(cmd, true);
-            case "QCMD_MODEM_DATA_USAGE_GET": {
-                JsonObject u = server.area("usage");
-                o = u.deepCopy();
-                o.addProperty("Message", cmd);
-                long total = Long.parseLong(s(u, "Data Usage Value DL")) + Long.parseLong(s(u, "Data Usage Value UL"));
-                o.addProperty("Data Usage Value", String.valueOf(total));
+            case "QCMD_MODEM_DATA_USAGE_GET":
+                o = dataUsage(cmd);
                 o.addProperty("Result", true);
                 return o;
-            }
             case "QCMD_MODEM_DATA_USAGE_SET": {
                 JsonObject u = server.area("usage");
                 int day = i(q, "Monthly Start Date", 0);
@@ -749,18 +737,62 @@ class RouterMqtt implements MqttCallbackExtended {
         o.addProperty("Mode", s(d, "Mode"));
         o.addProperty("Host1ConnectedDevice", server.countBridge(2));
         o.addProperty("Host2ConnectedDevice", server.countBridge(1));
-        int lan = server.countBridge(4);
-        o.addProperty("LanConnectedDevice", lan);
+        o.addProperty("LanConnectedDevice", server.countBridge(4));
         o.addProperty("WanProtocol", s(wan, "Protocol"));
         o.addProperty("IpAddress", s(wan, "IpAddress"));
         o.addProperty("Host1Status", b(w, "Host1Status", false));
         o.addProperty("Host2Status", b(w, "Host2Status", false));
-        // Port1 is the WAN port; Port2 and Port3 carry the wired clients
+        o.add("PortList", ports());
+        return o;
+    }
+
+    /** Port1 is the WAN port; Port2 and Port3 carry the wired clients. */
+    private JsonArray ports() {
+        int lan = server.countBridge(4);
         JsonArray ports = new JsonArray();
-        ports.add(port("Port1", b(wan, "ConnectionStatus", false)));
+        ports.add(port("Port1", b(server.area("wan"), "ConnectionStatus", false)));
         ports.add(port("Port2", lan >= 1));
         ports.add(port("Port3", lan >= 2));
-        o.add("PortList", ports);
+        return ports;
+    }
+
+    /** The wired clients and the ports' links (caller holds the server lock). */
+    JsonObject lanNotification() {
+        JsonObject o = msg("QCMD_WIFI_LAN_NOTIFICATION");
+        o.addProperty("LanConnectedDevice", server.countBridge(4));
+        o.add("List", ports());
+        o.addProperty("Result", 0);
+        return o;
+    }
+
+    /** Each band's name, state and clients (caller holds the server lock). */
+    JsonObject hostNotification() {
+        JsonObject o = copy(server.area("wifi"), "Host1Ssid", "Host1Status", "Host2Ssid", "Host2Status");
+        o.addProperty("Message", "QCMD_WIFI_HOST_NOTIFICATION");
+        o.addProperty("Host1ConnectedDevice", server.countBridge(2));
+        o.addProperty("Host2ConnectedDevice", server.countBridge(1));
+        return o;
+    }
+
+    /** Signal and registration, as a reply or a notification (caller holds the server lock). */
+    JsonObject modemDashboard(String message) {
+        JsonObject mo = server.area("modem");
+        JsonObject o = msg(message);
+        o.addProperty("SIG_IND", i(mo, "SIG_IND", 0));
+        o.addProperty("REG_STATE", server.regState());
+        o.addProperty("REG_RAT", server.regRat());
+        o.addProperty("REG_IP", server.simReady() ? s(mo, "REG_IP") : "");
+        o.addProperty("REG_IPV6", "");
+        return o;
+    }
+
+    /** The month's data usage and its limits, as a reply or a notification (caller holds the lock). */
+    JsonObject dataUsage(String message) {
+        JsonObject u = server.area("usage");
+        JsonObject o = u.deepCopy();
+        o.addProperty("Message", message);
+        long total = Long.parseLong(s(u, "Data Usage Value DL")) + Long.parseLong(s(u, "Data Usage Value UL"));
+        o.addProperty("Data Usage Value", String.valueOf(total));
         return o;
     }
 

@@ -17,9 +17,11 @@ import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
 import java.util.Base64;
 import java.util.Date;
 import java.util.HashSet;
+import java.util.List;
 import java.util.Set;
 import java.util.UUID;
 import java.util.concurrent.Executors;
@@ -109,6 +111,53 @@ public class RouterServer {
         mqtt.notifySystem(noti);
     }
 
+    /**
+     * Sets a value of an area (wan, wifi, modem, sim, usage, ...) or of the connected device named
+     * area: keyValue is "KEY VALUE", KEY one that it has (names may hold spaces), VALUE kept as the
+     * kind it replaces (number, true/false or text). Then it sends the notifications that the
+     * router sends on such a change: Wi-Fi clients and LAN ports for a device, Wi-Fi clients for
+     * wifi, LAN ports for wan, signal for modem and sim, data usage for usage.
+     */
+    public void set(String area, String keyValue) {
+        List<JsonObject> notes = new ArrayList<>();
+        synchronized (this) {
+            JsonObject o = state.get(area) instanceof JsonObject ? area(area) : null;
+            for (JsonElement e : state.getAsJsonArray("devices")) {
+                if (s(e.getAsJsonObject(), "Name").equals(area)) {
+                    o = e.getAsJsonObject();
+                }
+            }
+            int cut = keyValue.indexOf(' ');
+            while (o != null && cut > 0 && !o.has(keyValue.substring(0, cut))) {
+                cut = keyValue.indexOf(' ', cut + 1);
+            }
+            if (o == null || cut < 0) {
+                throw new IllegalArgumentException("no value \"" + keyValue + "\" in " + area);
+            }
+            String key = keyValue.substring(0, cut);
+            String value = keyValue.substring(cut + 1);
+            JsonPrimitive old = o.getAsJsonPrimitive(key);
+            o.add(key, old.isNumber() ? new JsonPrimitive(Long.parseLong(value))
+                    : old.isBoolean() ? new JsonPrimitive(Boolean.parseBoolean(value)) : new JsonPrimitive(value));
+            if (!state.has(area) || area.equals("wifi")) {
+                notes.add(mqtt.hostNotification());
+            }
+            if (!state.has(area) || area.equals("wan")) {
+                notes.add(mqtt.lanNotification());
+            }
+            if (area.equals("modem") || area.equals("sim")) {
+                notes.add(mqtt.modemDashboard("QCMD_MODEM_DASHBOARD_NOTIFICATION"));
+            }
+            if (area.equals("usage")) {
+                notes.add(mqtt.dataUsage("QCMD_MODEM_DATAUSAGE_DASHBOARD_NOTIFICATION"));
+            }
+        }
+        for (JsonObject n : notes) {
+            log("MQTT notify " + n);
+            mqtt.notifySystem(n);
+        }
+    }
+
     public static void main(String[] args) throws Exception {
         int port = args.length > 0 ? Integer.parseInt(args[0]) : 0;
         String pw = args.length > 1 ? args[1] : "admin";
@@ -181,6 +230,7 @@ public class RouterServer {
         wan.addProperty("ConnectionStatus", true);   // cable in and address held
         wan.addProperty("MacAddress", mac.substring(0, 15) + "03");
         wan.addProperty("since", System.currentTimeMillis());
+        wan.addProperty("process", "");               // the last wan_set: done (applied) or fail
 
         JsonObject d = add("dualwan");
         d.addProperty("DualWanStatus", false);
@@ -196,6 +246,8 @@ public class RouterServer {
         mo.addProperty("WWAN_AUTO", 1);
         mo.addProperty("WWAN_ROAM", 0);
         mo.addProperty("REG_MODE", 0);
+        // 0 not registered, 1 home network, 2 searching, 5 roaming
+        mo.addProperty("REG_STATE", 1);
         mo.addProperty("REG_PLMN", "00101");
         mo.addProperty("REG_NAME_ENG", "Home Mobile");
         mo.addProperty("SIG_IND", 4);
@@ -333,13 +385,14 @@ public class RouterServer {
         return i(area("sim"), "SIM_STATE", 0) == 1;
     }
 
+    /** Internet through the wired link, or through a ready SIM registered at home or roaming. */
     boolean internetUp() {
-        return simReady() || b(area("wan"), "ConnectionStatus", false);
+        return regState() == 1 || regState() == 5 || b(area("wan"), "ConnectionStatus", false);
     }
 
-    /** Registration as the modem reports it: REG_STATE 1 when the SIM is ready. */
+    /** Registration as the modem reports it: the modem's REG_STATE once the SIM is ready, else 0. */
     int regState() {
-        return simReady() ? 1 : 0;
+        return simReady() ? i(area("modem"), "REG_STATE", 0) : 0;
     }
 
     int regRat() {
@@ -731,21 +784,27 @@ public class RouterServer {
                 o.addProperty("action", action);
                 o.addProperty("result", 0);
                 return o.toString();
-            case "wan_set":
-                if (!setWan(req)) {
+            case "wan_set": {
+                boolean applied = setWan(req);
+                area("wan").addProperty("process", applied ? "done" : "fail");
+                if (!applied) {
                     return resultMsg(1, action, "");
                 }
                 // a static or PPPoE WAN is applied by restarting the network, Wi-Fi included
                 return s(req, "Protocol").equals("dhcp") ? resultMsg(0, action, "") : NO_ANSWER;
-            case "get_wan_conf_result":
+            }
+            case "get_wan_conf_result": {
+                // answers from the last wan_set: applied, refused, or none yet
+                String process = s(area("wan"), "process");
                 o = copy(area("wan"), "Protocol", "IpAddress", "Netmask", "GatewayIp", "DhcpServerPrimaryDns",
                         "DhcpServerSecondaryDns", "StaticMTU", "Account", "Password", "PPPoeMTU");
                 o.addProperty("action", action);
-                o.addProperty("result", 0);
+                o.addProperty("result", process.equals("done") ? 0 : 1);
                 o.addProperty("clientIpAddress", client);
-                o.addProperty("process", "done");
-                o.addProperty("Message", "success");
+                o.addProperty("process", process);
+                o.addProperty("Message", process.equals("done") ? "success" : process.isEmpty() ? "no WAN setting" : "refused");
                 return o.toString();
+            }
             case "get_wan_status":
                 o = wanStatus();
                 o.addProperty("action", action);
