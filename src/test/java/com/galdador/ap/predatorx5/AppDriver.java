@@ -8,8 +8,12 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.os.Looper;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.CompoundButton;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -28,9 +32,11 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowNetwork;
 import org.robolectric.shadows.ShadowViewRootImpl;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
+import java.util.function.Predicate;
 
 import app.http.HttpApi;
 import app.http.RouterApiClient;
@@ -50,6 +56,8 @@ public class AppDriver {
     public static RouterServer router;
 
     public ActivityController<MainActivity> controller;
+    // toasts already printed by print()
+    public int toastsPrinted;
 
     /** Stand-ins run once per JVM; the app's base URLs are set before its clients first use them. */
     public static synchronized void startHosts() {
@@ -202,10 +210,7 @@ public class AppDriver {
 
     /** Taps what shows this text: its clickable view, or its row in a list (a settings group or entry). */
     public void tap(String text) {
-        View v = findText(root(), text);
-        if (v == null) {
-            v = findText(activity().getWindow().getDecorView(), text);
-        }
+        View v = onScreen(showing(text));
         if (v == null) {
             throw new AssertionError("No \"" + text + "\" on screen:\n" + screen());
         }
@@ -225,22 +230,71 @@ public class AppDriver {
     }
 
     public static View findText(View v, String text) {
-        if (v.getVisibility() != View.VISIBLE) {
-            return null;
+        return find(v, showing(text));
+    }
+
+    /** Whether a view is a text showing exactly this. */
+    static Predicate<View> showing(String text) {
+        return c -> c instanceof TextView && text.contentEquals(((TextView) c).getText());
+    }
+
+    /** Taps the link (a clickable span) that shows this text inside a text on screen. */
+    public void link(String text) {
+        View v = onScreen(c -> link(c, text) != null);
+        if (v == null) {
+            throw new AssertionError("No link \"" + text + "\" on screen:\n" + screen());
         }
-        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) {
-            return v;
-        }
-        if (v instanceof ViewGroup) {
-            ViewGroup g = (ViewGroup) v;
-            for (int i = 0; i < g.getChildCount(); i++) {
-                View found = findText(g.getChildAt(i), text);
-                if (found != null) {
-                    return found;
+        link(v, text).onClick(v);
+        idle();
+    }
+
+    /** The clickable span of this view's text that covers exactly this text, or null. */
+    static ClickableSpan link(View v, String text) {
+        if (v instanceof TextView && ((TextView) v).getText() instanceof Spanned) {
+            Spanned s = (Spanned) ((TextView) v).getText();
+            for (ClickableSpan span : s.getSpans(0, s.length(), ClickableSpan.class)) {
+                if (text.contentEquals(s.subSequence(s.getSpanStart(span), s.getSpanEnd(span)))) {
+                    return span;
                 }
             }
         }
         return null;
+    }
+
+    /** The phone's Back key, to the window in front (the shown dialog, or the activity). */
+    public void back() {
+        root().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        root().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        idle();
+    }
+
+    /** The app goes to the background, ms pass, and the user brings it back to the front. */
+    public void background(long ms) {
+        controller.pause().stop();
+        pause(ms);
+        controller.restart().resume();
+        idle();
+    }
+
+    /**
+     * The host starting the app from the launcher after its process ended: its MQTT connection
+     * ended with it, it starts in its first layout (the login, as at launch), and the system's own
+     * locale is back in place of the one the app set.
+     */
+    public void relaunchFromLauncher() {
+        try {
+            app.mqtt.MqttManager.disconnect();
+        } catch (Exception e) {
+            // not connected
+        }
+        MainActivity.themeType = 0;
+        java.util.Locale system = android.content.res.Resources.getSystem().getConfiguration().getLocales().get(0);
+        java.util.Locale.setDefault(system);
+        android.content.res.Resources res = activity().getApplication().getResources();
+        android.content.res.Configuration config = new android.content.res.Configuration(res.getConfiguration());
+        config.setLocale(system);
+        res.updateConfiguration(config, res.getDisplayMetrics());
+        relaunch(Intent.makeMainActivity(new android.content.ComponentName(activity(), MainActivity.class)));
     }
 
     /** Taps row index of a list view. */
@@ -351,11 +405,15 @@ public class AppDriver {
         return activity().getWindow().getDecorView();
     }
 
+    /** The first shown view that matches: in the shown dialog first, then in the activity. */
+    public View onScreen(Predicate<View> match) {
+        View v = find(root(), match);
+        return v != null ? v : find(activity().getWindow().getDecorView(), match);
+    }
+
     public <T extends View> T view(String idName) {
-        View v = findShown(root(), id(idName));
-        if (v == null) {
-            v = findShown(activity().getWindow().getDecorView(), id(idName));
-        }
+        int id = id(idName);
+        View v = onScreen(c -> c.getId() == id);
         if (v == null) {
             throw new AssertionError("No view " + idName + " on screen:\n" + screen());
         }
@@ -363,17 +421,18 @@ public class AppDriver {
         return t;
     }
 
-    public static View findShown(View v, int id) {
+    /** The first shown view, depth first from v, that matches, or null. */
+    public static View find(View v, Predicate<View> match) {
         if (v.getVisibility() != View.VISIBLE) {
             return null;
         }
-        if (v.getId() == id) {
+        if (match.test(v)) {
             return v;
         }
         if (v instanceof ViewGroup) {
             ViewGroup g = (ViewGroup) v;
             for (int i = 0; i < g.getChildCount(); i++) {
-                View found = findShown(g.getChildAt(i), id);
+                View found = find(g.getChildAt(i), match);
                 if (found != null) {
                     return found;
                 }
@@ -397,7 +456,8 @@ public class AppDriver {
 
     /** Whether a view with this id is on screen. */
     public boolean has(String idName) {
-        return findShown(root(), id(idName)) != null || findShown(activity().getWindow().getDecorView(), id(idName)) != null;
+        int id = id(idName);
+        return onScreen(c -> c.getId() == id) != null;
     }
 
     /** Opens the drawer and taps one of its entries. */
@@ -430,9 +490,21 @@ public class AppDriver {
         return screen().contains(text);
     }
 
-    /** Toolbar title, then each visible text, hint and button, one per line. */
+    /** Prints the screen; the toasts it shows are not printed again. */
+    public void print() {
+        System.out.println("---- screen ----\n" + screen());
+        toastsPrinted = shadowOf(activity().getApplication()).getShownToasts().size();
+    }
+
+    /**
+     * Toolbar title, then each visible text, hint and button (a switch, check box or radio button
+     * with " (on)" or " (off)"), one per line, then each toast shown since the last print.
+     */
     public String screen() {
         StringBuilder sb = new StringBuilder();
+        if (activity().isFinishing()) {
+            sb.append("[finished: the app's screen has closed]\n");
+        }
         androidx.appcompat.app.ActionBar bar = ((AppCompatActivity) activity()).getSupportActionBar();
         if (bar != null && bar.isShowing() && bar.getTitle() != null) {
             sb.append("[title] ").append(bar.getTitle()).append('\n');
@@ -442,6 +514,10 @@ public class AppDriver {
         if (dialog != null) {
             sb.append("[dialog]\n");
             dump(dialog.getWindow().getDecorView(), sb);
+        }
+        java.util.List<android.widget.Toast> toasts = shadowOf(activity().getApplication()).getShownToasts();
+        for (android.widget.Toast toast : toasts.subList(toastsPrinted, toasts.size())) {
+            sb.append("[toast] ").append((String) ReflectionHelpers.getField(Shadow.extract(toast), "text")).append('\n');
         }
         return sb.toString();
     }
@@ -454,10 +530,13 @@ public class AppDriver {
             TextView t = (TextView) v;
             String kind = v instanceof EditText ? "field" : v instanceof android.widget.Button ? "button" : "text";
             String idName = v.getId() > 0 ? v.getResources().getResourceEntryName(v.getId()) : "";
-            if (t.getText().length() > 0 || (t.getHint() != null && t.getHint().length() > 0)) {
+            if (t.getText().length() > 0 || (t.getHint() != null && t.getHint().length() > 0) || v instanceof CompoundButton) {
                 sb.append('[').append(kind).append(idName.isEmpty() ? "" : " " + idName).append("] ").append(t.getText());
                 if (t.getText().length() == 0 && t.getHint() != null) {
                     sb.append("(hint: ").append(t.getHint()).append(')');
+                }
+                if (v instanceof CompoundButton) {
+                    sb.append(t.getText().length() > 0 ? " (" : "(").append(((CompoundButton) v).isChecked() ? "on)" : "off)");
                 }
                 sb.append('\n');
             }

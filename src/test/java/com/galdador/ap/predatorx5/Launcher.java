@@ -15,7 +15,14 @@ import org.robolectric.RobolectricTestRunner;
  * stand-in's Wi-Fi: the network the app asked for becomes available), "return" (back from the
  * system screen the app opened), "restart WANMODE" (the host starts the app again as its reconnect
  * prompt's OK asks), "scan JSON" (the QR scanner's result), "push TEXT" (a push message with that
- * text; prints the notifications), "wait MS", "show". The normal test run leaves this class out.
+ * text; prints the notifications), "wait MS", "show"; and "intents" (prints the activities started
+ * since the last "intents"), "logs" (prints the app's log lines from then on), "code MAIL ID [ID ID
+ * ID]" (types the code last mailed to MAIL), "link TEXT" (a link inside a text), "row LIST TEXT
+ * VIEWID" (a view in a list's row), "rows LIST", "back", "background MS", "token TEXT" (a new push
+ * token), "router2" (a second router stand-in whose LAN the phone is on; the router steps act on
+ * it), "relaunch" (a start from the launcher after the process ended), "router AREA KEY VALUE" (a
+ * value of the router stand-in's state, with its notification), "disconnect [APP_UUID]" (the
+ * router's disconnect notice). The normal test run leaves this class out.
  */
 @RunWith(RobolectricTestRunner.class)
 public class Launcher {
@@ -27,6 +34,9 @@ public class Launcher {
         app.pause(500);
         for (String step : System.getProperty("steps", "").split(";")) {
             String[] part = step.trim().split(" ", 3);
+            String[] word = step.trim().split(" ");
+            // the words after the step's name
+            String rest = step.trim().substring(part[0].length()).trim();
             switch (part[0]) {
                 case "account":
                     AppDriver.cloud.addAccount(part[1], part[2]);
@@ -87,12 +97,75 @@ public class Launcher {
                     app.pause(Long.parseLong(part[1]));
                     break;
                 case "show":
-                    System.out.println("---- screen ----\n" + app.screen());
+                    app.print();
+                    break;
+                case "intents": {
+                    // the host's list gives the newest first
+                    java.util.LinkedList<String> started = new java.util.LinkedList<>();
+                    for (android.content.Intent i; (i = org.robolectric.Shadows.shadowOf(app.activity()).getNextStartedActivity()) != null; ) {
+                        started.addFirst("[intent] " + i.getAction() + (i.getData() == null ? "" : " " + i.getDataString()));
+                    }
+                    started.forEach(System.out::println);
+                    break;
+                }
+                case "logs":
+                    // the lines that the app's own classes log, not the libraries'
+                    org.robolectric.shadows.ShadowLog.stream = new java.io.PrintStream(System.out, true) {
+                        @Override
+                        public void println(String line) {
+                            String caller = StackWalker.getInstance().walk(f -> f.map(StackWalker.StackFrame::getClassName)
+                                    .dropWhile(c -> !c.equals("android.util.Log")).dropWhile(c -> c.equals("android.util.Log"))
+                                    .findFirst().orElse(""));
+                            if (caller.startsWith("app.") || caller.startsWith("com.galdador.")) {
+                                super.println(line);
+                            }
+                        }
+                    };
+                    break;
+                case "code": {
+                    // the whole code into one field, or one digit into each of four
+                    String code = AppDriver.cloud.getCode(word[1]);
+                    for (int i = 2; i < word.length; i++) {
+                        app.type(word[i], word.length == 3 ? code : code.substring(i - 2, i - 1));
+                    }
+                    break;
+                }
+                case "link":
+                    app.link(rest);
+                    break;
+                case "row":
+                    app.clickInRow(word[1], String.join(" ", java.util.Arrays.copyOfRange(word, 2, word.length - 1)), word[word.length - 1]);
+                    break;
+                case "rows":
+                    System.out.print("---- rows " + part[1] + " ----\n" + app.rows(part[1]));
+                    break;
+                case "back":
+                    app.back();
+                    break;
+                case "background":
+                    app.background(Long.parseLong(part[1]));
+                    break;
+                case "token":
+                    // Firebase's part: a new push token for the app
+                    org.robolectric.Robolectric.setupService(X5FCMService.class).onNewToken(rest);
+                    break;
+                case "router2":
+                    AppDriver.router = stubs.router.RouterServer.start(0, AppDriver.ADMIN_PASSWORD);
+                    AppDriver.joinRouterNetwork(AppDriver.router);
+                    break;
+                case "relaunch":
+                    app.relaunchFromLauncher();
+                    break;
+                case "router":
+                    AppDriver.router.set(part[1], part[2]);
+                    break;
+                case "disconnect":
+                    AppDriver.router.publishDisconnect(rest, "");
                     break;
                 default:
                     break;
             }
         }
-        System.out.println("---- screen ----\n" + app.screen());
+        app.print();
     }
 }
