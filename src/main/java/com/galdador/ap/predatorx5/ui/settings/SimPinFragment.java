@@ -141,10 +141,8 @@ public class SimPinFragment extends HostFragment
             simExtra.SIM_STATE = sim.SIM_STATE;
             simExtra.RETRY_CNT = sim.RETRY_CNT;
             refreshSimState();
-            // the PIN may have changed: read the SIM extra again, as on opening
-            viewModel.getSimExtra(new MQTT_QCMD_MODEM_SIM_GET_EXTRA()).observe(getViewLifecycleOwner(),
-                    extra ->
-                            handleSimExtra(extra));
+            // the PIN may have changed: read the SIM extra again; the observer set on opening takes it
+            viewModel.getSimExtra(new MQTT_QCMD_MODEM_SIM_GET_EXTRA());
         }
     }
 
