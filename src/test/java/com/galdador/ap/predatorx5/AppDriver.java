@@ -149,13 +149,18 @@ public class AppDriver {
             controller.pause().stop().destroy();
             idle();
         }
+        endMqtt();
+        app.http.MessageDispatcher.setPrimaryListener(null);
+        app.http.MessageDispatcher.setSecondaryListener(null);
+    }
+
+    /** The app's MQTT connection ends (if it has one). */
+    static void endMqtt() {
         try {
             app.mqtt.MqttManager.disconnect();
         } catch (Exception e) {
             // not connected
         }
-        app.http.MessageDispatcher.setPrimaryListener(null);
-        app.http.MessageDispatcher.setSecondaryListener(null);
     }
 
     /** A copy of one area of the router stand-in's state. */
@@ -282,11 +287,7 @@ public class AppDriver {
      * locale is back in place of the one the app set.
      */
     public void relaunchFromLauncher() {
-        try {
-            app.mqtt.MqttManager.disconnect();
-        } catch (Exception e) {
-            // not connected
-        }
+        endMqtt();
         MainActivity.themeType = 0;
         java.util.Locale system = android.content.res.Resources.getSystem().getConfiguration().getLocales().get(0);
         java.util.Locale.setDefault(system);
