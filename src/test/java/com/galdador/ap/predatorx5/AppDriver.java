@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.os.Looper;
@@ -386,11 +387,18 @@ public class AppDriver {
         return activity().getResources().getIdentifier(name, "id", activity().getPackageName());
     }
 
-    /** The newest dialog still on screen (a picker's form stays when the picker closes), or null. */
+    /**
+     * The newest dialog still on screen (a picker's form stays when the picker closes), or null.
+     * A dialog of a destroyed activity (before a recreate) left the screen with its window.
+     */
     public static Dialog shownDialog() {
         java.util.List<Dialog> shown = ShadowDialog.getShownDialogs();
         for (int i = shown.size() - 1; i >= 0; i--) {
-            if (shown.get(i).isShowing()) {
+            Context context = shown.get(i).getContext();
+            while (!(context instanceof Activity) && context instanceof ContextWrapper) {
+                context = ((ContextWrapper) context).getBaseContext();
+            }
+            if (shown.get(i).isShowing() && !(context instanceof Activity && ((Activity) context).isDestroyed())) {
                 return shown.get(i);
             }
         }
