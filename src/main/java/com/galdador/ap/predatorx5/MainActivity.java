@@ -184,6 +184,9 @@ public class MainActivity extends AppCompatActivity implements DrawerLayout.Draw
 
     public final void setupLoginLayout() {
         setContentView(R.layout.login_bar_main);
+        // Only the shown layout's nav host takes Back; none is defaultNavHost, so the other
+        // layout's host, restored by recreate(), does not take it back when it is created.
+        getSupportFragmentManager().beginTransaction().setPrimaryNavigationFragment(getSupportFragmentManager().findFragmentById(R.id.loginHostFragment)).commit();
         setSupportActionBar((Toolbar) findViewById(R.id.loginToolbar));
         Objects.requireNonNull((androidx.appcompat.app.ActionBar) getSupportActionBar()).hide();
         NavController navController = Navigation.findNavController(this, R.id.loginHostFragment);
@@ -196,6 +199,9 @@ public class MainActivity extends AppCompatActivity implements DrawerLayout.Draw
 
     public final void setupMainLayout() {
         setContentView(R.layout.activity_main);
+        // Only the shown layout's nav host takes Back; none is defaultNavHost, so the other
+        // layout's host, restored by recreate(), does not take it back when it is created.
+        getSupportFragmentManager().beginTransaction().setPrimaryNavigationFragment(getSupportFragmentManager().findFragmentById(R.id.nav_host_fragment)).commit();
         setSupportActionBar((Toolbar) findViewById(R.id.toolbar));
 
         DrawerLayout drawerLayout = findViewById(R.id.drawer_layout);

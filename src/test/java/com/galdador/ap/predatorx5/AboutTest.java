@@ -50,6 +50,10 @@ public class AboutTest {
         assertEquals(app.activity().getString(R.string.terms_url), terms.getDataString());
         app.click("tv_acer_privacy_h");
         assertEquals(app.activity().getString(R.string.privacy_url), shadowOf(app.activity()).getNextStartedActivity().getDataString());
+        // Back after the login returns to the dashboard
+        app.back();
+        assertTrue(app.screen(), app.waitUntil(() -> app.has("tv_internet_status"), 5000));
+        assertTrue(!app.activity().isFinishing());
     }
 
     @Test

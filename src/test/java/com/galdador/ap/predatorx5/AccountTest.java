@@ -59,6 +59,11 @@ public class AccountTest {
         nav.getMenu().performIdentifierAction(R.id.side_drawer_logout, 0);
         assertTrue(app.waitUntil(() -> app.activity().findViewById(R.id.btnlogin) != null, 5000));
         assertEquals(0, MainActivity.themeType);
+        // Back after the logout returns to the login screen
+        app.click("tv_register");
+        app.back();
+        assertTrue(app.screen(), app.waitUntil(() -> app.has("btnlogin"), 5000));
+        assertTrue(!app.activity().isFinishing());
     }
 
     @Test
