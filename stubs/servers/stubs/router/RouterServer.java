@@ -621,8 +621,7 @@ public class RouterServer {
                 return resetPassword(req, pw);
             case "wifi/setting":
                 if (!authOk(pw)) {
-                    // the client turns only a bare "401" into -401 for wan_get
-                    return "wan_get".equals(action) ? "401" : UNAUTHORIZED;
+                    return UNAUTHORIZED;
                 }
                 return wifiSetting(action, req, client);
             case "modem/setting":

@@ -146,7 +146,7 @@ public class HttpApi implements Callback {
 
     @Override
     public void onResponse(Call call, Response response) throws IOException {
-        // Non-2xx responses are only logged, and no listener is told.
+        // Non-2xx responses are only logged and closed, and no listener is told.
         if (response.isSuccessful()) {
             Gson gs = new Gson();
             Message msg = Message.obtain();
@@ -226,6 +226,7 @@ public class HttpApi implements Callback {
             }
         } else {
             Log.e(HttpApi.class.getSimpleName(), response.code() + response.message());
+            response.close();
         }
     }
 }

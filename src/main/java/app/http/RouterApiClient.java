@@ -528,7 +528,14 @@ public class RouterApiClient implements Callback
             switch ((int) call.request().tag()) {
                 case 2001:
                     response_str = response.body().string();
-                    HTTPS_RES_DEVICEINFO deviceinfo = gson.fromJson(response_str, HTTPS_RES_DEVICEINFO.class);
+                    HTTPS_RES_DEVICEINFO deviceinfo;
+                    try {
+                        deviceinfo = gson.fromJson(response_str, HTTPS_RES_DEVICEINFO.class);
+                    }catch (JsonSyntaxException e)
+                    {
+                        Log.e(RouterApiClient.class.getSimpleName(), response_str);
+                        return;
+                    }
                     msg.what = 2001;
                     msg.obj = deviceinfo;
                     if(deviceinfo.data == null && response_str != null)
@@ -560,13 +567,27 @@ public class RouterApiClient implements Callback
                     break;
                 case 2004:
                     response_str = response.body().string();
-                    HTTPS_RES_RESULT_MESSAGE result_message = gson.fromJson(response_str, HTTPS_RES_RESULT_MESSAGE.class);
+                    HTTPS_RES_RESULT_MESSAGE result_message;
+                    try {
+                        result_message = gson.fromJson(response_str, HTTPS_RES_RESULT_MESSAGE.class);
+                    }catch (JsonSyntaxException e)
+                    {
+                        Log.e(RouterApiClient.class.getSimpleName(), response_str);
+                        return;
+                    }
                     msg.what = 2004;
                     msg.obj = result_message;
                     break;
                 case 2006:
                     response_str = response.body().string();
-                    HTTPS_RES_RESULT_MESSAGE mqtt_result = gson.fromJson(response_str, HTTPS_RES_RESULT_MESSAGE.class);
+                    HTTPS_RES_RESULT_MESSAGE mqtt_result;
+                    try {
+                        mqtt_result = gson.fromJson(response_str, HTTPS_RES_RESULT_MESSAGE.class);
+                    }catch (JsonSyntaxException e)
+                    {
+                        Log.e(RouterApiClient.class.getSimpleName(), response_str);
+                        return;
+                    }
                     msg.what = 2006;
                     msg.obj = mqtt_result;
                     break;
@@ -796,7 +817,7 @@ public class RouterApiClient implements Callback
                     }catch (JsonSyntaxException e)
                     {
                         e.printStackTrace();
-                        if(response_str.contentEquals("401"))
+                        if(response_str.contentEquals("401 Unauthorized"))
                         {
                             ezres_ethernet_wan = new HTTPS_EZRES_ETHERNET_WAN();
                             ezres_ethernet_wan.result = -401;
@@ -834,6 +855,7 @@ public class RouterApiClient implements Callback
                     msg.obj = ezres_lock_unlock;
                     break;
                 default:
+                    response.close();
                     break;
             }
             if(MessageDispatcher.getSecondaryListener() != null && msg.what != 0 && msg.obj !=null)
@@ -844,6 +866,7 @@ public class RouterApiClient implements Callback
         else
         {
             Log.e(RouterApiClient.class.getSimpleName(), response.code() + response.message());
+            response.close();
         }
 
     }

@@ -14,7 +14,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import app.http.RouterApiClient;
 import app.prefs.AppPreferences;
+import okhttp3.OkHttpClient;
+import okhttp3.Protocol;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
 import stubs.router.RouterServer;
 
 @RunWith(RobolectricTestRunner.class)
@@ -81,6 +87,18 @@ public class BindingTest {
         app.drawer("side_drawer_bindlist");
         app.pause(2000);
         assertFalse(app.screen(), app.shows(AppDriver.router.getUuid()));
+    }
+
+    /** The router's plain-text "401 Unauthorized" to device info, set uuid or MQTT confirm is dropped, not thrown. */
+    @Test
+    public void plainTextRouterAnswersToTheBindingStepsAreDropped() throws Exception {
+        AppDriver.startHosts();
+        for (int id : new int[] {2001, 2004, 2006}) {
+            Request request = new Request.Builder().url("http://router.example/").tag(id).build();
+            Response response = new Response.Builder().request(request).protocol(Protocol.HTTP_1_1).code(200)
+                    .message("OK").body(ResponseBody.create("401 Unauthorized", null)).build();
+            RouterApiClient.getInstance().onResponse(new OkHttpClient().newCall(request), response);
+        }
     }
 
     @Test
