@@ -26,6 +26,7 @@ import com.galdador.ap.predatorx5.ui.common.SpinnerButton;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * Form for adding or editing one parental-control rule. Each picker opens a ListWithCancelDialog
@@ -168,12 +169,13 @@ public class ParentalRuleDialog implements ListWithCancelDialog.ItemSelectListen
             statusSpinner.setText(statusNames.get(statusIndex));
             statusSpinner.setOnClickListener(v -> onStatusClick(v));
 
-            // Half-hour slots over one day, formatted as "HH:mm"
+            // Half-hour slots over one day, formatted as "HH:mm" in ASCII digits whatever the
+            // device's locale, as the router stores them
             timeSlots.clear();
             // 1440 minutes / 30 gives 48 entries, from 00:00 to 23:30. For example, m = 90 gives
             // "01:30".
             for (int m = 0; m < 24 * 60; m += 30) {
-                timeSlots.add(String.format("%02d:%02d", m / 60, m % 60));
+                timeSlots.add(String.format(Locale.US, "%02d:%02d", m / 60, m % 60));
             }
 
             startTimeSpinner = customLayout.findViewById(R.id.sb_starTime);

@@ -17,6 +17,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.Locale;
+
 /**
  * Jobs 25-35: the security switches and their licence, parental control rules, and the router's
  * notification switch, reached from the bottom navigation and the settings list.
@@ -26,6 +28,7 @@ public class SecurityParentalTest {
     static final String[] AREAS = {"security", "parental", "notify"};
     AppDriver app = new AppDriver();
     JsonObject saved = new JsonObject();
+    Locale locale = Locale.getDefault();
 
     /** The router stand-in is shared by every test in the run: these areas are put back after each test. */
     @Before
@@ -40,6 +43,7 @@ public class SecurityParentalTest {
 
     @After
     public void close() {
+        Locale.setDefault(locale);
         app.close();
         synchronized (AppDriver.router) {
             for (String a : AREAS) {
@@ -120,6 +124,8 @@ public class SecurityParentalTest {
         openSecurity("par.dan@mail.example", R.string.b_parental);
         app.click("switch_parental_ctrl");
         assertTrue(app.waitUntil(() -> area("parental").get("Enable").getAsBoolean(), 10000));
+        // a phone whose locale writes numbers in Arabic digits (close() puts the locale back)
+        Locale.setDefault(new Locale("ar"));
         app.option("add");
         app.click("sb_device_list");
         app.tap("Laptop");
