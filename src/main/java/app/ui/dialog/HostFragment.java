@@ -212,6 +212,8 @@ public class HostFragment extends Fragment {
      */
     public void startPolling(int seconds) {
 
+        // a timer started before stops here, so only one ticks
+        cancelTimers();
         pollTimer = new Timer();
         pollTask = new TimerTask() {
 
