@@ -103,11 +103,12 @@ public class BoundDeviceAdapter extends BaseAdapter {
 
 		Date date = new Date();
 		try {
-			// If parsing fails, date keeps the current time, so the current local time is shown
-			// instead.
 			date = sdf.parse(device.last_update);
 		} catch (ParseException e) {
 			e.printStackTrace();
+			// If parsing fails, the text is shown as sent rather than a time it does not hold.
+			tv_lastupdate.setText(device.last_update);
+			return convertView;
 		}
 		sdf.setTimeZone(TimeZone.getDefault());
 		String localTime = sdf.format(date);
