@@ -4,6 +4,8 @@ import androidx.lifecycle.LifecycleOwner;
 import androidx.lifecycle.MutableLiveData;
 import androidx.lifecycle.Observer;
 
+import java.util.HashMap;
+import java.util.Map;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 /**
@@ -13,6 +15,8 @@ public class SingleEventLiveData<T> extends MutableLiveData<T>
 {
 
     public AtomicBoolean pending = new AtomicBoolean(false);
+    // the wrapper registered for each caller's observer, so removeObserver finds it
+    public Map<Observer<? super T>, Observer<T>> wrappers = new HashMap<>();
 
     @Override
     public void observe(LifecycleOwner owner, Observer<? super T> observer)
@@ -21,7 +25,18 @@ public class SingleEventLiveData<T> extends MutableLiveData<T>
         // passed to it.
         pending.set(false);
 
-        super.observe(owner,(T t) -> dispatch(observer,t));
+        Observer<T> wrapper = (T t) -> dispatch(observer,t);
+        wrappers.put(observer, wrapper);
+        super.observe(owner, wrapper);
+    }
+
+    @Override
+    public void removeObserver(Observer<? super T> observer)
+    {
+        Observer<T> wrapper = wrappers.remove(observer);
+        // LiveData itself removes the wrapper when its owner is destroyed
+        wrappers.values().remove(observer);
+        super.removeObserver(wrapper != null ? wrapper : observer);
     }
 
     @Override
