@@ -18,6 +18,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import com.galdador.ap.predatorx5.ui.settings.FWUpdateFragment;
@@ -150,6 +151,17 @@ public class RouterSettingsTest {
         assertEquals(String.valueOf(20L << 30), u.get("Monthly Data Limit Value").getAsString());
         reopen("5G", "Data Usage");
         assertTrue(app.screen(), app.waitUntil(() -> app.shows("[field et_data_limitation] 20.00") && app.shows("[text sp_starDate] 15"), 5000));
+    }
+
+    @Test
+    @Config(qualifiers = "de")
+    public void dataUsageLimitIsReadAndClearedOnAPhoneInGerman() {
+        openSettings("set.vic@mail.example", "5G", "Data Usage");
+        assertTrue(app.screen(), app.waitUntil(() -> app.shows("[field et_data_limitation] 10.00"), 5000));
+        app.type("et_data_limitation", "");
+        app.click("btnApply");
+        assertTrue(app.waitUntil(() -> area("usage").get("Monthly Data Limit Value").getAsString().equals("0"), 5000));
+        assertEquals("8589934592", area("usage").get("Monthly Data Warning Value").getAsString());
     }
 
     @Test

@@ -26,6 +26,7 @@ import app.ui.dialog.ListWithCancelDialog;
 import app.router.settings.RouterSettingsViewModel;
 
 import java.util.ArrayList;
+import java.util.Locale;
 
 /**
  * Data usage screen: shows monthly usage and edits the monthly start day, limit and warning. Limit
@@ -82,17 +83,16 @@ public class DataUsageFragment extends HostFragment implements ListWithCancelDia
 
         // The field holds gigabytes. Multiplying by 1024 and rounding with "%.0f" gives whole
         // megabytes: "1.5" gives "1536" and "0.01" gives "10". The value is sent even while the
-        // limit switch is off.
-        String sLimitValue = String.format("%.0f", Double.parseDouble(limitInput.getText().toString()) * 1024);
-        // Megabytes to bytes: 1536 * 1024 * 1024 = 1610612736. Both inputs must hold a number
-        // here, since Double.parseDouble throws on empty text.
+        // limit switch is off. The leading "0" reads an emptied field as 0.
+        String sLimitValue = String.format("%.0f", Double.parseDouble("0" + limitInput.getText()) * 1024);
+        // Megabytes to bytes: 1536 * 1024 * 1024 = 1610612736.
         long limit = Long.parseLong(sLimitValue) * (1024) * (1024);
         set.router.Monthly_Data_Limit_Value = "" + limit;
 
 
         set.router.Monthly_Data_Warning_Enable = warningSwitch.isChecked();
         // Same conversion as the limit: "2" becomes "2048" megabytes and then 2147483648 bytes.
-        String sWarningValue = String.format("%.0f", Double.parseDouble(warningInput.getText().toString()) * 1024);
+        String sWarningValue = String.format("%.0f", Double.parseDouble("0" + warningInput.getText()) * 1024);
         long warning = Long.parseLong(sWarningValue) * (1024) * (1024);
         set.router.Monthly_Data_Warning_Value = "" + warning;
 
@@ -204,8 +204,9 @@ public class DataUsageFragment extends HostFragment implements ListWithCancelDia
             }
             long value = Long.valueOf(usageData.Monthly_Data_Limit_Value);
 
-            // Bytes back to gigabytes with two decimals: 1610612736 shows as "1.50".
-            limitInput.setText(String.format("%.2f", Float.valueOf(value) / gigabyteSize));
+            // Bytes back to gigabytes with two decimals: 1610612736 shows as "1.50", with the point
+            // that the fields' filters and Apply parse, whatever the language.
+            limitInput.setText(String.format(Locale.US, "%.2f", Float.valueOf(value) / gigabyteSize));
 
             warningSwitch.setChecked(usageData.Monthly_Data_Warning_Enable);
             if (usageData.Monthly_Data_Warning_Enable) {
@@ -214,7 +215,7 @@ public class DataUsageFragment extends HostFragment implements ListWithCancelDia
                 warningInput.setEnabled(false);
             }
             value = Long.valueOf(usageData.Monthly_Data_Warning_Value);
-            warningInput.setText(String.format("%.2f", Float.valueOf(value) / gigabyteSize));
+            warningInput.setText(String.format(Locale.US, "%.2f", Float.valueOf(value) / gigabyteSize));
 
             // One result object is reused for all three rows. An empty field leaves it unchanged,
             // so that row shows the previous row's text and unit, or empty text for the download
