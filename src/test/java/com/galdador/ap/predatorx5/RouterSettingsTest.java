@@ -103,9 +103,13 @@ public class RouterSettingsTest {
         app.click("switch_data_roaming");
         app.click("btnApply");
         assertTrue(app.waitUntil(() -> area("modem").get("WWAN_AUTO").getAsInt() == 0
-                && area("modem").get("WWAN_ROAM").getAsInt() == 1, 5000));
+                && area("modem").get("WWAN_ROAM").getAsInt() == 1 && AppDriver.shownDialog() == null, 5000));
+        // in the same visit, the mode is put back
+        app.click("rb_auto");
+        app.click("btnApply");
+        assertTrue(app.waitUntil(() -> area("modem").get("WWAN_AUTO").getAsInt() == 1, 5000));
         reopen("5G", "Network Connection");
-        assertTrue(app.screen(), app.waitUntil(() -> checked("rb_manual") && checked("switch_data_roaming"), 5000));
+        assertTrue(app.screen(), app.waitUntil(() -> checked("rb_auto") && checked("switch_data_roaming"), 5000));
     }
 
     @Test

@@ -88,16 +88,22 @@ public class NetworkConnectFragment extends HostFragment {
 
     /**
      * Replies for other commands are ignored. Removing a name that is already gone changes
-     * nothing.
+     * nothing. A setting that the router took becomes the one the next Apply compares with.
      */
     public final void onSetResult(MQTT_QCMD_RES_RESULT data) {
         if ( data.Message.compareTo("QCMD_MODEM_DATA_CONNECTION_SET") == 0) {
             deq.remove("QCMD_MODEM_DATA_CONNECTION_SET");
+            if (data.Result == 0) {
+                mConnectionRoaming.WWAN_AUTO = sRadioGroupMap.get(mRadioGroup.getCheckedRadioButtonId());
+            }
             if(deq.size() == 0) {
                 dismissProgress();
             }
         } else if ( data.Message.compareTo("QCMD_MODEM_DATA_ROAMING_SET") == 0) {
             deq.remove("QCMD_MODEM_DATA_ROAMING_SET");
+            if (data.Result == 0) {
+                mConnectionRoaming.WWAN_ROAM = mSwitch.isChecked()? 1:0;
+            }
             if(deq.size() == 0) {
                 dismissProgress();
             }
