@@ -142,9 +142,9 @@ public class DataUsageFragment extends HostFragment implements ListWithCancelDia
         @Override
         public CharSequence filter(CharSequence source, int start, int end, Spanned dest, int dstart, int dend) {
             try {
-                // Checks the old text with the new input appended, whatever dstart and dend say.
+                // Checks the text that the edit leaves: the new input in place of dstart..dend.
                 // Text that does not parse is rejected by returning an empty replacement.
-                Double input = Double.parseDouble(dest.toString() + source.toString());
+                Double input = Double.parseDouble(dest.subSequence(0, dstart) + source.subSequence(start, end).toString() + dest.subSequence(dend, dest.length()));
                 if (isInRange(min, max, input))
                     return null;
             } catch (NumberFormatException nfe) { }
@@ -160,10 +160,10 @@ public class DataUsageFragment extends HostFragment implements ListWithCancelDia
             if(dest.length()==0 && source.equals(".")) {
                 return "0.";
             }
-            String[] str = dest.toString().split("\\.");
-            // Once the text already has two digits after the point, further input is dropped. A
-            // deletion passes an empty source, so returning empty still lets it through.
-            if(str.length>1 && str[1].length()==2){// at most two decimal places
+            String[] str = (dest.subSequence(0, dstart) + source.subSequence(start, end).toString() + dest.subSequence(dend, dest.length())).split("\\.");
+            // Input that would leave more than two digits after the point is dropped. A deletion
+            // passes an empty source, so returning empty still lets it through.
+            if(str.length>1 && str[1].length()>2){// at most two decimal places
                 return "";
             }
             return null;
@@ -217,9 +217,7 @@ public class DataUsageFragment extends HostFragment implements ListWithCancelDia
             value = Long.valueOf(usageData.Monthly_Data_Warning_Value);
             warningInput.setText(String.format(Locale.US, "%.2f", Float.valueOf(value) / gigabyteSize));
 
-            // One result object is reused for all three rows. An empty field leaves it unchanged,
-            // so that row shows the previous row's text and unit, or empty text for the download
-            // row.
+            // An empty field shows its row with empty text and unit.
             FormattedSize result = new FormattedSize();
             if (usageData.Data_Usage_Value_DL.length() > 0) {
                 result = formatBytes(Long.valueOf(usageData.Data_Usage_Value_DL));
@@ -228,12 +226,14 @@ public class DataUsageFragment extends HostFragment implements ListWithCancelDia
             downloadValueView.setText(result.text);
             downloadUnitView.setText(result.unit);
 
+            result = new FormattedSize();
             if (usageData.Data_Usage_Value_UL.length() > 0) {
                 result = formatBytes(Long.valueOf(usageData.Data_Usage_Value_UL));
             }
             uploadTotalView.setText(result.text);
             uploadUnitView.setText(result.unit);
 
+            result = new FormattedSize();
             if (usageData.Data_Usage_Value.length() > 0) {
                 result = formatBytes(Long.valueOf(usageData.Data_Usage_Value));
             }
@@ -300,6 +300,7 @@ public class DataUsageFragment extends HostFragment implements ListWithCancelDia
         totalUnitView = view.findViewById(R.id.tv_total_value_unit);
 
         // Entry i-1 is day i, which matches the one-based offset used on apply and on load.
+        dayOptions.clear();
         for (int i=1; i<=31; i++)
             dayOptions.add("" + i);
 

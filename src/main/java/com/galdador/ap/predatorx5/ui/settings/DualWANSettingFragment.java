@@ -264,9 +264,11 @@ public class DualWANSettingFragment extends HostFragment implements ListWithCanc
         noFailureButton = view.findViewById(R.id.sp_no_failure);
         noSuccessButton = view.findViewById(R.id.sp_no_successful);
 
+        intervalOptions.clear();
         for (int i=1; i<=60; i++)
             intervalOptions.add("" + i);
 
+        countOptions.clear();
         for (int i=0; i<=10;i++)
             countOptions.add("" + i);
 

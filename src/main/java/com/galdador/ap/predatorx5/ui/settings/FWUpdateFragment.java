@@ -191,6 +191,10 @@ public class FWUpdateFragment extends HostFragment {
     public final void startUpgradeCountdown() {
         // 4 minute countdown, then go back to the dashboard
         is_timeout = false;
+        // A countdown already running stops, so only one timer counts down.
+        if (timer != null) {
+            timer.cancel();
+        }
         timer = new Timer();
         counter = 240;
 
