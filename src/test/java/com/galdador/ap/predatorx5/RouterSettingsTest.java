@@ -18,6 +18,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import com.galdador.ap.predatorx5.ui.settings.FWUpdateFragment;
@@ -102,9 +103,13 @@ public class RouterSettingsTest {
         app.click("switch_data_roaming");
         app.click("btnApply");
         assertTrue(app.waitUntil(() -> area("modem").get("WWAN_AUTO").getAsInt() == 0
-                && area("modem").get("WWAN_ROAM").getAsInt() == 1, 5000));
+                && area("modem").get("WWAN_ROAM").getAsInt() == 1 && AppDriver.shownDialog() == null, 5000));
+        // in the same visit, the mode is put back
+        app.click("rb_auto");
+        app.click("btnApply");
+        assertTrue(app.waitUntil(() -> area("modem").get("WWAN_AUTO").getAsInt() == 1, 5000));
         reopen("5G", "Network Connection");
-        assertTrue(app.screen(), app.waitUntil(() -> checked("rb_manual") && checked("switch_data_roaming"), 5000));
+        assertTrue(app.screen(), app.waitUntil(() -> checked("rb_auto") && checked("switch_data_roaming"), 5000));
     }
 
     @Test
@@ -150,6 +155,17 @@ public class RouterSettingsTest {
         assertEquals(String.valueOf(20L << 30), u.get("Monthly Data Limit Value").getAsString());
         reopen("5G", "Data Usage");
         assertTrue(app.screen(), app.waitUntil(() -> app.shows("[field et_data_limitation] 20.00") && app.shows("[text sp_starDate] 15"), 5000));
+    }
+
+    @Test
+    @Config(qualifiers = "de")
+    public void dataUsageLimitIsReadAndClearedOnAPhoneInGerman() {
+        openSettings("set.vic@mail.example", "5G", "Data Usage");
+        assertTrue(app.screen(), app.waitUntil(() -> app.shows("[field et_data_limitation] 10.00"), 5000));
+        app.type("et_data_limitation", "");
+        app.click("btnApply");
+        assertTrue(app.waitUntil(() -> area("usage").get("Monthly Data Limit Value").getAsString().equals("0"), 5000));
+        assertEquals("8589934592", area("usage").get("Monthly Data Warning Value").getAsString());
     }
 
     @Test

@@ -26,6 +26,7 @@ import app.ui.dialog.ListWithCancelDialog;
 import app.router.settings.RouterSettingsViewModel;
 
 import java.util.ArrayList;
+import java.util.Locale;
 
 /**
  * Data usage screen: shows monthly usage and edits the monthly start day, limit and warning. Limit
@@ -82,17 +83,16 @@ public class DataUsageFragment extends HostFragment implements ListWithCancelDia
 
         // The field holds gigabytes. Multiplying by 1024 and rounding with "%.0f" gives whole
         // megabytes: "1.5" gives "1536" and "0.01" gives "10". The value is sent even while the
-        // limit switch is off.
-        String sLimitValue = String.format("%.0f", Double.parseDouble(limitInput.getText().toString()) * 1024);
-        // Megabytes to bytes: 1536 * 1024 * 1024 = 1610612736. Both inputs must hold a number
-        // here, since Double.parseDouble throws on empty text.
+        // limit switch is off. The leading "0" reads an emptied field as 0.
+        String sLimitValue = String.format("%.0f", Double.parseDouble("0" + limitInput.getText()) * 1024);
+        // Megabytes to bytes: 1536 * 1024 * 1024 = 1610612736.
         long limit = Long.parseLong(sLimitValue) * (1024) * (1024);
         set.router.Monthly_Data_Limit_Value = "" + limit;
 
 
         set.router.Monthly_Data_Warning_Enable = warningSwitch.isChecked();
         // Same conversion as the limit: "2" becomes "2048" megabytes and then 2147483648 bytes.
-        String sWarningValue = String.format("%.0f", Double.parseDouble(warningInput.getText().toString()) * 1024);
+        String sWarningValue = String.format("%.0f", Double.parseDouble("0" + warningInput.getText()) * 1024);
         long warning = Long.parseLong(sWarningValue) * (1024) * (1024);
         set.router.Monthly_Data_Warning_Value = "" + warning;
 
@@ -142,9 +142,9 @@ public class DataUsageFragment extends HostFragment implements ListWithCancelDia
         @Override
         public CharSequence filter(CharSequence source, int start, int end, Spanned dest, int dstart, int dend) {
             try {
-                // Checks the old text with the new input appended, whatever dstart and dend say.
+                // Checks the text that the edit leaves: the new input in place of dstart..dend.
                 // Text that does not parse is rejected by returning an empty replacement.
-                Double input = Double.parseDouble(dest.toString() + source.toString());
+                Double input = Double.parseDouble(dest.subSequence(0, dstart) + source.subSequence(start, end).toString() + dest.subSequence(dend, dest.length()));
                 if (isInRange(min, max, input))
                     return null;
             } catch (NumberFormatException nfe) { }
@@ -160,10 +160,10 @@ public class DataUsageFragment extends HostFragment implements ListWithCancelDia
             if(dest.length()==0 && source.equals(".")) {
                 return "0.";
             }
-            String[] str = dest.toString().split("\\.");
-            // Once the text already has two digits after the point, further input is dropped. A
-            // deletion passes an empty source, so returning empty still lets it through.
-            if(str.length>1 && str[1].length()==2){// at most two decimal places
+            String[] str = (dest.subSequence(0, dstart) + source.subSequence(start, end).toString() + dest.subSequence(dend, dest.length())).split("\\.");
+            // Input that would leave more than two digits after the point is dropped. A deletion
+            // passes an empty source, so returning empty still lets it through.
+            if(str.length>1 && str[1].length()>2){// at most two decimal places
                 return "";
             }
             return null;
@@ -204,8 +204,9 @@ public class DataUsageFragment extends HostFragment implements ListWithCancelDia
             }
             long value = Long.valueOf(usageData.Monthly_Data_Limit_Value);
 
-            // Bytes back to gigabytes with two decimals: 1610612736 shows as "1.50".
-            limitInput.setText(String.format("%.2f", Float.valueOf(value) / gigabyteSize));
+            // Bytes back to gigabytes with two decimals: 1610612736 shows as "1.50", with the point
+            // that the fields' filters and Apply parse, whatever the language.
+            limitInput.setText(String.format(Locale.US, "%.2f", Float.valueOf(value) / gigabyteSize));
 
             warningSwitch.setChecked(usageData.Monthly_Data_Warning_Enable);
             if (usageData.Monthly_Data_Warning_Enable) {
@@ -214,11 +215,9 @@ public class DataUsageFragment extends HostFragment implements ListWithCancelDia
                 warningInput.setEnabled(false);
             }
             value = Long.valueOf(usageData.Monthly_Data_Warning_Value);
-            warningInput.setText(String.format("%.2f", Float.valueOf(value) / gigabyteSize));
+            warningInput.setText(String.format(Locale.US, "%.2f", Float.valueOf(value) / gigabyteSize));
 
-            // One result object is reused for all three rows. An empty field leaves it unchanged,
-            // so that row shows the previous row's text and unit, or empty text for the download
-            // row.
+            // An empty field shows its row with empty text and unit.
             FormattedSize result = new FormattedSize();
             if (usageData.Data_Usage_Value_DL.length() > 0) {
                 result = formatBytes(Long.valueOf(usageData.Data_Usage_Value_DL));
@@ -227,12 +226,14 @@ public class DataUsageFragment extends HostFragment implements ListWithCancelDia
             downloadValueView.setText(result.text);
             downloadUnitView.setText(result.unit);
 
+            result = new FormattedSize();
             if (usageData.Data_Usage_Value_UL.length() > 0) {
                 result = formatBytes(Long.valueOf(usageData.Data_Usage_Value_UL));
             }
             uploadTotalView.setText(result.text);
             uploadUnitView.setText(result.unit);
 
+            result = new FormattedSize();
             if (usageData.Data_Usage_Value.length() > 0) {
                 result = formatBytes(Long.valueOf(usageData.Data_Usage_Value));
             }
@@ -299,6 +300,7 @@ public class DataUsageFragment extends HostFragment implements ListWithCancelDia
         totalUnitView = view.findViewById(R.id.tv_total_value_unit);
 
         // Entry i-1 is day i, which matches the one-based offset used on apply and on load.
+        dayOptions.clear();
         for (int i=1; i<=31; i++)
             dayOptions.add("" + i);
 
