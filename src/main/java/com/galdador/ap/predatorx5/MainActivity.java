@@ -2,6 +2,7 @@ package com.galdador.ap.predatorx5;
 
 import android.app.NotificationChannel;
 import android.app.NotificationManager;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.content.res.Configuration;
@@ -82,7 +83,7 @@ public class MainActivity extends AppCompatActivity implements DrawerLayout.Draw
             Intent emailIntent = new Intent(Intent.ACTION_SENDTO);
             emailIntent.setData(Uri.parse("mailto:support.contact@vendor.example"));
             startActivity(emailIntent);
-        } catch (IllegalStateException ex) {
+        } catch (IllegalStateException | ActivityNotFoundException ex) {
             //do nothing
         }
     }

@@ -79,6 +79,10 @@ public class AboutTest {
         Intent mail = shadowOf(app.activity()).getNextStartedActivity();
         assertEquals(Intent.ACTION_SENDTO, mail.getAction());
         assertEquals("mailto:support.contact@vendor.example", mail.getDataString());
+        // a phone with no mail app: the tap does nothing, and the app stays
+        shadowOf(app.activity().getApplication()).checkActivities(true);
+        app.drawer("side_drawer_contactus");
+        assertTrue(app.has("tv_internet_status"));
     }
 
     @Test
