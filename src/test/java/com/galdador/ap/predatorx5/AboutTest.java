@@ -61,6 +61,10 @@ public class AboutTest {
         toAbout("bea@mail.example");
         app.click("tv_language_h");
         assertTrue(app.waitUntil(() -> app.has("lv_lauguage"), 5000));
+        // the list is there again when the user comes back to it from another screen
+        app.drawer("side_drawer_about");
+        app.back();
+        assertTrue(app.screen(), app.waitUntil(() -> app.shows("[text tv_language] " + app.activity().getString(R.string.german)), 5000));
         app.clickInRow("lv_lauguage", app.activity().getString(R.string.german), "tv_language");
         app.pause(500);
         assertEquals("de", Locale.getDefault().getLanguage());

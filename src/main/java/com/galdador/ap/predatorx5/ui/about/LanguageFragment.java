@@ -100,8 +100,8 @@ public class LanguageFragment extends HostFragment
     }
 
     /**
-     * Requires languageList and languages to be set first. The first call creates and attaches the
-     * adapter; later calls only swap its items and refresh.
+     * Requires languageList and languages to be set first. The first call for a view creates and
+     * attaches the adapter; later calls only swap its items and refresh.
      */
     public final void updateAdapter() {
         if (null == adapter) {
@@ -134,5 +134,7 @@ public class LanguageFragment extends HostFragment
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        // The next view's list gets a new adapter.
+        adapter = null;
     }
 }
