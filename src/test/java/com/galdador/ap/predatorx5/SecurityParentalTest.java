@@ -68,7 +68,13 @@ public class SecurityParentalTest {
         app.click("switch_site_ctrl");
         assertTrue(app.screen(), app.waitUntil(() -> app.has("btn_Agree"), 5000));
         assertEquals(0, area("security").get("msbStatus").getAsInt());
-        app.click("btn_Agree");
+        // the router, busy, answers only later: the wait ends, and Agree is pressed again
+        synchronized (AppDriver.router) {
+            app.click("btn_Agree");
+            assertTrue(app.screen(), app.waitUntil(() -> AppDriver.shownDialog() == null, 15000));
+            assertTrue(app.screen(), app.has("btn_Agree"));
+            app.click("btn_Agree");
+        }
         assertTrue(app.screen(), app.waitUntil(() -> app.has("switch_site_ctrl") && AppDriver.shownDialog() == null, 10000));
         assertEquals(1, area("security").get("agreeLicense").getAsInt());
         app.click("switch_site_ctrl");

@@ -31,7 +31,8 @@ public class EulaFragment extends HostFragment {
      * @param v the clicked agree button
      */
     private void sendEulaAgreement(View v) {
-        showProgress();
+        // Ends if the router does not answer, so Agree can be pressed again.
+        showProgressTimed(10000L);
         MQTT_QCMD_WIFI_SECURITY_EULA_SET agreement = new MQTT_QCMD_WIFI_SECURITY_EULA_SET();
         // Only an agreeing status is ever sent from this screen. There is no decline command.
         agreement.router.status = true;
@@ -46,11 +47,13 @@ public class EulaFragment extends HostFragment {
      * Leave the EULA screen once the agreement was accepted successfully.
      */
     public final void onEulaResult(MQTT_QCMD_RES_RESULT result) {
-        // Results for other commands are ignored. A non-zero result leaves the progress shown and
+        // Results for other commands are ignored. A non-zero result ends the progress and leaves
         // the screen open.
         if(result.Message.contentEquals("QCMD_WIFI_SECURITY_EULA_SET")) {
+            dismissProgress();
             if(result.result == 0) {
-                dismissProgress();
+                // Agree may have been pressed more than once: no later result goes up again.
+                viewModel.resultLiveData.removeObservers(getViewLifecycleOwner());
                 // Goes back up the stack to the protection screen that opened the EULA.
                 getSecondaryNavController().navigateUp();
             }
