@@ -166,6 +166,10 @@ public class SecurityParentalTest {
         }
         openSecurity("par.eve@mail.example", R.string.b_parental);
         assertTrue(app.screen(), app.rows("lv_ctrl_items").contains("21:30-23:00 Sat"));
+        // the list is there again when the user comes back to it from another screen
+        app.drawer("side_drawer_about");
+        app.back();
+        assertTrue(app.screen(), app.waitUntil(() -> AppDriver.shownDialog() == null && app.shows("[text tv_url] video.example"), 10000));
         // edit: the form holds the rule; a day more
         app.tap("video.example");
         app.pick("lv_items", 0);

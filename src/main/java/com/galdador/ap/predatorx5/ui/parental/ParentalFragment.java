@@ -322,5 +322,7 @@ public class ParentalFragment extends HostFragment implements ParentalControlAda
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        // The next view's list gets a new adapter.
+        ruleAdapter = null;
     }
 }
