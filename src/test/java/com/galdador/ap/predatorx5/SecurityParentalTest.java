@@ -5,6 +5,7 @@ import static com.galdador.ap.predatorx5.AppDriver.setRouter;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.widget.CompoundButton;
 
@@ -170,6 +171,7 @@ public class SecurityParentalTest {
         app.drawer("side_drawer_about");
         app.back();
         assertTrue(app.screen(), app.waitUntil(() -> AppDriver.shownDialog() == null && app.shows("[text tv_url] video.example"), 10000));
+        int toasts = shadowOf(app.activity().getApplication()).getShownToasts().size();
         // edit: the form holds the rule; a day more
         app.tap("video.example");
         app.pick("lv_items", 0);
@@ -178,6 +180,7 @@ public class SecurityParentalTest {
         app.click("dlgPositiveBtn");
         assertTrue(app.screen(), app.waitUntil(() -> area("parental").getAsJsonArray("List").get(0).getAsJsonObject()
                 .get("Weekday").getAsInt() == 0x30 && app.rows("lv_ctrl_items").contains("21:30-23:00 Fri,Sat"), 10000));
+        assertEquals(toasts + 1, shadowOf(app.activity().getApplication()).getShownToasts().size());
         // the row's own switch
         app.clickInRow("lv_ctrl_items", "video.example", "switch_status");
         assertTrue(app.waitUntil(() -> !area("parental").getAsJsonArray("List").get(0).getAsJsonObject()

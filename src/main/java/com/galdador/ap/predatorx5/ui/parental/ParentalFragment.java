@@ -55,8 +55,7 @@ public class ParentalFragment extends HostFragment implements ParentalControlAda
         data.router.Weekday = rule.Weekday;
 
         viewModel
-                .deleteParentalControl(data)
-                .observe(this.getViewLifecycleOwner(), this::onRuleUpdateResult);
+                .deleteParentalControl(data);
         this.showProgressTimed(10000L);
         dialog.dismiss();
     }
@@ -309,10 +308,9 @@ public class ParentalFragment extends HostFragment implements ParentalControlAda
         viewModel.getParentalControl(request)
                 .observe(this.getViewLifecycleOwner(), this::onControlDataReceived);
 
+        // Enable, update, add and delete share one result stream, so one observer takes each
+        // result once.
         viewModel.enableParentalControl(null).observe(this.getViewLifecycleOwner(), this::onRuleUpdateResult);
-        viewModel.updateParentalControl(null).observe(this.getViewLifecycleOwner(), this::onRuleUpdateResult);
-        viewModel.addParentalControl(null).observe(this.getViewLifecycleOwner(), this::onRuleUpdateResult);
-        viewModel.deleteParentalControl(null).observe(this.getViewLifecycleOwner(), this::onRuleUpdateResult);
 
         this.showProgressTimed(20000L);
 
