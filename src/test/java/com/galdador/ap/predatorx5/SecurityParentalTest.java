@@ -17,6 +17,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * Jobs 25-35: the security switches and their licence, parental control rules, and the router's
@@ -181,6 +182,13 @@ public class SecurityParentalTest {
         assertTrue(app.screen(), app.waitUntil(() -> area("parental").getAsJsonArray("List").get(0).getAsJsonObject()
                 .get("Weekday").getAsInt() == 0x30 && app.rows("lv_ctrl_items").contains("21:30-23:00 Fri,Sat"), 10000));
         assertEquals(toasts + 1, shadowOf(app.activity().getApplication()).getShownToasts().size());
+        // the rule changes on the router meanwhile: its switch is refused, and the list shows the router's rule
+        synchronized (AppDriver.router) {
+            AppDriver.router.state().getAsJsonObject("parental").getAsJsonArray("List").get(0).getAsJsonObject().addProperty("TimeEnd", "23:30");
+        }
+        app.clickInRow("lv_ctrl_items", "video.example", "switch_status");
+        assertTrue(app.screen(), app.waitUntil(() -> AppDriver.shownDialog() == null && app.rows("lv_ctrl_items").contains("21:30-23:30 Fri,Sat"), 5000));
+        assertEquals(app.activity().getString(R.string.UPDATE_FAILED), ShadowToast.getTextOfLatestToast());
         // the row's own switch
         app.clickInRow("lv_ctrl_items", "video.example", "switch_status");
         assertTrue(app.waitUntil(() -> !area("parental").getAsJsonArray("List").get(0).getAsJsonObject()

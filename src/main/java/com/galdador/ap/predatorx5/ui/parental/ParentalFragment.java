@@ -229,12 +229,15 @@ public class ParentalFragment extends HostFragment implements ParentalControlAda
             result.Message.contentEquals("QCMD_WIFI_PARENTAL_CONTROL_ADD") ||
             result.Message.contentEquals("QCMD_WIFI_PARENTAL_CONTROL_DELETE") ||
             result.Message.contentEquals("QCMD_WIFI_PARENTAL_CONTROL_UPDATE")) {
+            this.dismissProgress();
             if (result.Result >= 0) {
-                this.dismissProgress();
                 this.showToast(this.getResources().getString(R.string.UPDATE_SUCCESS));
-                MQTT_QCMD_WIFI_PARENTAL_CONTROL_GET request = new MQTT_QCMD_WIFI_PARENTAL_CONTROL_GET();
-                viewModel.getParentalControl(request);
+            } else {
+                this.showToast(this.getResources().getString(R.string.UPDATE_FAILED));
             }
+            // Either way the switch and the list show the router's rules again.
+            MQTT_QCMD_WIFI_PARENTAL_CONTROL_GET request = new MQTT_QCMD_WIFI_PARENTAL_CONTROL_GET();
+            viewModel.getParentalControl(request);
         }
     }
 
