@@ -143,7 +143,7 @@ public class CreateAccountFragment extends HostFragment {
             getNavController().navigate(R.id.action_createAccountFragment_to_captchaFragment, bundle);
         }
         else {
-            if(result.message != null && result.message.length() >= 0)
+            if(result.message != null && result.message.length() > 0)
             showToastWithDuration(result.message, Toast.LENGTH_SHORT);
         }
     }
