@@ -5,6 +5,7 @@ import static com.galdador.ap.predatorx5.AppDriver.setRouter;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.widget.CompoundButton;
 
@@ -16,6 +17,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.Locale;
 
@@ -72,7 +74,13 @@ public class SecurityParentalTest {
         app.click("switch_site_ctrl");
         assertTrue(app.screen(), app.waitUntil(() -> app.has("btn_Agree"), 5000));
         assertEquals(0, area("security").get("msbStatus").getAsInt());
-        app.click("btn_Agree");
+        // the router, busy, answers only later: the wait ends, and Agree is pressed again
+        synchronized (AppDriver.router) {
+            app.click("btn_Agree");
+            assertTrue(app.screen(), app.waitUntil(() -> AppDriver.shownDialog() == null, 15000));
+            assertTrue(app.screen(), app.has("btn_Agree"));
+            app.click("btn_Agree");
+        }
         assertTrue(app.screen(), app.waitUntil(() -> app.has("switch_site_ctrl") && AppDriver.shownDialog() == null, 10000));
         assertEquals(1, area("security").get("agreeLicense").getAsInt());
         app.click("switch_site_ctrl");
@@ -166,6 +174,11 @@ public class SecurityParentalTest {
         }
         openSecurity("par.eve@mail.example", R.string.b_parental);
         assertTrue(app.screen(), app.rows("lv_ctrl_items").contains("21:30-23:00 Sat"));
+        // the list is there again when the user comes back to it from another screen
+        app.drawer("side_drawer_about");
+        app.back();
+        assertTrue(app.screen(), app.waitUntil(() -> AppDriver.shownDialog() == null && app.shows("[text tv_url] video.example"), 10000));
+        int toasts = shadowOf(app.activity().getApplication()).getShownToasts().size();
         // edit: the form holds the rule; a day more
         app.tap("video.example");
         app.pick("lv_items", 0);
@@ -174,6 +187,14 @@ public class SecurityParentalTest {
         app.click("dlgPositiveBtn");
         assertTrue(app.screen(), app.waitUntil(() -> area("parental").getAsJsonArray("List").get(0).getAsJsonObject()
                 .get("Weekday").getAsInt() == 0x30 && app.rows("lv_ctrl_items").contains("21:30-23:00 Fri,Sat"), 10000));
+        assertEquals(toasts + 1, shadowOf(app.activity().getApplication()).getShownToasts().size());
+        // the rule changes on the router meanwhile: its switch is refused, and the list shows the router's rule
+        synchronized (AppDriver.router) {
+            AppDriver.router.state().getAsJsonObject("parental").getAsJsonArray("List").get(0).getAsJsonObject().addProperty("TimeEnd", "23:30");
+        }
+        app.clickInRow("lv_ctrl_items", "video.example", "switch_status");
+        assertTrue(app.screen(), app.waitUntil(() -> AppDriver.shownDialog() == null && app.rows("lv_ctrl_items").contains("21:30-23:30 Fri,Sat"), 5000));
+        assertEquals(app.activity().getString(R.string.UPDATE_FAILED), ShadowToast.getTextOfLatestToast());
         // the row's own switch
         app.clickInRow("lv_ctrl_items", "video.example", "switch_status");
         assertTrue(app.waitUntil(() -> !area("parental").getAsJsonArray("List").get(0).getAsJsonObject()

@@ -55,8 +55,7 @@ public class ParentalFragment extends HostFragment implements ParentalControlAda
         data.router.Weekday = rule.Weekday;
 
         viewModel
-                .deleteParentalControl(data)
-                .observe(this.getViewLifecycleOwner(), this::onRuleUpdateResult);
+                .deleteParentalControl(data);
         this.showProgressTimed(10000L);
         dialog.dismiss();
     }
@@ -230,12 +229,15 @@ public class ParentalFragment extends HostFragment implements ParentalControlAda
             result.Message.contentEquals("QCMD_WIFI_PARENTAL_CONTROL_ADD") ||
             result.Message.contentEquals("QCMD_WIFI_PARENTAL_CONTROL_DELETE") ||
             result.Message.contentEquals("QCMD_WIFI_PARENTAL_CONTROL_UPDATE")) {
+            this.dismissProgress();
             if (result.Result >= 0) {
-                this.dismissProgress();
                 this.showToast(this.getResources().getString(R.string.UPDATE_SUCCESS));
-                MQTT_QCMD_WIFI_PARENTAL_CONTROL_GET request = new MQTT_QCMD_WIFI_PARENTAL_CONTROL_GET();
-                viewModel.getParentalControl(request);
+            } else {
+                this.showToast(this.getResources().getString(R.string.UPDATE_FAILED));
             }
+            // Either way the switch and the list show the router's rules again.
+            MQTT_QCMD_WIFI_PARENTAL_CONTROL_GET request = new MQTT_QCMD_WIFI_PARENTAL_CONTROL_GET();
+            viewModel.getParentalControl(request);
         }
     }
 
@@ -309,10 +311,9 @@ public class ParentalFragment extends HostFragment implements ParentalControlAda
         viewModel.getParentalControl(request)
                 .observe(this.getViewLifecycleOwner(), this::onControlDataReceived);
 
+        // Enable, update, add and delete share one result stream, so one observer takes each
+        // result once.
         viewModel.enableParentalControl(null).observe(this.getViewLifecycleOwner(), this::onRuleUpdateResult);
-        viewModel.updateParentalControl(null).observe(this.getViewLifecycleOwner(), this::onRuleUpdateResult);
-        viewModel.addParentalControl(null).observe(this.getViewLifecycleOwner(), this::onRuleUpdateResult);
-        viewModel.deleteParentalControl(null).observe(this.getViewLifecycleOwner(), this::onRuleUpdateResult);
 
         this.showProgressTimed(20000L);
 
@@ -322,5 +323,7 @@ public class ParentalFragment extends HostFragment implements ParentalControlAda
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        // The next view's list gets a new adapter.
+        ruleAdapter = null;
     }
 }
