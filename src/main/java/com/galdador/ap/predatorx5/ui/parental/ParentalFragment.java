@@ -9,6 +9,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 
+import androidx.lifecycle.Observer;
 import androidx.lifecycle.ViewModelProvider;
 
 import com.galdador.ap.predatorx5.R;
@@ -40,6 +41,8 @@ public class ParentalFragment extends HostFragment implements ParentalControlAda
     public MQTT_QCMD_RES_WIFI_PARENTAL_CONTROL controlData;
     public ParentalControlAdapter ruleAdapter;
     public ArrayList<String> menuItems = new ArrayList<>();
+    // one observer for the shared result stream of enable, update, add and delete
+    public Observer<MQTT_QCMD_RES_RESULT> ruleUpdateObserver = this::onRuleUpdateResult;
 
     public MQTT_QCMD_RES_WIFI_PARENTAL_CONTROL.CtrlItem selectedItem = null;
 
@@ -55,7 +58,8 @@ public class ParentalFragment extends HostFragment implements ParentalControlAda
         data.router.Weekday = rule.Weekday;
 
         viewModel
-                .deleteParentalControl(data);
+                .deleteParentalControl(data)
+                .observe(this.getViewLifecycleOwner(), ruleUpdateObserver);
         this.showProgressTimed(10000L);
         dialog.dismiss();
     }
@@ -311,9 +315,12 @@ public class ParentalFragment extends HostFragment implements ParentalControlAda
         viewModel.getParentalControl(request)
                 .observe(this.getViewLifecycleOwner(), this::onControlDataReceived);
 
-        // Enable, update, add and delete share one result stream, so one observer takes each
-        // result once.
-        viewModel.enableParentalControl(null).observe(this.getViewLifecycleOwner(), this::onRuleUpdateResult);
+        // Enable, update, add and delete share one result stream: observing it again with the same
+        // observer adds none, so each result is taken once.
+        viewModel.enableParentalControl(null).observe(this.getViewLifecycleOwner(), ruleUpdateObserver);
+        viewModel.updateParentalControl(null).observe(this.getViewLifecycleOwner(), ruleUpdateObserver);
+        viewModel.addParentalControl(null).observe(this.getViewLifecycleOwner(), ruleUpdateObserver);
+        viewModel.deleteParentalControl(null).observe(this.getViewLifecycleOwner(), ruleUpdateObserver);
 
         this.showProgressTimed(20000L);
 
