@@ -46,6 +46,10 @@ public class BindingTest {
 
             app.drawer("side_drawer_bindlist");
             assertTrue(app.screen(), app.waitUntil(() -> app.screen().split("\\[text tv_uuid\\]", -1).length == 3, 10000));
+            // to another drawer page and Back: the list's view is built again, with its rows
+            app.drawer("side_drawer_about");
+            app.back();
+            assertTrue(app.screen(), app.waitUntil(() -> app.screen().split("\\[text tv_uuid\\]", -1).length == 3, 10000));
             String list = app.screen();
             assertTrue(list, list.contains(AppDriver.router.getUuid()) && list.contains(second.getUuid()));
             assertTrue(list, list.contains(app.activity().getString(R.string.online)));
@@ -53,6 +57,8 @@ public class BindingTest {
             // choose the first router: it becomes the current one and the dashboard shows
             int first = list.indexOf(AppDriver.router.getUuid()) < list.indexOf(second.getUuid()) ? 0 : 1;
             app.pick("lv_device", first);
+            // connect and unbind, once each
+            assertEquals(2, ((android.widget.ListView) app.view("lv_items")).getAdapter().getCount());
             app.pick("lv_items", 0);
             assertTrue(app.waitUntil(() -> app.has("tv_internet_status"), 5000));
             assertEquals(AppDriver.router.getUuid(), currentRouter());

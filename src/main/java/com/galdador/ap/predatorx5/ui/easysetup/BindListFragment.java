@@ -130,8 +130,8 @@ public class BindListFragment extends HostFragment implements ListWithCancelDial
     }
 
     public final void showDevices(HTTP_RES_LIST_DEVICE deviceList) {
-        // The adapter is created once. Later loads update it in place and notify it instead of
-        // swapping adapters.
+        // The adapter is created once per view. Later loads update it in place and notify it
+        // instead of swapping adapters.
         if (adapter == null) {
             adapter = new BoundDeviceAdapter(getContext(), deviceList);
 
@@ -160,11 +160,15 @@ public class BindListFragment extends HostFragment implements ListWithCancelDial
 
         new AppPreferences(getContext());
         deviceViewModel = new ViewModelProvider(this).get(RouterViewModel.class);
+        // a view built again takes the replies back from the pages shown in between
+        deviceViewModel.register();
 
         View root = inflater.inflate(R.layout.fragment_bind_list, container, false);
         listView = root.findViewById(R.id.lv_device);
 
-        // Order matters: connect must stay at index 0 and unbind at index 1.
+        // Order matters: connect must stay at index 0 and unbind at index 1. Cleared first because
+        // onCreateView can run again on the same instance.
+        actionLabels.clear();
         actionLabels.add(getString(R.string.connect));
         actionLabels.add(getString(R.string.unbind));
 
@@ -189,5 +193,7 @@ public class BindListFragment extends HostFragment implements ListWithCancelDial
 
         showBottomNav();
         pendingBind = null;
+        // the next view gets an adapter of its own
+        adapter = null;
     }
 }
