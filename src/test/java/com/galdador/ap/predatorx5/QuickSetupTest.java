@@ -111,6 +111,13 @@ public class QuickSetupTest {
 
         app.click("iv_wan");
         await(() -> app.shows("PPPoE") && app.shows("isp-user"), 10000);
+
+        // opened again while the router's values can't load: Next, with nothing to compare, moves on
+        app.click("btn_Back");
+        AppDriver.leaveRouterNetwork();
+        app.click("iv_wan");
+        app.click("btn_Next");
+        assertTrue(app.screen(), app.has("tv_countdown"));
     }
 
     @Test
@@ -195,6 +202,11 @@ public class QuickSetupTest {
         assertEquals("1400", value("wan", "StaticMTU"));
 
         // the router restarts its network and never answers: the app polls, then asks to rejoin
+        await(() -> app.shows(text(R.string.reconnect_router_wifi)), 45000);
+        // Back closes the prompt; saved again, the app polls the result again before it asks
+        app.back();
+        app.click("btn_Next");
+        assertFalse(app.waitUntil(() -> app.shows(text(R.string.reconnect_router_wifi)), 3000));
         await(() -> app.shows(text(R.string.reconnect_router_wifi)), 45000);
         // OK restarts the app by ending its process; the host's part is played instead
         app.relaunch(new Intent(app.activity(), MainActivity.class)

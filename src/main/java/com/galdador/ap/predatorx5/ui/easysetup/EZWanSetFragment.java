@@ -53,7 +53,7 @@ public class EZWanSetFragment extends HostFragment implements ListWithCancelDial
     private RouterViewModel viewModel;
 
     /**
-     * Static poll counter. It is reset only when wan_set succeeds.
+     * Static poll counter. It is reset when a save starts polling and when wan_set succeeds.
      */
     private static int waitCount= 0;
 
@@ -119,6 +119,7 @@ public class EZWanSetFragment extends HostFragment implements ListWithCancelDial
 
         viewModel.saveWanSettings(wanSettings);
         // polls the result until the reply moves on, or asks to reconnect (see checkWanResult)
+        waitCount = 0;
         startPolling(5);
 
         // The "WanSet" tag must match the check in onDelayTimeout.
@@ -127,10 +128,10 @@ public class EZWanSetFragment extends HostFragment implements ListWithCancelDial
 
     private boolean isWanSettingsChanged(){
         // A mode switch always counts as a change. DHCP with the mode unchanged never does, so
-        // Next skips the save.
+        // Next skips the save; nor do the fields before the router's values have loaded.
         if(savedMode != selectedMode) {
            return true;
-        } else {
+        } else if (ethernetWan != null) {
             if(selectedMode == 1){
                 // Uses the same fallback as submitWanSettings so both parse the MTU field alike.
                 int mtu = 1500;
