@@ -3,8 +3,10 @@ package com.galdador.ap.predatorx5;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 
 import org.junit.After;
 import org.junit.Test;
@@ -16,6 +18,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.concurrent.TimeUnit;
 
 import app.prefs.AppPreferences;
+import app.router.binding.RouterViewModel;
 import stubs.router.RouterServer;
 
 /** The quick-setup wizard, each test against a new router of its own (default admin password). */
@@ -218,7 +221,7 @@ public class QuickSetupTest {
     }
 
     @Test
-    public void adminPasswordAndWifiAreSetThenTheRouterIsBound() {
+    public void adminPasswordAndWifiAreSetThenTheRouterIsBound() throws InterruptedException {
         set("wan", "Protocol", "static");
         set("wan", "IpAddress", "127.0.40.2");
         toWanChoice("fin@mail.example");
@@ -234,10 +237,26 @@ public class QuickSetupTest {
         app.click("btn_Next");
         app.type("et_password", "newadmin1");
         app.type("et_confirm_password", "newadmin1");
-        app.click("btnConfirm");
-        await(() -> value("admin", "password").equals("newadmin1"), 10000);
+        // the phone leaves the router's LAN once the change is sent: the Wi-Fi page gets no settings
+        String token = RouterViewModel.getToken();
+        app.view("btnConfirm").performClick();
+        // the login's reply, one main-thread task at a time, up to the one that sends the change
+        for (int i = 0; i < 2000 && RouterViewModel.getToken().equals(token); i++) {
+            if (shadowOf(Looper.getMainLooper()).isIdle()) {
+                Thread.sleep(5);
+            } else {
+                shadowOf(Looper.getMainLooper()).runOneTask();
+            }
+        }
+        AppDriver.leaveRouterNetwork();
+        await(() -> value("admin", "password").equals("newadmin1") && app.has("et_5g_ssid"), 10000);
         assertEquals("0", value("admin", "default_login"));
-
+        ShadowLooper.idleMainLooper(20, TimeUnit.SECONDS);
+        app.click("btn_Next");
+        assertTrue(app.screen(), app.has("et_5g_ssid"));
+        // turned on the LAN, the page built again shows the router's settings
+        AppDriver.joinRouterNetwork(home);
+        app.controller.recreate();
         await(() -> app.shows("HomeRouter-5G"), 10000);
         app.type("et_5g_ssid", "Home-Fast");
         app.type("et_5g_pw", "fastpass99");

@@ -390,11 +390,14 @@ public class EZWiFiSetFragment extends HostFragment implements ListWithCancelDia
     }
 
     /**
-     * Needs currentSettings, which is only set by onWifiStatusReceived, so this must not run
-     * before the status reply arrives. Returns true at the first difference. Passwords are
+     * Compares with currentSettings, which is only set by onWifiStatusReceived; before the status
+     * reply arrives nothing counts as changed. Returns true at the first difference. Passwords are
      * compared as well, so editing only a password still counts as a change.
      */
     public final boolean hasWifiSettingsChanged() {
+        if(currentSettings == null)
+            return(false);
+
         //5g
         if(currentSettings.Host1Status != status5gSwitch.isChecked())
             return(true);
