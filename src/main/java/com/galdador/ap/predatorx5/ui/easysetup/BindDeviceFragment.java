@@ -53,6 +53,7 @@ public class BindDeviceFragment extends HostFragment implements NetworkStateHelp
     public String adminPassword;
 
     public RouterViewModel viewModel;
+    public ViewTreeObserver.OnWindowFocusChangeListener focusListener;
     public String TAG = BindDeviceFragment.class.getSimpleName();
 
     public BindDeviceFragment() {
@@ -218,7 +219,7 @@ public class BindDeviceFragment extends HostFragment implements NetworkStateHelp
         if (fromSource.contentEquals("quicksetup")) {
             confirmButton.callOnClick();
         }
-        v.getViewTreeObserver().addOnWindowFocusChangeListener(new ViewTreeObserver.OnWindowFocusChangeListener() {
+        focusListener = new ViewTreeObserver.OnWindowFocusChangeListener() {
             @Override
             public void onWindowFocusChanged(boolean hasFocus) {
                 // A confirm deferred in l0 is replayed once, when the window regains focus.
@@ -227,7 +228,8 @@ public class BindDeviceFragment extends HostFragment implements NetworkStateHelp
                     setPendingConfirm(BindDeviceFragment.this, false);
                 }
             }
-        });
+        };
+        v.getViewTreeObserver().addOnWindowFocusChangeListener(focusListener);
         return v;
     }
     @Override
@@ -235,6 +237,8 @@ public class BindDeviceFragment extends HostFragment implements NetworkStateHelp
         super.onDestroyView();
 
         showBottomNav();
+        // the window's observer took the listener when the view was attached
+        getActivity().getWindow().getDecorView().getViewTreeObserver().removeOnWindowFocusChangeListener(focusListener);
     }
     public final void onBindDeviceResult(HTTP_RES_BIND_DEVICE res) {
         AppPreferences prefs = new AppPreferences(getContext());

@@ -51,6 +51,7 @@ public class EZRecoverWiFiFragment extends HostFragment {
     private String uuid;
 
     private boolean returnedFromSettings = false;
+    private ViewTreeObserver.OnWindowFocusChangeListener focusListener;
 
     private String from;
     private String wanMode;
@@ -165,7 +166,7 @@ public class EZRecoverWiFiFragment extends HostFragment {
         }
 
         // check if returned from Settings app
-        view.getViewTreeObserver().addOnWindowFocusChangeListener(new ViewTreeObserver.OnWindowFocusChangeListener() {
+        focusListener = new ViewTreeObserver.OnWindowFocusChangeListener() {
             private void onSettingsReturned() {
                 fetchUuid();
                 returnedFromSettings = false;
@@ -180,7 +181,8 @@ public class EZRecoverWiFiFragment extends HostFragment {
                     }
                 }
             }
-        });
+        };
+        view.getViewTreeObserver().addOnWindowFocusChangeListener(focusListener);
 
         return view;
     }
@@ -216,6 +218,8 @@ public class EZRecoverWiFiFragment extends HostFragment {
             countdownTimer.cancel();
             countdownTimer = null;
         }
+        // the window's observer took the listener when the view was attached
+        getActivity().getWindow().getDecorView().getViewTreeObserver().removeOnWindowFocusChangeListener(focusListener);
     }
 
     @Override
