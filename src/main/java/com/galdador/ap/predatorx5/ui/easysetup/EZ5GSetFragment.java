@@ -67,6 +67,7 @@ public class EZ5GSetFragment extends HostFragment implements ListWithCancelDialo
     public boolean returnedFromSettings = false;
     public boolean internetChecked = false;
     public RouterViewModel viewModel;
+    public ViewTreeObserver.OnWindowFocusChangeListener focusListener;
 
     static {
         // modeLabels indexes and RAT_CAP codes must stay aligned: index 0 pairs with "NL" and
@@ -127,15 +128,15 @@ public class EZ5GSetFragment extends HostFragment implements ListWithCancelDialo
             onPinRememberResult(res);
         });
 
-        // Kept false until a PIN prompt appears, so an ordinary WAN load does not send the
-        // PIN-remember setting.
+        // Kept false until a PIN is entered at the prompt, so an ordinary WAN load does not send
+        // the PIN-remember setting.
         awaitingPinUnlock = false;
         // If nothing dismisses the progress within 15000 ms, onDelayTimeout gets "initFailure" and
         // shows the retry dialog.
         showProgressMessageTimed(15000L, "initFailure");
 
         ViewTreeObserver observer = root.getViewTreeObserver();
-        observer.addOnWindowFocusChangeListener(new ViewTreeObserver.OnWindowFocusChangeListener() {
+        focusListener = new ViewTreeObserver.OnWindowFocusChangeListener() {
             @Override
             public void onWindowFocusChanged(boolean hasFocus) {
                 // Reload the WAN settings once the user is back from the system settings screen
@@ -148,7 +149,8 @@ public class EZ5GSetFragment extends HostFragment implements ListWithCancelDialo
                     returnedFromSettings = false;
                 }
             }
-        });
+        };
+        observer.addOnWindowFocusChangeListener(focusListener);
 
         return root;
     }
@@ -156,6 +158,8 @@ public class EZ5GSetFragment extends HostFragment implements ListWithCancelDialo
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        // the window's observer took the listener when the view was attached
+        getActivity().getWindow().getDecorView().getViewTreeObserver().removeOnWindowFocusChangeListener(focusListener);
     }
 
     private void onBackClick(View v) {
@@ -265,6 +269,7 @@ public class EZ5GSetFragment extends HostFragment implements ListWithCancelDialo
             if (awaitingPinUnlock == true) {
                 showProgressTimed(15000L);
                 viewModel.setSimPinEnabled(pinRemember, pinCode);
+                awaitingPinUnlock = false;
             }
         }
     }
@@ -333,6 +338,8 @@ public class EZ5GSetFragment extends HostFragment implements ListWithCancelDialo
             viewModel.unlockSimPin(simPinDialog.getPin());
             pinRemember = simPinDialog.isRememberChecked();
             pinCode = simPinDialog.getPin();
+            // the next WAN load sends the PIN-remember setting
+            awaitingPinUnlock = true;
         }
 
         simPinDialog.dismiss();
@@ -392,8 +399,6 @@ public class EZ5GSetFragment extends HostFragment implements ListWithCancelDialo
                 mqttExRes.PIN_STATE = res.PIN_STATE;
                 mqttExRes.PIN_REMEMBER = res.PIN_REMEMBER;
                 simPinDialog = new SimPinDialog(getContext(), mqttExRes);
-                // Set before the dialog shows so the next WAN load sends the PIN-remember setting.
-                awaitingPinUnlock = true;
                 simPinDialog.setPositiveButton(null, v -> {onPinConfirm(mqttExRes, v);});
                 simPinDialog.show();
             }
