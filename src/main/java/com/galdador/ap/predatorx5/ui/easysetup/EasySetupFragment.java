@@ -181,7 +181,7 @@ public class EasySetupFragment extends HostFragment implements NetworkStateHelpe
             if (accountName.length()>0)
                 loginViewModel.loginAccount(accountName);
         } catch (IllegalStateException ex) {
-
+            Log.d(tag, ex.toString());
         }
     }
 
