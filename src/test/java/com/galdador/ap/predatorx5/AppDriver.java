@@ -134,6 +134,8 @@ public class AppDriver {
     public MainActivity launch() {
         startHosts();
         MainActivity.themeType = 0;
+        // a new start of the app: no settings group open yet
+        com.galdador.ap.predatorx5.ui.settings.SettingsFragment.selectedGroup = -1;
         Context context = org.robolectric.RuntimeEnvironment.getApplication();
         // the device's own id, which Robolectric's settings leave unset
         android.provider.Settings.Secure.putString(context.getContentResolver(), android.provider.Settings.Secure.ANDROID_ID, "5f3a9c1e7b2d4f60");

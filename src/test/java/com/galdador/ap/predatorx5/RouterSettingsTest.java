@@ -23,7 +23,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import com.galdador.ap.predatorx5.ui.settings.FWUpdateFragment;
 import com.galdador.ap.predatorx5.ui.settings.RestartDeviceFragment;
-import com.galdador.ap.predatorx5.ui.settings.SettingsFragment;
 
 /** Jobs 36-47: the router's settings screens, reached from the Settings tab, against the router stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -35,8 +34,6 @@ public class RouterSettingsTest {
     /** The router stand-in is shared by every test in the run: its settings are put back after each test. */
     @Before
     public void save() {
-        // a new start of the app: no settings group open yet
-        SettingsFragment.selectedGroup = -1;
         AppDriver.startHosts();
         synchronized (AppDriver.router) {
             for (String a : AREAS) {
