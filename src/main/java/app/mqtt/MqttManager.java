@@ -68,7 +68,7 @@ public class MqttManager {
         new org.eclipse.paho.client.mqttv3.persist.MqttDefaultFilePersistence(persistenceDir);
         try {
             MqttManager.options = new MqttConnectOptions();
-            MqttManager.options.setMqttVersion(4);
+            MqttManager.options.setMqttVersion(MqttConnectOptions.MQTT_VERSION_3_1_1);
             MqttManager.options.setCleanSession(true);
             MqttManager.options.setKeepAliveInterval(20);
             MqttManager.options.setConnectionTimeout(60);
@@ -100,7 +100,7 @@ public class MqttManager {
                 MqttManager.client.connect(MqttManager.options);
             } catch (Exception e) {
                 Log.e("MqttManager", "doConnect : " + e.toString());
-                // Only the exception text reaches listener.c. The original type and stack trace
+                // Only the exception text reaches connectionLost. The original type and stack trace
                 // are not passed on.
                 Throwable err = new Throwable(e.toString());
                 if (MqttManager.listener != null) {
