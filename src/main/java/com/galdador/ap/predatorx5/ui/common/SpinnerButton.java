@@ -6,7 +6,7 @@ import android.content.res.TypedArray;
 import android.graphics.Color;
 import android.util.AttributeSet;
 
-import app.attrs.AttrIds;
+import com.galdador.ap.predatorx5.R;
 
 public class SpinnerButton extends androidx.appcompat.widget.AppCompatTextView {
     public ColorStateList defaultTextColors;
@@ -22,7 +22,7 @@ public class SpinnerButton extends androidx.appcompat.widget.AppCompatTextView {
      */
     public final void applyAttributes(AttributeSet attrs) {
         defaultTextColors = getTextColors();
-        TypedArray a = getContext().getTheme().obtainStyledAttributes(attrs, AttrIds.spinnerButton, 0, 0);
+        TypedArray a = getContext().getTheme().obtainStyledAttributes(attrs, R.styleable.spinnerButton, 0, 0);
         try {
             String text = a.getString(1);
             if (text != null) {
