@@ -10,7 +10,7 @@ public class MessageDispatcher {
 
     public static int MSG_NONE = 0;
     public static int MSG_RESULT = 1;
-    public static int MSG_FAILURE = 2;
+    public static int MSG_ROUTER_RESULT = 2;
 
     public static MessageListener primaryListener;
     public static MessageListener secondaryListener;

@@ -860,7 +860,7 @@ public class RouterApiClient implements Callback
             }
             if(MessageDispatcher.getSecondaryListener() != null && msg.what != 0 && msg.obj !=null)
             {
-                MessageDispatcher.getSecondaryListener().onMessage(MessageDispatcher.MSG_FAILURE, "", msg );
+                MessageDispatcher.getSecondaryListener().onMessage(MessageDispatcher.MSG_ROUTER_RESULT, "", msg );
             }
         }
         else

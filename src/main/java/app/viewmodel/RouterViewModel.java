@@ -142,8 +142,8 @@ public class RouterViewModel extends BaseViewModel
                     break;
             }
         }
-        else if (topic == MessageDispatcher.MSG_FAILURE) {
-            // failures are not forwarded to observers
+        else if (topic == MessageDispatcher.MSG_ROUTER_RESULT) {
+            // router replies are not forwarded to observers
         }
         else if (topic == MessageDispatcher.MSG_NONE) {
             // Replies and notifications arrive under MSG_NONE. Codes not listed here fall through

@@ -386,9 +386,9 @@ public class RouterViewModel extends BaseViewModel {
                     break;
                 }
             }
-        } else if (msgType == MessageDispatcher.MSG_FAILURE) {
-            // Codes 2001 to 2025 are routed only under MSG_FAILURE, so the same code under another
-            // msgType is dropped.
+        } else if (msgType == MessageDispatcher.MSG_ROUTER_RESULT) {
+            // Codes 2001 to 2025 are routed only under MSG_ROUTER_RESULT, so the same code under
+            // another msgType is dropped.
             switch (msg.what) {
                 case 2008:
                     changePasswordResult.postValue((HTTPS_RES_CHANGE_ADMINPW) msg.obj);
