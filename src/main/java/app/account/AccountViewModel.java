@@ -124,10 +124,10 @@ public class AccountViewModel extends BaseViewModel {
 
     // Dispatches HTTP responses to the matching LiveData
     @Override
-    public void onMessage(int sendId, String id, Message msg) {
+    public void onMessage(int msgType, String topic, Message msg) {
         // Unlike NetworkSettingsViewModel, super.onMessage is not called here, and only MSG_RESULT
         // messages are handled. Casts assume the payload type tied to each code.
-        if (sendId == MessageDispatcher.MSG_RESULT) {
+        if (msgType == MessageDispatcher.MSG_RESULT) {
             switch (msg.what) {
                 case 1001:
                     HTTP_RES_CREATE_ACCOUNT createAccountResult = (HTTP_RES_CREATE_ACCOUNT) msg.obj;

@@ -218,7 +218,7 @@ public class HttpApi implements Callback {
                     break;
             }
             // Delivery happens on whatever thread called onResponse, with no thread switch. The
-            // code is always MSG_RESULT and the reason is always "".
+            // msgType is always MSG_RESULT and the topic is always "".
             if (MessageDispatcher.getSecondaryListener() != null) {
                 if (msg.what != 0 && msg.obj != null) {
                     MessageDispatcher.getSecondaryListener().onMessage(MessageDispatcher.MSG_RESULT, "", msg);

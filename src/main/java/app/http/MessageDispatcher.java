@@ -16,7 +16,7 @@ public class MessageDispatcher {
     public static MessageListener secondaryListener;
 
     public interface MessageListener {
-        void onMessage(int resultCode, String reason, Message msg);
+        void onMessage(int msgType, String topic, Message msg);
     }
 
     public static MessageListener getPrimaryListener() {

@@ -88,12 +88,12 @@ public class NetworkSettingsViewModel extends BaseViewModel {
     }
 
     @Override
-    public void onMessage(int sendId, String id, Message msg) {
-        super.onMessage(sendId, id, msg);
+    public void onMessage(int msgType, String topic, Message msg) {
+        super.onMessage(msgType, topic, msg);
 
-        // Only messages with sendId MSG_NONE are routed, and unknown codes are ignored. Each cast
+        // Only messages with msgType MSG_NONE are routed, and unknown codes are ignored. Each cast
         // assumes msg.obj has the type tied to its code; a mismatch throws ClassCastException.
-        if (sendId == MessageDispatcher.MSG_NONE) {
+        if (msgType == MessageDispatcher.MSG_NONE) {
             switch (msg.what) {
 
                 // killer settings response
