@@ -100,9 +100,9 @@ public class HttpApi implements Callback {
         asyncClient.postWithAuth(form, mail, password, ApiPaths.paths.get(1003), 1003);
     }
 
-    public static void verifyPassword(String mail, String password, String oldPassword) throws IOException {
+    public static void verifyPassword(String mail, String password, String newPassword) throws IOException {
         FormBody form = new FormBody.Builder()
-                .add("password", oldPassword)
+                .add("password", newPassword)
                 .build();
         asyncClient.postWithAuth(form, mail, password, ApiPaths.paths.get(1005), 1005);
     }
