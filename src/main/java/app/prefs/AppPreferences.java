@@ -89,8 +89,8 @@ public class AppPreferences {
         prefs.edit().putBoolean(PREF_KEY_EZ_SETUP,isEz).apply();
     }
 
-    public void setEzGuideline(boolean isEzSender) {
-        prefs.edit().putBoolean(PREF_KEY_EZ_GUIDELINE,isEzSender).apply();
+    public void setEzGuideline(boolean guidelineDone) {
+        prefs.edit().putBoolean(PREF_KEY_EZ_GUIDELINE,guidelineDone).apply();
     }
 
     public String getAccessToken() {
@@ -122,8 +122,8 @@ public class AppPreferences {
         return prefs.getString(PREF_KEY_CONNECT_SSID, "");
     }
 
-    public void setConnectSsid(String s) {
-        prefs.edit().putString(PREF_KEY_CONNECT_SSID, s).apply();
+    public void setConnectSsid(String ssid) {
+        prefs.edit().putString(PREF_KEY_CONNECT_SSID, ssid).apply();
     }
 
     public String getCurrentUserEmail() {
@@ -156,8 +156,8 @@ public class AppPreferences {
         // themselves.
         return prefs.getString(PREF_KEY_MQTT_HOST_PORT, "");
     }
-    public void setMqttHostPort(String host) {
-        prefs.edit().putString(PREF_KEY_MQTT_HOST_PORT, host).apply();
+    public void setMqttHostPort(String port) {
+        prefs.edit().putString(PREF_KEY_MQTT_HOST_PORT, port).apply();
     }
 
     public String getAdminPassword() {
@@ -172,7 +172,7 @@ public class AppPreferences {
         return prefs.getString(PREF_KEY_LANGUAGE, "");
     }
 
-    public void setLanguage(String pw) {
-        prefs.edit().putString(PREF_KEY_LANGUAGE, pw).apply();
+    public void setLanguage(String language) {
+        prefs.edit().putString(PREF_KEY_LANGUAGE, language).apply();
     }
 }
