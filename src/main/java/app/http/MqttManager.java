@@ -1063,10 +1063,10 @@ public class MqttManager implements MqttCallback {
                     break;
 
                 case "QCMD_WIFI_DUAL_WAN_SETTING_GET":
-                    MQTT_QCMD_RES_WIFI_DUAL_WAN_SETTING stWifiDellWan
+                    MQTT_QCMD_RES_WIFI_DUAL_WAN_SETTING stWifiDualWan
                             = gson.fromJson(routerStr, MQTT_QCMD_RES_WIFI_DUAL_WAN_SETTING.class);
                     msg.what = 3013;
-                    msg.obj = stWifiDellWan;
+                    msg.obj = stWifiDualWan;
                     break;
 
                 case "QCMD_WIFI_WAN_STATUS_GET":
@@ -1077,10 +1077,10 @@ public class MqttManager implements MqttCallback {
                     break;
 
                 case "QCMD_WIFI_WIFI_SETTING_GET":
-                    MQTT_QCMD_RES_WIFI_WIFI_SETTING stWifiWifiWanSetting
+                    MQTT_QCMD_RES_WIFI_WIFI_SETTING stWifiWifiSetting
                             = gson.fromJson(routerStr, MQTT_QCMD_RES_WIFI_WIFI_SETTING.class);
                     msg.what = 3014;
-                    msg.obj = stWifiWifiWanSetting;
+                    msg.obj = stWifiWifiSetting;
                     break;
             }
         } else if (topic.compareTo(systemNotificationTopic) == 0) {
