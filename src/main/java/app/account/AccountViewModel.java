@@ -130,33 +130,27 @@ public class AccountViewModel extends BaseViewModel {
         if (msgType == MessageDispatcher.MSG_RESULT) {
             switch (msg.what) {
                 case 1001:
-                    HTTP_RES_CREATE_ACCOUNT createAccountResult = (HTTP_RES_CREATE_ACCOUNT) msg.obj;
-                    this.createAccountResult.postValue(createAccountResult);
+                    createAccountResult.postValue((HTTP_RES_CREATE_ACCOUNT) msg.obj);
                     break;
 
                 case 1002:
-                    HTTP_RES_ACCOUNT_LOGIN loginResult = (HTTP_RES_ACCOUNT_LOGIN) msg.obj;
-                    this.loginResult.postValue(loginResult);
+                    loginResult.postValue((HTTP_RES_ACCOUNT_LOGIN) msg.obj);
                     break;
 
                 case 1003:
-                    HTTP_RES_ACCOUNT_VERIFY verifyResult = (HTTP_RES_ACCOUNT_VERIFY) msg.obj;
-                    this.verifyResult.postValue(verifyResult);
+                    verifyResult.postValue((HTTP_RES_ACCOUNT_VERIFY) msg.obj);
                     break;
 
                 // 1004 and 1005 carry the same payload type but feed separate fields, so a swapped
                 // code would reach the wrong observer without any cast error.
                 case 1004:
-                    HTTP_RES_RESULT_MESSAGE forgotPasswordResult = (HTTP_RES_RESULT_MESSAGE) msg.obj;
-                    this.forgotPasswordResult.postValue(forgotPasswordResult);
+                    forgotPasswordResult.postValue((HTTP_RES_RESULT_MESSAGE) msg.obj);
                     break;
                 case 1005:
-                    HTTP_RES_RESULT_MESSAGE changePasswordResult = (HTTP_RES_RESULT_MESSAGE) msg.obj;
-                    this.changePasswordResult.postValue(changePasswordResult);
+                    changePasswordResult.postValue((HTTP_RES_RESULT_MESSAGE) msg.obj);
                     break;
                 case 1020:
-                    HTTP_RES_MQTT_ENABLE mqttEnableResult = (HTTP_RES_MQTT_ENABLE) msg.obj;
-                    this.mqttEnableResult.postValue(mqttEnableResult);
+                    mqttEnableResult.postValue((HTTP_RES_MQTT_ENABLE) msg.obj);
                     break;
                 // deleteAccountResult is written only here within this class.
                 case 1021:
