@@ -100,9 +100,9 @@ public class HttpApi implements Callback {
         asyncClient.postWithAuth(form, mail, password, ApiPaths.paths.get(1003), 1003);
     }
 
-    public static void verifyPassword(String mail, String password, String oldPassword) throws IOException {
+    public static void verifyPassword(String mail, String password, String newPassword) throws IOException {
         FormBody form = new FormBody.Builder()
-                .add("password", oldPassword)
+                .add("password", newPassword)
                 .build();
         asyncClient.postWithAuth(form, mail, password, ApiPaths.paths.get(1005), 1005);
     }
@@ -218,7 +218,7 @@ public class HttpApi implements Callback {
                     break;
             }
             // Delivery happens on whatever thread called onResponse, with no thread switch. The
-            // code is always MSG_RESULT and the reason is always "".
+            // msgType is always MSG_RESULT and the topic is always "".
             if (MessageDispatcher.getSecondaryListener() != null) {
                 if (msg.what != 0 && msg.obj != null) {
                     MessageDispatcher.getSecondaryListener().onMessage(MessageDispatcher.MSG_RESULT, "", msg);

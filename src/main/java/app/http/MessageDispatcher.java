@@ -10,13 +10,13 @@ public class MessageDispatcher {
 
     public static int MSG_NONE = 0;
     public static int MSG_RESULT = 1;
-    public static int MSG_FAILURE = 2;
+    public static int MSG_ROUTER_RESULT = 2;
 
     public static MessageListener primaryListener;
     public static MessageListener secondaryListener;
 
     public interface MessageListener {
-        void onMessage(int resultCode, String reason, Message msg);
+        void onMessage(int msgType, String topic, Message msg);
     }
 
     public static MessageListener getPrimaryListener() {
