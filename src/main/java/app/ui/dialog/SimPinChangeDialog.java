@@ -70,7 +70,7 @@ public class SimPinChangeDialog {
         this.textColor = color;
 
         remainingAttemptsView =  dialogView.findViewById(R.id.tv_remaining_attempts);
-        String attemptString = getString2(R.string.REMAIN_ATTEMPT);
+        String attemptString = getString(R.string.REMAIN_ATTEMPT);
 
         remainingAttemptsView.setText(attemptString+ ": " + simInfo.RETRY_CNT);
 
@@ -164,7 +164,7 @@ public class SimPinChangeDialog {
         return newPinInput.getText().toString();
     }
 
-    public final String getString2(int rid)
+    public final String getString(int rid)
     {
         return context.getResources().getString(rid);
     }

@@ -75,7 +75,7 @@ public class SimPinDialog {
             alertDialog.dismiss();
     }
 
-    public final String getString4(int id)
+    public final String getString(int id)
     {
         return context.getResources().getString(id);
     }
@@ -95,7 +95,7 @@ public class SimPinDialog {
         this.textColor = textColor;
         rememberCheckBox = view.findViewById(R.id.cbRememberSimPin);
         remainingAttemptsText = view.findViewById(R.id.tv_remaining_attempts);
-        String attempts = getString4(R.string.REMAIN_ATTEMPT);
+        String attempts = getString(R.string.REMAIN_ATTEMPT);
 
         rememberCheckBox.setChecked(simPinInfo.PIN_REMEMBER);
         // The label is followed by ": " and the retry count. For example, RETRY_CNT 3 gives

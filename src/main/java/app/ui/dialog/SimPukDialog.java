@@ -131,7 +131,7 @@ public class SimPukDialog {
         return pukEdit.getText().toString();
     }
 
-    public final String getString3(int resid) {
+    public final String getString(int resid) {
         return context.getResources().getString(resid);
     }
 
@@ -144,7 +144,7 @@ public class SimPukDialog {
         this.context = context;
         this.color = color;
 
-        String msgStr = getString3(R.string.REMAIN_ATTEMPT);
+        String msgStr = getString(R.string.REMAIN_ATTEMPT);
         attemptsText = customLayout.findViewById(R.id.tv_remaining_attempts);
         attemptsText.setText(msgStr + ": " + simExtra.RETRY_CNT);
 
