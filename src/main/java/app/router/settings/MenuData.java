@@ -9,5 +9,5 @@ import java.util.List;
  */
 public class MenuData {
     public List<String> groups = new ArrayList<>();
-    public HashMap<String, List<MenuItem2>> childrenByGroup = new HashMap<>();
+    public HashMap<String, List<SettingsMenuItem>> childrenByGroup = new HashMap<>();
 }

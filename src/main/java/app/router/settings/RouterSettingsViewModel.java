@@ -55,7 +55,7 @@ import java.util.List;
 public class RouterSettingsViewModel extends BaseViewModel {
 
     public List<String> sectionTitles = new ArrayList<>();
-    public HashMap<String, List<MenuItem2>> sectionItems = new HashMap<>();
+    public HashMap<String, List<SettingsMenuItem>> sectionItems = new HashMap<>();
     /**
      * Receives a new MenuData on each getSections call. The MenuData wraps the same title list and
      * item map each time.
@@ -378,33 +378,33 @@ public class RouterSettingsViewModel extends BaseViewModel {
         sectionTitles.add(getString(R.string.setting_section_wifi));
         sectionTitles.add(getString(R.string.setting_section_system));
 
-        List<MenuItem2> l5G = new ArrayList<>();
+        List<SettingsMenuItem> l5G = new ArrayList<>();
         for (String s : context.getResources().getStringArray(R.array.setting_section_5g)) {
-            MenuItem2 item = new MenuItem2();
+            SettingsMenuItem item = new SettingsMenuItem();
             item.title = s;
             // Every item starts out selected.
             item.selected = true;
             l5G.add(item);
         }
-        List<MenuItem2> lWan = new ArrayList<>();
+        List<SettingsMenuItem> lWan = new ArrayList<>();
         for (String s : context.getResources().getStringArray(R.array.setting_section_wan)) {
-            MenuItem2 item = new MenuItem2();
+            SettingsMenuItem item = new SettingsMenuItem();
             item.title = s;
             item.selected = true;
             lWan.add(item);
         }
 
-        List<MenuItem2> lWifi = new ArrayList<>();
+        List<SettingsMenuItem> lWifi = new ArrayList<>();
         for (String s : getStringArray(R.array.setting_section_wifi)) {
-            MenuItem2 item = new MenuItem2();
+            SettingsMenuItem item = new SettingsMenuItem();
             item.title = s;
             item.selected = true;
             lWifi.add(item);
         }
 
-        List<MenuItem2> lSys = new ArrayList<>();
+        List<SettingsMenuItem> lSys = new ArrayList<>();
         for (String s : getStringArray(R.array.setting_section_system)) {
-            MenuItem2 item = new MenuItem2();
+            SettingsMenuItem item = new SettingsMenuItem();
             item.title = s;
             item.selected = true;
             lSys.add(item);

@@ -22,7 +22,7 @@ public class SettingsExpandableAdapter extends BaseExpandableListAdapter {
 
     public Context context = null;
     public List<String> groupTitles = null;
-    public HashMap<String, List<MenuItem2>> childrenByGroup = null;
+    public HashMap<String, List<SettingsMenuItem>> childrenByGroup = null;
     public int collapseIconRes = 0;
     public int expandIconRes=0;
     public MenuIds.OnMenuActionListener listener = null;
@@ -49,7 +49,7 @@ public class SettingsExpandableAdapter extends BaseExpandableListAdapter {
 
     @Override
     public View getChildView(int groupPosition, int childPosition, boolean isLastChild, View convertView, ViewGroup parent) {
-        final MenuItem2 item = (MenuItem2)getChild(groupPosition, childPosition);
+        final SettingsMenuItem item = (SettingsMenuItem)getChild(groupPosition, childPosition);
 
         // Rows are recycled, so the title and the click handler below are set again on every bind.
         // A reused row then never keeps the previous item's text or action.
@@ -71,7 +71,7 @@ public class SettingsExpandableAdapter extends BaseExpandableListAdapter {
      * locale. A title that matches none of them does nothing when clicked. listener is not
      * null-checked here, so it must be set whenever rows can be clicked.
      */
-    private void onChildClicked(final MenuItem2 data, View v) {
+    private void onChildClicked(final SettingsMenuItem data, View v) {
         if (data.title.equals(context.getResources().getString(R.string.notification))) {
             listener.onMenuActionSelected(MenuIds.NOTIFICATION);
         }
