@@ -425,8 +425,7 @@ public class RouterViewModel extends BaseViewModel {
                     break;
                 case 2014:
                     HTTPS_EZRES_INTERNET_STATUS res = (HTTPS_EZRES_INTERNET_STATUS)msg.obj;
-                    Gson gson = new Gson();
-                    gson.toJson(res);
+                    new Gson().toJson(res);
                     internetStatus.postValue(res);
                     break;
                 case 2015:
@@ -434,8 +433,7 @@ public class RouterViewModel extends BaseViewModel {
                     break;
                 case 2016:
                     HTTPS_EZRES_ETHERNET_WAN setWanRes = (HTTPS_EZRES_ETHERNET_WAN)msg.obj;
-                    Gson gs0 = new Gson();
-                    gs0.toJson(setWanRes);
+                    new Gson().toJson(setWanRes);
                     ethernetWan.postValue(setWanRes);
                     break;
                 case 2017:
@@ -443,14 +441,12 @@ public class RouterViewModel extends BaseViewModel {
                     break;
                 case 2018:
                     HTTPS_EZRES_ETHERNET_WAN_RESULT setWanResult = (HTTPS_EZRES_ETHERNET_WAN_RESULT)msg.obj;
-                    Gson gs1 = new Gson();
-                    gs1.toJson(setWanResult);
+                    new Gson().toJson(setWanResult);
                     ethernetWanResult.postValue(setWanResult);
                     break;
                 case 2019:
                     HTTPS_EZRES_WAN_STATUS setWanStatus = (HTTPS_EZRES_WAN_STATUS)msg.obj;
-                    Gson gs2 = new Gson();
-                    gs2.toJson(setWanStatus);
+                    new Gson().toJson(setWanStatus);
                     wanStatus.postValue(setWanStatus);
                     break;
                 case 2020:
