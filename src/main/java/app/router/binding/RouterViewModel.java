@@ -432,9 +432,9 @@ public class RouterViewModel extends BaseViewModel {
                     setupDoneResult.postValue((HTTPS_EZRES_SETUP_DONE)msg.obj);
                     break;
                 case 2016:
-                    HTTPS_EZRES_ETHERNET_WAN setWanRes = (HTTPS_EZRES_ETHERNET_WAN)msg.obj;
-                    new Gson().toJson(setWanRes);
-                    ethernetWan.postValue(setWanRes);
+                    HTTPS_EZRES_ETHERNET_WAN ethernetWanRes = (HTTPS_EZRES_ETHERNET_WAN)msg.obj;
+                    new Gson().toJson(ethernetWanRes);
+                    ethernetWan.postValue(ethernetWanRes);
                     break;
                 case 2017:
                     wanSetResult.postValue((HTTPS_RES_RESULT_MESSAGE)msg.obj);
@@ -445,9 +445,9 @@ public class RouterViewModel extends BaseViewModel {
                     ethernetWanResult.postValue(setWanResult);
                     break;
                 case 2019:
-                    HTTPS_EZRES_WAN_STATUS setWanStatus = (HTTPS_EZRES_WAN_STATUS)msg.obj;
-                    new Gson().toJson(setWanStatus);
-                    wanStatus.postValue(setWanStatus);
+                    HTTPS_EZRES_WAN_STATUS wanStatusRes = (HTTPS_EZRES_WAN_STATUS)msg.obj;
+                    new Gson().toJson(wanStatusRes);
+                    wanStatus.postValue(wanStatusRes);
                     break;
                 case 2020:
                     simStatus.postValue((HTTPS_EZRES_SIM_STATUS)msg.obj);
