@@ -134,7 +134,7 @@ public class RouterViewModel extends BaseViewModel {
     /**
      * This sends an unbind request. Its reply comes back under what 1011 into httpResult.
      */
-    public LiveData<HTTP_RES_RESULT_MESSAGE> bindDeviceToAccount(BIND_DEVICE_INFO bind_device_info, String account, String token) {
+    public LiveData<HTTP_RES_RESULT_MESSAGE> unbindDevice(BIND_DEVICE_INFO bind_device_info, String account, String token) {
         final HTTP_RES_RESULT_MESSAGE result = new HTTP_RES_RESULT_MESSAGE();
         try {
             HttpApi.getInstance().unbindDevice(bind_device_info, account, token);

@@ -80,7 +80,7 @@ public class BindListFragment extends HostFragment implements ListWithCancelDial
                 BIND_DEVICE_INFO bindDeviceInfo = new BIND_DEVICE_INFO();
                 bindDeviceInfo.app_mqtt_uuid = prefs.getAppMqttUuid();
                 bindDeviceInfo.router_mqtt_uuid = item.router_mqtt_uuid;
-                deviceViewModel.bindDeviceToAccount(bindDeviceInfo, prefs.getCurrentUserEmail(), prefs.getAccessToken()).observe(getViewLifecycleOwner(), res -> {
+                deviceViewModel.unbindDevice(bindDeviceInfo, prefs.getCurrentUserEmail(), prefs.getAccessToken()).observe(getViewLifecycleOwner(), res -> {
                     onBindResult(res);
                 });
                 // The request for index 1 is kept so onBindResult can clear the stored router UUID
