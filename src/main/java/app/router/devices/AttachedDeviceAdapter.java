@@ -71,14 +71,14 @@ public class AttachedDeviceAdapter extends BaseAdapter {
         ArrayList<ATTACH_DEVICE_INFO> list = routerDevices.deviceList;
 
         // first count the connected vs blocked devices
-        int count1 = 0;
-        int count2 = 0;
+        int connectedCount = 0;
+        int blockedCount = 0;
 
         for (ATTACH_DEVICE_INFO dev : list) {
             if (dev.isBlocked)
-                count2++;
+                blockedCount++;
             else
-                count1++;
+                connectedCount++;
         }
 
         // The list is cleared in place, and nothing here notifies the attached view, so a caller
@@ -86,21 +86,21 @@ public class AttachedDeviceAdapter extends BaseAdapter {
         displayList.clear();
 
         // connected device header
-        ATTACH_DEVICE_INFO header_info = new ATTACH_DEVICE_INFO();
-        header_info.isBlocked    = false;
-        header_info.isHeader     = true;
+        ATTACH_DEVICE_INFO connectedHeader = new ATTACH_DEVICE_INFO();
+        connectedHeader.isBlocked    = false;
+        connectedHeader.isHeader     = true;
         // The subcount is shown in the header text, so it must match the number of rows that
         // follow in that section.
-        header_info.subcount     = count1;
+        connectedHeader.subcount     = connectedCount;
 
         // blocked device header
-        ATTACH_DEVICE_INFO header_info2 = new ATTACH_DEVICE_INFO();
-        header_info2.isBlocked   = true;
-        header_info2.isHeader    = true;
-        header_info2.subcount    = count2;
+        ATTACH_DEVICE_INFO blockedHeader = new ATTACH_DEVICE_INFO();
+        blockedHeader.isBlocked   = true;
+        blockedHeader.isHeader    = true;
+        blockedHeader.subcount    = blockedCount;
 
         // group by section
-        displayList.add(header_info);
+        displayList.add(connectedHeader);
         for (ATTACH_DEVICE_INFO dev : list) {
             if (!dev.isBlocked)
                 displayList.add(dev);
@@ -109,7 +109,7 @@ public class AttachedDeviceAdapter extends BaseAdapter {
         // Both headers are always added, even for an empty section. For example, 3 connected and 1
         // blocked device give 6 rows: header, 3 devices, header, 1 device. An empty list gives 2
         // header rows.
-        displayList.add(header_info2);
+        displayList.add(blockedHeader);
         for (ATTACH_DEVICE_INFO dev : list) {
             if (dev.isBlocked)
                 displayList.add(dev);
