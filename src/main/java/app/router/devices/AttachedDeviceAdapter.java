@@ -189,9 +189,9 @@ public class AttachedDeviceAdapter extends BaseAdapter {
 
 
             // The lambda captures this row's device object, not its position.
-            tv_is_block.setOnClickListener((view1) -> {
+            tv_is_block.setOnClickListener((v) -> {
 
-                onBlockClicked(dev, view1);
+                onBlockClicked(dev, v);
             });
         }
         else {
