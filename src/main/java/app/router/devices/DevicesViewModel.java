@@ -68,15 +68,15 @@ public class DevicesViewModel extends BaseViewModel {
 				case 3023:
 					// Assumes msg.obj holds this type for this what value; any other type throws
 					// ClassCastException.
-					MQTT_QCMD_RES_WIFI_CONNECTION_DEVICES mqtt_qcmd_res_wifi_connection_devices = (MQTT_QCMD_RES_WIFI_CONNECTION_DEVICES) msg.obj;
-					this.devicesLiveData.postValue(mqtt_qcmd_res_wifi_connection_devices);
+					MQTT_QCMD_RES_WIFI_CONNECTION_DEVICES devices = (MQTT_QCMD_RES_WIFI_CONNECTION_DEVICES) msg.obj;
+					this.devicesLiveData.postValue(devices);
 					break;
 
 				// block device response
 				case 3002:
 					// The same cast rule applies here with MQTT_QCMD_RES_RESULT.
-					MQTT_QCMD_RES_RESULT mqtt_qcmd_res_result = (MQTT_QCMD_RES_RESULT) msg.obj;
-					this.resultLiveData.postValue(mqtt_qcmd_res_result);
+					MQTT_QCMD_RES_RESULT result = (MQTT_QCMD_RES_RESULT) msg.obj;
+					this.resultLiveData.postValue(result);
 					break;
 
 			}
