@@ -118,15 +118,15 @@ public class RouterViewModel extends BaseViewModel
     }
 
     @Override
-    public void onMessage(int topic, String message, Message data)
+    public void onMessage(int msgType, String topic, Message data)
     {
         // The base class handles the message first; only then is it routed here. Each case casts
         // data.obj to the type tied to data.what, so a payload of another type throws
         // ClassCastException.
-        super.onMessage(topic, message, data);
+        super.onMessage(msgType, topic, data);
         // HTTP results: 1007 goes to resultMessage and 1012 goes to deviceList. Other codes are
         // ignored.
-        if (topic == MessageDispatcher.MSG_RESULT) {
+        if (msgType == MessageDispatcher.MSG_RESULT) {
             switch (data.what) {
                 case 1007:{
                     HTTP_RES_RESULT_MESSAGE res = (HTTP_RES_RESULT_MESSAGE) data.obj;
@@ -142,10 +142,10 @@ public class RouterViewModel extends BaseViewModel
                     break;
             }
         }
-        else if (topic == MessageDispatcher.MSG_FAILURE) {
+        else if (msgType == MessageDispatcher.MSG_FAILURE) {
             // failures are not forwarded to observers
         }
-        else if (topic == MessageDispatcher.MSG_NONE) {
+        else if (msgType == MessageDispatcher.MSG_NONE) {
             // Replies and notifications arrive under MSG_NONE. Codes not listed here fall through
             // the switch and are dropped.
             switch (data.what) {

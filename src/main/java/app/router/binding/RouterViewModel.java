@@ -363,9 +363,9 @@ public class RouterViewModel extends BaseViewModel {
 
     // Routes each response message to the live data of the request that caused it
     @Override
-    public void onMessage(int msgType, String indicator, Message msg) {
+    public void onMessage(int msgType, String topic, Message msg) {
         // The base class handles the message first, then the code here routes it to a field.
-        super.onMessage(msgType, indicator, msg);
+        super.onMessage(msgType, topic, msg);
         // Only codes 1010 to 1012 are routed for MSG_RESULT. Any other code, or any other msgType,
         // is ignored.
         if (msgType == MessageDispatcher.MSG_RESULT) {

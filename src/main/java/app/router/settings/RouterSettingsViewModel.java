@@ -92,9 +92,9 @@ public class RouterSettingsViewModel extends BaseViewModel {
     }
 
     @Override
-    public void onMessage(int what, String action, Message msg) {
+    public void onMessage(int what, String topic, Message msg) {
     // The base class sees every message first, including non-MQTT ones.
-    super.onMessage(what, action,msg);
+    super.onMessage(what, topic,msg);
 
         // Only MQTT-typed messages are routed. Any code not listed in the switch is dropped
         // without effect, and case order does not matter.

@@ -46,8 +46,8 @@ public class NotifySwitchViewModel extends BaseViewModel {
     }
 
     @Override
-    public void onMessage(int what, String hashCode, Message msg) {
-        super.onMessage(what, hashCode, msg);
+    public void onMessage(int what, String topic, Message msg) {
+        super.onMessage(what, topic, msg);
 
         // Only MSG_NONE dispatches are handled. Each 3002 reply lands in resultLiveData, whichever
         // set command it answers. msg.obj is cast directly, so a payload of another type throws

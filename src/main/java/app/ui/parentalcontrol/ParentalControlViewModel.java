@@ -82,8 +82,8 @@ public class ParentalControlViewModel extends BaseViewModel {
     }
 
     @Override
-    public void onMessage(int what, String hashCode, Message msg) {
-        super.onMessage(what, hashCode, msg);
+    public void onMessage(int what, String topic, Message msg) {
+        super.onMessage(what, topic, msg);
 
         // Other outer codes and other msg.what values are passed only to super. The casts assume
         // 3002 carries MQTT_QCMD_RES_RESULT and 3015 carries MQTT_QCMD_RES_WIFI_PARENTAL_CONTROL.

@@ -83,8 +83,8 @@ public class WifiSecurityViewModel extends BaseViewModel {
     }
 
     @Override
-    public void onMessage(int what, String hashCode, Message msg) {
-        super.onMessage(what, hashCode, msg);
+    public void onMessage(int what, String topic, Message msg) {
+        super.onMessage(what, topic, msg);
 
         // Every 3002 reply goes to the single resultLiveData, whichever of the four set commands
         // it answers. Nothing here ties a result to its request. A payload not matching the cast
