@@ -104,7 +104,7 @@ public class RouterViewModel extends BaseViewModel
     }
 
     /**
-     * Like getDataUsage, but the empty response goes through h instead of j. The reply comes back
+     * Like getDataUsage, but the empty response uses postValue, not setValue. The reply comes back
      * as code 3021.
      */
     public LiveData<MQTT_QCMD_RES_MODEM_DASHBOARD> getModemDashboard(MQTT_QCMD_MODEM_DASHBOARD_GET req)

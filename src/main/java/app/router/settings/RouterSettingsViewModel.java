@@ -74,7 +74,7 @@ public class RouterSettingsViewModel extends BaseViewModel {
     public MutableLiveData<MQTT_QCMD_RES_WIFI_WIFI_SETTING> wifiWifiSettingData = new MutableLiveData<>();
     public MutableLiveData<MQTT_QCMD_RES_SYSTEM_REBOOT> systemRebootData = new MutableLiveData<>();
     /**
-     * This is the only holder of a SingleEventLiveData type. The others use m.
+     * This is the only holder of a SingleEventLiveData type. The others use MutableLiveData.
      */
     public SingleEventLiveData<MQTT_QCMD_NOTI_FIRMWARE_UPDATE> firmwareUpdateNotiData = new SingleEventLiveData<>();
     public MutableLiveData<MQTT_QCMD_RES_DEVICE_INFOMATION> deviceInfoData = new MutableLiveData<>();
@@ -158,7 +158,7 @@ public class RouterSettingsViewModel extends BaseViewModel {
     }
 
     /**
-     * The request goes out first. Then a new empty result is handed to j and the shared field is
+     * The request goes out first. Then a new empty result goes to setValue and the shared field is
      * returned. Every call returns the same object, so callers observing it twice see the same
      * stream.
      */
@@ -338,7 +338,7 @@ public class RouterSettingsViewModel extends BaseViewModel {
     }
 
     public LiveData<MQTT_QCMD_RES_DEVICE_INFOMATION> getDeviceInfo(MQTT_QCMD_DEVICE_INFOMATION_GET data) {
-        // The empty model is built before sending. Nothing reads it until it is handed to j, so
+        // The empty model is built before sending. Nothing reads it until setValue gets it, so
         // the order has no effect.
         MQTT_QCMD_RES_DEVICE_INFOMATION model = new MQTT_QCMD_RES_DEVICE_INFOMATION();
         MqttManager.getInstance().sendDeviceInformationGet(data);

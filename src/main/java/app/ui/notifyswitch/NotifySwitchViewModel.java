@@ -23,7 +23,7 @@ public class NotifySwitchViewModel extends BaseViewModel {
 
 
     /**
-     * Sends the query first, then passes a new empty response to switchLiveData's j and returns
+     * Sends the query first, then hands a new empty response to switchLiveData.setValue and returns
      * that same field. The real state arrives later through onMessage as a 3024 reply. cmd is
      * forwarded without a null check.
      */

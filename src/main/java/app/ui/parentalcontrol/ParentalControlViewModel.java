@@ -27,7 +27,7 @@ public class ParentalControlViewModel extends BaseViewModel {
 
 
     /**
-     * A null cmd skips the send, but a fresh empty response is still passed to j and the field
+     * A null cmd skips the send, yet a new empty response still goes to setValue and the field
      * returned. Observers hold that empty object until a 3015 reply replaces it.
      */
     public LiveData<MQTT_QCMD_RES_WIFI_PARENTAL_CONTROL> getParentalControl(MQTT_QCMD_WIFI_PARENTAL_CONTROL_GET cmd) {
