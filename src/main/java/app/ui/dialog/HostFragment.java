@@ -310,8 +310,8 @@ public class HostFragment extends Fragment {
         textView.setText(title);
     }
 
-    public void setMainTitle(String title) {
-        ((MainActivity) getActivity()).restartWithWanMode(title);
+    public void restartWithWanMode(String wanMode) {
+        ((MainActivity) getActivity()).restartWithWanMode(wanMode);
     }
 
     /**
@@ -329,7 +329,7 @@ public class HostFragment extends Fragment {
     public void showReconnectPrompt(String wanModeName) {
         SingleButtonDialog dialog = new SingleButtonDialog(getContext(), getString(R.string.QUICK_SETUP),
                 getString(R.string.reconnect_router_wifi));
-        dialog.setPositiveButton(getString(R.string.ok), v -> setMainTitle(wanModeName));
+        dialog.setPositiveButton(getString(R.string.ok), v -> restartWithWanMode(wanModeName));
         dialog.show();
     }
 
