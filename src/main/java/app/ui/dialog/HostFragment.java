@@ -301,7 +301,7 @@ public class HostFragment extends Fragment {
         lp.gravity = Gravity.LEFT;
         lp.leftMargin = size;
         ab.setCustomView(textView, lp);
-        ab.setDisplayOptions(16);
+        ab.setDisplayOptions(ActionBar.DISPLAY_SHOW_CUSTOM);
 
         Typeface font = ResourcesCompat.getFont(getContext(), R.font.predator_bold);
         textView.setTextColor(Color.WHITE);
@@ -338,7 +338,7 @@ public class HostFragment extends Fragment {
 
         ab = getActionBar();
         if (ab == null) return;
-        ab.setDisplayOptions(14);
+        ab.setDisplayOptions(ActionBar.DISPLAY_SHOW_HOME | ActionBar.DISPLAY_HOME_AS_UP | ActionBar.DISPLAY_SHOW_TITLE);
     }
 
     /**
