@@ -39,8 +39,8 @@ public class ListOnlyDialog {
 
             // The dialog is 90% of the screen width, e.g. 1080 px gives 972 px, and its height
             // wraps the content.
-            int offset = (int)(context.getResources().getDisplayMetrics().widthPixels * 0.9);
-            dialog.getWindow().setLayout(offset, ViewGroup.LayoutParams.WRAP_CONTENT);
+            int dialogWidth = (int)(context.getResources().getDisplayMetrics().widthPixels * 0.9);
+            dialog.getWindow().setLayout(dialogWidth, ViewGroup.LayoutParams.WRAP_CONTENT);
 
             listView.requestLayout();
 

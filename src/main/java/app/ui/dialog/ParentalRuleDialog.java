@@ -81,10 +81,10 @@ public class ParentalRuleDialog implements ListWithCancelDialog.ItemSelectListen
         if (builder != null) {
             dialog = builder.show();
 
-            int offset = (int)(context.getResources().getDisplayMetrics().widthPixels * 0.9);
+            int dialogWidth = (int)(context.getResources().getDisplayMetrics().widthPixels * 0.9);
             // Both sides are 90% of the screen, e.g. 1080x2340 gives 972x2106.
-            int rHeight = (int)(context.getResources().getDisplayMetrics().heightPixels * 0.9);
-            dialog.getWindow().setLayout(offset, rHeight);
+            int dialogHeight = (int)(context.getResources().getDisplayMetrics().heightPixels * 0.9);
+            dialog.getWindow().setLayout(dialogWidth, dialogHeight);
 
             TextView messageTV = (TextView) dialog.findViewById(android.R.id.message);
             messageTV.setGravity(Gravity.CENTER);

@@ -208,8 +208,8 @@ public class SimPukDialog {
 
             // The dialog is 90% of the screen width, e.g. 1080 px gives 972 px, and its height
             // wraps the content.
-            int offset = (int)(context.getResources().getDisplayMetrics().widthPixels * 0.9);
-            dialog.getWindow().setLayout(offset, ViewGroup.LayoutParams.WRAP_CONTENT);
+            int dialogWidth = (int)(context.getResources().getDisplayMetrics().widthPixels * 0.9);
+            dialog.getWindow().setLayout(dialogWidth, ViewGroup.LayoutParams.WRAP_CONTENT);
 
             TextView messageTV = (TextView) dialog.findViewById(android.R.id.message);
             messageTV.setGravity(Gravity.CENTER);
