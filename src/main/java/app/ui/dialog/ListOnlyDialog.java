@@ -60,10 +60,10 @@ public class ListOnlyDialog {
 
                     // The row is measured without constraints. The 100 ms delay lets the list lay
                     // out first, so getHeight() is its real size.
-                    View countView = adapter.getView(selectedIndex, null, listView);
-                    countView.measure(View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+                    View rowView = adapter.getView(selectedIndex, null, listView);
+                    rowView.measure(View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
 
-                    int h = countView.getMeasuredHeight();
+                    int h = rowView.getMeasuredHeight();
 
                     // The row's top lands half the list height minus one row below the list top.
                     // For example, a 600 px list with 60 px rows gives 240 px.

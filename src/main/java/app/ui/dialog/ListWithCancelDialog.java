@@ -61,10 +61,10 @@ public class ListWithCancelDialog {
                     // The row is measured without constraints to get its natural height. The 100
                     // ms delay gives the list time to lay out, so getHeight() reflects its real
                     // size.
-                    View countView = adapter.getView(selectedIndex, null, listView);
-                    countView.measure(View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+                    View rowView = adapter.getView(selectedIndex, null, listView);
+                    rowView.measure(View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
 
-                    int h = countView.getMeasuredHeight();
+                    int h = rowView.getMeasuredHeight();
 
                     // The row's top goes half the list height minus one row below the list top.
                     // For example, a 600 px list with 60 px rows gives 240 px.
