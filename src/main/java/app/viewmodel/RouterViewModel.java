@@ -90,11 +90,11 @@ public class RouterViewModel extends BaseViewModel
      * An IOException from listDevices is only logged. resp.result is -1 whether or not the call
      * threw. The device list itself is delivered through code 1012 in onMessage.
      */
-    public LiveData<HTTP_RES_LIST_DEVICE> getDeviceList(String url, String sessionId)
+    public LiveData<HTTP_RES_LIST_DEVICE> getDeviceList(String account, String token)
     {
         HTTP_RES_LIST_DEVICE resp = new HTTP_RES_LIST_DEVICE();
         try {
-            HttpApi.getInstance().listDevices(url, sessionId);
+            HttpApi.getInstance().listDevices(account, token);
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -362,12 +362,12 @@ public class RouterViewModel extends BaseViewModel
      * logged, and the empty resp is passed to resultMessage either way. The router's answer
      * arrives as code 1007.
      */
-    public LiveData<HTTP_RES_RESULT_MESSAGE> sendRequest(String url, String wifiSsidValue, String wifiPwValue, String wifiEncrTypeValue)
+    public LiveData<HTTP_RES_RESULT_MESSAGE> sendRequest(String account, String token, String appKey, String lang)
     {
         HTTP_RES_RESULT_MESSAGE resp = new HTTP_RES_RESULT_MESSAGE();
         resultMessage.postValue(resp);
         try {
-          HttpApi.getInstance().updateSetting(url, wifiSsidValue, wifiPwValue,  getSessionId(), wifiEncrTypeValue);
+          HttpApi.getInstance().updateSetting(account, token, appKey,  getSessionId(), lang);
         } catch (IOException e) {
             e.printStackTrace();
         }
