@@ -161,83 +161,83 @@ public class RouterViewModel extends BaseViewModel {
         return listDeviceResult;
     }
 
-    public LiveData<HTTPS_RES_CHANGE_ADMINPW> changeAdminPassword(String newPassword, String oldPassword) {
+    public LiveData<HTTPS_RES_CHANGE_ADMINPW> changeAdminPassword(String oldPassword, String newPassword) {
         final HTTPS_RES_CHANGE_ADMINPW result = new HTTPS_RES_CHANGE_ADMINPW();
         result.result = Integer.MIN_VALUE;
         // If either password is empty, no request is sent and the placeholder stays. A null
         // password throws a NullPointerException here.
         changePasswordResult.postValue(result);
-        if (newPassword.length() > 0 && oldPassword.length() > 0){
-            RouterApiClient.getInstance().changeAdminPassword(newPassword, oldPassword, getToken());
+        if (oldPassword.length() > 0 && newPassword.length() > 0){
+            RouterApiClient.getInstance().changeAdminPassword(oldPassword, newPassword, getToken());
         }
         return changePasswordResult;
     }
 
-    public LiveData<HTTPS_RES_DEVICEINFO> fetchDeviceInfo(String deviceId) {
+    public LiveData<HTTPS_RES_DEVICEINFO> fetchDeviceInfo(String adminPassword) {
         final HTTPS_RES_DEVICEINFO result = new HTTPS_RES_DEVICEINFO();
 
-        // An empty deviceId skips the request, and a null one throws. The account name passed is
+        // An empty password skips the request, and a null one throws. The account name passed is
         // always "admin"; setUuid, getUuid and the MQTT calls pass the same value.
-        if(deviceId.length() > 0){
-            RouterApiClient.getInstance().getDeviceInfo("admin", deviceId);
+        if(adminPassword.length() > 0){
+            RouterApiClient.getInstance().getDeviceInfo("admin", adminPassword);
         }
         result.errorCode = Integer.MIN_VALUE;
         deviceInfo.setValue(result);
         return deviceInfo;
     }
 
-    public LiveData<HTTPS_RES_RESULT_MESSAGE> setUuid(SYS_SETUUID_INFO sysSetuuidInfo, String deviceId) {
+    public LiveData<HTTPS_RES_RESULT_MESSAGE> setUuid(SYS_SETUUID_INFO sysSetuuidInfo, String adminPassword) {
         final HTTPS_RES_RESULT_MESSAGE result = new HTTPS_RES_RESULT_MESSAGE();
         result.errorCode = Integer.MIN_VALUE;
         setUuidResult.postValue(result);
         if (sysSetuuidInfo != null){
-            RouterApiClient.getInstance().setUuid(sysSetuuidInfo, "admin", deviceId);
+            RouterApiClient.getInstance().setUuid(sysSetuuidInfo, "admin", adminPassword);
         }
         return setUuidResult;
     }
 
-    public LiveData<HTTPS_RES_GETUUID> getUuid(String deviceId) {
+    public LiveData<HTTPS_RES_GETUUID> getUuid(String adminPassword) {
         final HTTPS_RES_GETUUID result = new HTTPS_RES_GETUUID();
         result.errorCode = Integer.MIN_VALUE;
         uuidResult.postValue(result);
-        if(deviceId.length() > 0){
-            RouterApiClient.getInstance().getUuid("admin", deviceId);
+        if(adminPassword.length() > 0){
+            RouterApiClient.getInstance().getUuid("admin", adminPassword);
         }
         return uuidResult;
     }
 
-    public LiveData<MQTT_RES_RESULT_MESSAGE> setMqttCredentials(String adminUuid, String privateKey){
+    public LiveData<MQTT_RES_RESULT_MESSAGE> setMqttCredentials(String appUuid, String adminPassword){
         final MQTT_RES_RESULT_MESSAGE result = new MQTT_RES_RESULT_MESSAGE();
         result.errorCode = Integer.MIN_VALUE;
 
-        // Only adminUuid is checked, so privateKey is passed on even when it is empty or null.
+        // Only appUuid is checked, so adminPassword is passed on even when it is empty or null.
         // updateAdminCredentials checks both.
         mqttResult.postValue(result);
-        if(adminUuid.length() > 0) {
-            RouterApiClient.getInstance().testMqtt(adminUuid, "admin", privateKey);
+        if(appUuid.length() > 0) {
+            RouterApiClient.getInstance().testMqtt(appUuid, "admin", adminPassword);
         }
 
         return mqttResult;
     }
 
-    public LiveData<HTTPS_RES_RESULT_MESSAGE> updateAdminCredentials(String adminUuid, String privateKey){
+    public LiveData<HTTPS_RES_RESULT_MESSAGE> updateAdminCredentials(String appUuid, String adminPassword){
         final HTTPS_RES_RESULT_MESSAGE result = new HTTPS_RES_RESULT_MESSAGE();
         result.errorCode = Integer.MIN_VALUE;
         adminResult.postValue(result);
-        if (adminUuid.length() > 0 && privateKey.length() > 0){
-            RouterApiClient.getInstance().confirmMqtt(adminUuid, "admin", privateKey);
+        if (appUuid.length() > 0 && adminPassword.length() > 0){
+            RouterApiClient.getInstance().confirmMqtt(appUuid, "admin", adminPassword);
 
         }
         return adminResult;
     }
 
-    public LiveData<HTTPS_EZRES_ACCOUNT_LOGIN> loginAccount(String ezlinkAccount){
+    public LiveData<HTTPS_EZRES_ACCOUNT_LOGIN> loginAccount(String adminPassword){
         final HTTPS_EZRES_ACCOUNT_LOGIN result = new HTTPS_EZRES_ACCOUNT_LOGIN();
         // This placeholder gets no marker value, so observers see an object with default field
         // values until the reply under what 2007 arrives.
         loginResult.postValue(result);
-        if (ezlinkAccount.length() > 0){
-            RouterApiClient.getInstance().login(ezlinkAccount);
+        if (adminPassword.length() > 0){
+            RouterApiClient.getInstance().login(adminPassword);
         }
         return loginResult;
     }
