@@ -267,11 +267,11 @@ public class RouterViewModel extends BaseViewModel {
         return wan5gResult;
     }
 
-    public LiveData<HTTPS_RES_RESULT_MESSAGE> set5gWan(HTTPS_EZRES_5G_WAN setting, int subCommand){
+    public LiveData<HTTPS_RES_RESULT_MESSAGE> set5gWan(HTTPS_EZRES_5G_WAN setting, int profileId){
         final HTTPS_RES_RESULT_MESSAGE result = new HTTPS_RES_RESULT_MESSAGE();
         // The reply goes to wifiUpdateResult under what 2012, not to a 5G-specific field.
         wifiUpdateResult.postValue(result);
-        RouterApiClient.getInstance().setQuickSetupModem(getToken(), setting, subCommand);
+        RouterApiClient.getInstance().setQuickSetupModem(getToken(), setting, profileId);
         return wifiUpdateResult;
     }
 
