@@ -54,7 +54,7 @@ public class RouterViewModel extends BaseViewModel {
      * set last, whichever instance set it.
      */
     public static String token = "";
-    public static String host;
+    public static String adminPassword;
 
     /**
      * These flags are static, so their values are shared across all instances for the life of the
@@ -65,8 +65,8 @@ public class RouterViewModel extends BaseViewModel {
     public static boolean isRegistered;
     public static boolean isConnected;
 
-    static public void setHost(String host){
-        RouterViewModel.host = host;
+    static public void setAdminPassword(String adminPassword){
+        RouterViewModel.adminPassword = adminPassword;
     }
 
     public static void setToken(String token) {

@@ -34,7 +34,7 @@ public class EZChangeAdminPWFragment  extends HostFragment {
     public RouterViewModel viewModel;
 
     /**
-     * Captured on submit. It is written to preferences and passed to setHost only after the change
+     * Captured on submit. It goes to preferences and to setAdminPassword only after the change
      * returns result 0.
      */
     public String newPassword;
@@ -59,7 +59,7 @@ public class EZChangeAdminPWFragment  extends HostFragment {
 
             // The old password is read from preferences before anything is overwritten.
             String oldPassword = pref.getAdminPassword();
-            RouterViewModel.setHost(pref.getAdminPassword());
+            RouterViewModel.setAdminPassword(pref.getAdminPassword());
             // The access token from the login is set before the change request that follows.
             RouterViewModel.setToken(response.accesstoken);
             viewModel.changeAdminPassword(oldPassword, passwordEdit.getText().toString());
@@ -72,7 +72,7 @@ public class EZChangeAdminPWFragment  extends HostFragment {
      */
     public final void onChangePasswordResult(HTTPS_RES_CHANGE_ADMINPW response) {
         if (response.result == 0) {
-            RouterViewModel.setHost(newPassword);
+            RouterViewModel.setAdminPassword(newPassword);
             AppPreferences pref = new AppPreferences(getContext());
             pref.setAdminPassword(newPassword);
             RouterViewModel.setToken(response.accesstoken);

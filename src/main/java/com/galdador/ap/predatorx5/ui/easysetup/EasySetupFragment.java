@@ -349,7 +349,7 @@ public class EasySetupFragment extends HostFragment implements NetworkStateHelpe
         // registered, and the easy setup flag is saved before navigating. A result of -401 stops
         // the Wi-Fi helper and the login retries and shows a toast; other codes are ignored.
         if (result.result == 0) {
-            RouterViewModel.setHost(accountName);
+            RouterViewModel.setAdminPassword(accountName);
             RouterViewModel.setToken(result.accesstoken);
             if (result.default_login == 1) {
                 RouterViewModel.isRegistered = true;
