@@ -13,11 +13,11 @@ public class MenuIds {
     public static int WAN_SETTING                   = 20 + 0;
     public static int DUAL_WAN_SETTING              = 20 + 1;
     public static int WIFI_SETTING                  = 30 + 0;
-    public static int FIRMWARE_UPDATE               = 0 + 40;
+    public static int FIRMWARE_UPDATE               = 40 + 0;
     public static int RESTART_DEVICE                = 40 + 1;
 
     /* The listener interface for menu-actions. */
     public interface OnMenuActionListener {
-        void onMenuActionSelected(int objID);
+        void onMenuActionSelected(int menuId);
     }
 }
