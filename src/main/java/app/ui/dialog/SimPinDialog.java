@@ -28,7 +28,7 @@ import com.galdador.ap.predatorx5.data.model.MQTT_QCMD_RES_SIM_EXTRA;
  * PIN are prefilled from simPinInfo.
  */
 public class SimPinDialog {
-    public AlertDialog.Builder dialog;
+    public AlertDialog.Builder builder;
     public AlertDialog alertDialog = null;
     public EditText pinInput;
     public CheckBox rememberCheckBox;
@@ -112,7 +112,7 @@ public class SimPinDialog {
         if (title.length() > 0) {
 
             // The builder, both button references and the cancel hook are created only in this
-            // block. With an empty title, dialog, positiveButton and negativeButton stay null.
+            // block. With an empty title, builder, positiveButton and negativeButton stay null.
             SpannableString s = new SpannableString(title);
             ForegroundColorSpan foregroundColorSpan = new ForegroundColorSpan(this.textColor);
             // Both spans cover the whole title. EXCLUSIVE_INCLUSIVE means text appended at the end
@@ -121,7 +121,7 @@ public class SimPinDialog {
                     Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
             s.setSpan(foregroundColorSpan, 0, title.length(),
                     Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
-            dialog = new AlertDialog.Builder(context, R.style.AlertDialogTheme)
+            builder = new AlertDialog.Builder(context, R.style.AlertDialogTheme)
                     .setView(view).setCancelable(true).setMessage(s);
 
             positiveButton = view.findViewById(R.id.dlgPositiveBtn);
@@ -130,7 +130,7 @@ public class SimPinDialog {
             negativeButton = view.findViewById(R.id.dlgNegativeBtn);
             negativeButton.setOnClickListener(this::onNegativeClick);
 
-            dialog.setOnDismissListener(this::onDialogCancel);
+            builder.setOnDismissListener(this::onDialogCancel);
 
         }
     }
@@ -168,8 +168,8 @@ public class SimPinDialog {
      * show() has no effect.
      */
     public void show(){
-        if (dialog != null) {
-            alertDialog = dialog.show();
+        if (builder != null) {
+            alertDialog = builder.show();
 
             DisplayMetrics displayMetrics = context.getResources().getDisplayMetrics();
             //Adjust the width of dialog
