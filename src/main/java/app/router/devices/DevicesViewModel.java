@@ -32,8 +32,7 @@ public class DevicesViewModel extends BaseViewModel {
 	 */
 	public LiveData<MQTT_QCMD_RES_WIFI_CONNECTION_DEVICES> fetchConnectedDevices(MQTT_QCMD_WIFI_CONNECTION_DEVICES_GET request) {
 
-		MqttManager mm = MqttManager.getInstance();
-		mm.sendWifiConnectionDevicesGet(request);
+		MqttManager.getInstance().sendWifiConnectionDevicesGet(request);
 		MQTT_QCMD_RES_WIFI_CONNECTION_DEVICES res = new MQTT_QCMD_RES_WIFI_CONNECTION_DEVICES();
 		// The same field is returned on every call. The real reply arrives later through
 		// onMessage.
@@ -48,8 +47,7 @@ public class DevicesViewModel extends BaseViewModel {
 	 * @return {@link LiveData<MQTT_QCMD_RES_RESULT>}
 	 */
 	public LiveData<MQTT_QCMD_RES_RESULT> blockDevice(MQTT_QCMD_WIFI_BLOCK_DEVICE_SET request) {
-		MqttManager mm = MqttManager.getInstance();
-		mm.sendWifiBlockDeviceSet(request);
+		MqttManager.getInstance().sendWifiBlockDeviceSet(request);
 		MQTT_QCMD_RES_RESULT res = new MQTT_QCMD_RES_RESULT();
 		resultLiveData.setValue(res);
 		return resultLiveData;
