@@ -90,11 +90,11 @@ public class RouterViewModel extends BaseViewModel
      * An IOException from listDevices is only logged. resp.result is -1 whether or not the call
      * threw. The device list itself is delivered through code 1012 in onMessage.
      */
-    public LiveData<HTTP_RES_LIST_DEVICE> getDeviceList(String url, String sessionId)
+    public LiveData<HTTP_RES_LIST_DEVICE> getDeviceList(String account, String token)
     {
         HTTP_RES_LIST_DEVICE resp = new HTTP_RES_LIST_DEVICE();
         try {
-            HttpApi.getInstance().listDevices(url, sessionId);
+            HttpApi.getInstance().listDevices(account, token);
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -104,7 +104,7 @@ public class RouterViewModel extends BaseViewModel
     }
 
     /**
-     * Like getDataUsage, but the empty response goes through h instead of j. The reply comes back
+     * Like getDataUsage, but the empty response uses postValue, not setValue. The reply comes back
      * as code 3021.
      */
     public LiveData<MQTT_QCMD_RES_MODEM_DASHBOARD> getModemDashboard(MQTT_QCMD_MODEM_DASHBOARD_GET req)
@@ -118,15 +118,15 @@ public class RouterViewModel extends BaseViewModel
     }
 
     @Override
-    public void onMessage(int topic, String message, Message data)
+    public void onMessage(int msgType, String topic, Message data)
     {
         // The base class handles the message first; only then is it routed here. Each case casts
         // data.obj to the type tied to data.what, so a payload of another type throws
         // ClassCastException.
-        super.onMessage(topic, message, data);
+        super.onMessage(msgType, topic, data);
         // HTTP results: 1007 goes to resultMessage and 1012 goes to deviceList. Other codes are
         // ignored.
-        if (topic == MessageDispatcher.MSG_RESULT) {
+        if (msgType == MessageDispatcher.MSG_RESULT) {
             switch (data.what) {
                 case 1007:{
                     HTTP_RES_RESULT_MESSAGE res = (HTTP_RES_RESULT_MESSAGE) data.obj;
@@ -142,10 +142,10 @@ public class RouterViewModel extends BaseViewModel
                     break;
             }
         }
-        else if (topic == MessageDispatcher.MSG_ROUTER_RESULT) {
+        else if (msgType == MessageDispatcher.MSG_ROUTER_RESULT) {
             // router replies are not forwarded to observers
         }
-        else if (topic == MessageDispatcher.MSG_NONE) {
+        else if (msgType == MessageDispatcher.MSG_NONE) {
             // Replies and notifications arrive under MSG_NONE. Codes not listed here fall through
             // the switch and are dropped.
             switch (data.what) {
@@ -362,12 +362,12 @@ public class RouterViewModel extends BaseViewModel
      * logged, and the empty resp is passed to resultMessage either way. The router's answer
      * arrives as code 1007.
      */
-    public LiveData<HTTP_RES_RESULT_MESSAGE> sendRequest(String url, String wifiSsidValue, String wifiPwValue, String wifiEncrTypeValue)
+    public LiveData<HTTP_RES_RESULT_MESSAGE> sendRequest(String account, String token, String appKey, String lang)
     {
         HTTP_RES_RESULT_MESSAGE resp = new HTTP_RES_RESULT_MESSAGE();
         resultMessage.postValue(resp);
         try {
-          HttpApi.getInstance().updateSetting(url, wifiSsidValue, wifiPwValue,  getSessionId(), wifiEncrTypeValue);
+          HttpApi.getInstance().updateSetting(account, token, appKey,  getSessionId(), lang);
         } catch (IOException e) {
             e.printStackTrace();
         }

@@ -54,7 +54,7 @@ public class RouterViewModel extends BaseViewModel {
      * set last, whichever instance set it.
      */
     public static String token = "";
-    public static String host;
+    public static String adminPassword;
 
     /**
      * These flags are static, so their values are shared across all instances for the life of the
@@ -65,8 +65,8 @@ public class RouterViewModel extends BaseViewModel {
     public static boolean isRegistered;
     public static boolean isConnected;
 
-    static public void setHost(String host){
-        RouterViewModel.host = host;
+    static public void setAdminPassword(String adminPassword){
+        RouterViewModel.adminPassword = adminPassword;
     }
 
     public static void setToken(String token) {
@@ -134,7 +134,7 @@ public class RouterViewModel extends BaseViewModel {
     /**
      * This sends an unbind request. Its reply comes back under what 1011 into httpResult.
      */
-    public LiveData<HTTP_RES_RESULT_MESSAGE> bindDeviceToAccount(BIND_DEVICE_INFO bind_device_info, String account, String token) {
+    public LiveData<HTTP_RES_RESULT_MESSAGE> unbindDevice(BIND_DEVICE_INFO bind_device_info, String account, String token) {
         final HTTP_RES_RESULT_MESSAGE result = new HTTP_RES_RESULT_MESSAGE();
         try {
             HttpApi.getInstance().unbindDevice(bind_device_info, account, token);
@@ -161,83 +161,83 @@ public class RouterViewModel extends BaseViewModel {
         return listDeviceResult;
     }
 
-    public LiveData<HTTPS_RES_CHANGE_ADMINPW> changeAdminPassword(String newPassword, String oldPassword) {
+    public LiveData<HTTPS_RES_CHANGE_ADMINPW> changeAdminPassword(String oldPassword, String newPassword) {
         final HTTPS_RES_CHANGE_ADMINPW result = new HTTPS_RES_CHANGE_ADMINPW();
         result.result = Integer.MIN_VALUE;
         // If either password is empty, no request is sent and the placeholder stays. A null
         // password throws a NullPointerException here.
         changePasswordResult.postValue(result);
-        if (newPassword.length() > 0 && oldPassword.length() > 0){
-            RouterApiClient.getInstance().changeAdminPassword(newPassword, oldPassword, getToken());
+        if (oldPassword.length() > 0 && newPassword.length() > 0){
+            RouterApiClient.getInstance().changeAdminPassword(oldPassword, newPassword, getToken());
         }
         return changePasswordResult;
     }
 
-    public LiveData<HTTPS_RES_DEVICEINFO> fetchDeviceInfo(String deviceId) {
+    public LiveData<HTTPS_RES_DEVICEINFO> fetchDeviceInfo(String adminPassword) {
         final HTTPS_RES_DEVICEINFO result = new HTTPS_RES_DEVICEINFO();
 
-        // An empty deviceId skips the request, and a null one throws. The account name passed is
+        // An empty password skips the request, and a null one throws. The account name passed is
         // always "admin"; setUuid, getUuid and the MQTT calls pass the same value.
-        if(deviceId.length() > 0){
-            RouterApiClient.getInstance().getDeviceInfo("admin", deviceId);
+        if(adminPassword.length() > 0){
+            RouterApiClient.getInstance().getDeviceInfo("admin", adminPassword);
         }
         result.errorCode = Integer.MIN_VALUE;
         deviceInfo.setValue(result);
         return deviceInfo;
     }
 
-    public LiveData<HTTPS_RES_RESULT_MESSAGE> setUuid(SYS_SETUUID_INFO sysSetuuidInfo, String deviceId) {
+    public LiveData<HTTPS_RES_RESULT_MESSAGE> setUuid(SYS_SETUUID_INFO sysSetuuidInfo, String adminPassword) {
         final HTTPS_RES_RESULT_MESSAGE result = new HTTPS_RES_RESULT_MESSAGE();
         result.errorCode = Integer.MIN_VALUE;
         setUuidResult.postValue(result);
         if (sysSetuuidInfo != null){
-            RouterApiClient.getInstance().setUuid(sysSetuuidInfo, "admin", deviceId);
+            RouterApiClient.getInstance().setUuid(sysSetuuidInfo, "admin", adminPassword);
         }
         return setUuidResult;
     }
 
-    public LiveData<HTTPS_RES_GETUUID> getUuid(String deviceId) {
+    public LiveData<HTTPS_RES_GETUUID> getUuid(String adminPassword) {
         final HTTPS_RES_GETUUID result = new HTTPS_RES_GETUUID();
         result.errorCode = Integer.MIN_VALUE;
         uuidResult.postValue(result);
-        if(deviceId.length() > 0){
-            RouterApiClient.getInstance().getUuid("admin", deviceId);
+        if(adminPassword.length() > 0){
+            RouterApiClient.getInstance().getUuid("admin", adminPassword);
         }
         return uuidResult;
     }
 
-    public LiveData<MQTT_RES_RESULT_MESSAGE> setMqttCredentials(String adminUuid, String privateKey){
+    public LiveData<MQTT_RES_RESULT_MESSAGE> setMqttCredentials(String appUuid, String adminPassword){
         final MQTT_RES_RESULT_MESSAGE result = new MQTT_RES_RESULT_MESSAGE();
         result.errorCode = Integer.MIN_VALUE;
 
-        // Only adminUuid is checked, so privateKey is passed on even when it is empty or null.
+        // Only appUuid is checked, so adminPassword is passed on even when it is empty or null.
         // updateAdminCredentials checks both.
         mqttResult.postValue(result);
-        if(adminUuid.length() > 0) {
-            RouterApiClient.getInstance().testMqtt(adminUuid, "admin", privateKey);
+        if(appUuid.length() > 0) {
+            RouterApiClient.getInstance().testMqtt(appUuid, "admin", adminPassword);
         }
 
         return mqttResult;
     }
 
-    public LiveData<HTTPS_RES_RESULT_MESSAGE> updateAdminCredentials(String adminUuid, String privateKey){
+    public LiveData<HTTPS_RES_RESULT_MESSAGE> updateAdminCredentials(String appUuid, String adminPassword){
         final HTTPS_RES_RESULT_MESSAGE result = new HTTPS_RES_RESULT_MESSAGE();
         result.errorCode = Integer.MIN_VALUE;
         adminResult.postValue(result);
-        if (adminUuid.length() > 0 && privateKey.length() > 0){
-            RouterApiClient.getInstance().confirmMqtt(adminUuid, "admin", privateKey);
+        if (appUuid.length() > 0 && adminPassword.length() > 0){
+            RouterApiClient.getInstance().confirmMqtt(appUuid, "admin", adminPassword);
 
         }
         return adminResult;
     }
 
-    public LiveData<HTTPS_EZRES_ACCOUNT_LOGIN> loginAccount(String ezlinkAccount){
+    public LiveData<HTTPS_EZRES_ACCOUNT_LOGIN> loginAccount(String adminPassword){
         final HTTPS_EZRES_ACCOUNT_LOGIN result = new HTTPS_EZRES_ACCOUNT_LOGIN();
         // This placeholder gets no marker value, so observers see an object with default field
         // values until the reply under what 2007 arrives.
         loginResult.postValue(result);
-        if (ezlinkAccount.length() > 0){
-            RouterApiClient.getInstance().login(ezlinkAccount);
+        if (adminPassword.length() > 0){
+            RouterApiClient.getInstance().login(adminPassword);
         }
         return loginResult;
     }
@@ -267,11 +267,11 @@ public class RouterViewModel extends BaseViewModel {
         return wan5gResult;
     }
 
-    public LiveData<HTTPS_RES_RESULT_MESSAGE> set5gWan(HTTPS_EZRES_5G_WAN setting, int subCommand){
+    public LiveData<HTTPS_RES_RESULT_MESSAGE> set5gWan(HTTPS_EZRES_5G_WAN setting, int profileId){
         final HTTPS_RES_RESULT_MESSAGE result = new HTTPS_RES_RESULT_MESSAGE();
         // The reply goes to wifiUpdateResult under what 2012, not to a 5G-specific field.
         wifiUpdateResult.postValue(result);
-        RouterApiClient.getInstance().setQuickSetupModem(getToken(), setting, subCommand);
+        RouterApiClient.getInstance().setQuickSetupModem(getToken(), setting, profileId);
         return wifiUpdateResult;
     }
 
@@ -363,9 +363,9 @@ public class RouterViewModel extends BaseViewModel {
 
     // Routes each response message to the live data of the request that caused it
     @Override
-    public void onMessage(int msgType, String indicator, Message msg) {
+    public void onMessage(int msgType, String topic, Message msg) {
         // The base class handles the message first, then the code here routes it to a field.
-        super.onMessage(msgType, indicator, msg);
+        super.onMessage(msgType, topic, msg);
         // Only codes 1010 to 1012 are routed for MSG_RESULT. Any other code, or any other msgType,
         // is ignored.
         if (msgType == MessageDispatcher.MSG_RESULT) {
@@ -425,33 +425,29 @@ public class RouterViewModel extends BaseViewModel {
                     break;
                 case 2014:
                     HTTPS_EZRES_INTERNET_STATUS res = (HTTPS_EZRES_INTERNET_STATUS)msg.obj;
-                    Gson gson = new Gson();
-                    gson.toJson(res);
+                    new Gson().toJson(res);
                     internetStatus.postValue(res);
                     break;
                 case 2015:
                     setupDoneResult.postValue((HTTPS_EZRES_SETUP_DONE)msg.obj);
                     break;
                 case 2016:
-                    HTTPS_EZRES_ETHERNET_WAN setWanRes = (HTTPS_EZRES_ETHERNET_WAN)msg.obj;
-                    Gson gs0 = new Gson();
-                    gs0.toJson(setWanRes);
-                    ethernetWan.postValue(setWanRes);
+                    HTTPS_EZRES_ETHERNET_WAN ethernetWanRes = (HTTPS_EZRES_ETHERNET_WAN)msg.obj;
+                    new Gson().toJson(ethernetWanRes);
+                    ethernetWan.postValue(ethernetWanRes);
                     break;
                 case 2017:
                     wanSetResult.postValue((HTTPS_RES_RESULT_MESSAGE)msg.obj);
                     break;
                 case 2018:
                     HTTPS_EZRES_ETHERNET_WAN_RESULT setWanResult = (HTTPS_EZRES_ETHERNET_WAN_RESULT)msg.obj;
-                    Gson gs1 = new Gson();
-                    gs1.toJson(setWanResult);
+                    new Gson().toJson(setWanResult);
                     ethernetWanResult.postValue(setWanResult);
                     break;
                 case 2019:
-                    HTTPS_EZRES_WAN_STATUS setWanStatus = (HTTPS_EZRES_WAN_STATUS)msg.obj;
-                    Gson gs2 = new Gson();
-                    gs2.toJson(setWanStatus);
-                    wanStatus.postValue(setWanStatus);
+                    HTTPS_EZRES_WAN_STATUS wanStatusRes = (HTTPS_EZRES_WAN_STATUS)msg.obj;
+                    new Gson().toJson(wanStatusRes);
+                    wanStatus.postValue(wanStatusRes);
                     break;
                 case 2020:
                     simStatus.postValue((HTTPS_EZRES_SIM_STATUS)msg.obj);

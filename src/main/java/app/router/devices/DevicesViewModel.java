@@ -32,8 +32,7 @@ public class DevicesViewModel extends BaseViewModel {
 	 */
 	public LiveData<MQTT_QCMD_RES_WIFI_CONNECTION_DEVICES> fetchConnectedDevices(MQTT_QCMD_WIFI_CONNECTION_DEVICES_GET request) {
 
-		MqttManager mm = MqttManager.getInstance();
-		mm.sendWifiConnectionDevicesGet(request);
+		MqttManager.getInstance().sendWifiConnectionDevicesGet(request);
 		MQTT_QCMD_RES_WIFI_CONNECTION_DEVICES res = new MQTT_QCMD_RES_WIFI_CONNECTION_DEVICES();
 		// The same field is returned on every call. The real reply arrives later through
 		// onMessage.
@@ -48,8 +47,7 @@ public class DevicesViewModel extends BaseViewModel {
 	 * @return {@link LiveData<MQTT_QCMD_RES_RESULT>}
 	 */
 	public LiveData<MQTT_QCMD_RES_RESULT> blockDevice(MQTT_QCMD_WIFI_BLOCK_DEVICE_SET request) {
-		MqttManager mm = MqttManager.getInstance();
-		mm.sendWifiBlockDeviceSet(request);
+		MqttManager.getInstance().sendWifiBlockDeviceSet(request);
 		MQTT_QCMD_RES_RESULT res = new MQTT_QCMD_RES_RESULT();
 		resultLiveData.setValue(res);
 		return resultLiveData;
@@ -68,15 +66,15 @@ public class DevicesViewModel extends BaseViewModel {
 				case 3023:
 					// Assumes msg.obj holds this type for this what value; any other type throws
 					// ClassCastException.
-					MQTT_QCMD_RES_WIFI_CONNECTION_DEVICES mqtt_qcmd_res_wifi_connection_devices = (MQTT_QCMD_RES_WIFI_CONNECTION_DEVICES) msg.obj;
-					this.devicesLiveData.postValue(mqtt_qcmd_res_wifi_connection_devices);
+					MQTT_QCMD_RES_WIFI_CONNECTION_DEVICES devices = (MQTT_QCMD_RES_WIFI_CONNECTION_DEVICES) msg.obj;
+					this.devicesLiveData.postValue(devices);
 					break;
 
 				// block device response
 				case 3002:
 					// The same cast rule applies here with MQTT_QCMD_RES_RESULT.
-					MQTT_QCMD_RES_RESULT mqtt_qcmd_res_result = (MQTT_QCMD_RES_RESULT) msg.obj;
-					this.resultLiveData.postValue(mqtt_qcmd_res_result);
+					MQTT_QCMD_RES_RESULT result = (MQTT_QCMD_RES_RESULT) msg.obj;
+					this.resultLiveData.postValue(result);
 					break;
 
 			}

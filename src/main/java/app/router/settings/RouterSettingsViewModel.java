@@ -55,7 +55,7 @@ import java.util.List;
 public class RouterSettingsViewModel extends BaseViewModel {
 
     public List<String> sectionTitles = new ArrayList<>();
-    public HashMap<String, List<MenuItem2>> sectionItems = new HashMap<>();
+    public HashMap<String, List<SettingsMenuItem>> sectionItems = new HashMap<>();
     /**
      * Receives a new MenuData on each getSections call. The MenuData wraps the same title list and
      * item map each time.
@@ -74,7 +74,7 @@ public class RouterSettingsViewModel extends BaseViewModel {
     public MutableLiveData<MQTT_QCMD_RES_WIFI_WIFI_SETTING> wifiWifiSettingData = new MutableLiveData<>();
     public MutableLiveData<MQTT_QCMD_RES_SYSTEM_REBOOT> systemRebootData = new MutableLiveData<>();
     /**
-     * This is the only holder of a SingleEventLiveData type. The others use m.
+     * This is the only holder of a SingleEventLiveData type. The others use MutableLiveData.
      */
     public SingleEventLiveData<MQTT_QCMD_NOTI_FIRMWARE_UPDATE> firmwareUpdateNotiData = new SingleEventLiveData<>();
     public MutableLiveData<MQTT_QCMD_RES_DEVICE_INFOMATION> deviceInfoData = new MutableLiveData<>();
@@ -92,9 +92,9 @@ public class RouterSettingsViewModel extends BaseViewModel {
     }
 
     @Override
-    public void onMessage(int what, String action, Message msg) {
+    public void onMessage(int what, String topic, Message msg) {
     // The base class sees every message first, including non-MQTT ones.
-    super.onMessage(what, action,msg);
+    super.onMessage(what, topic,msg);
 
         // Only MQTT-typed messages are routed. Any code not listed in the switch is dropped
         // without effect, and case order does not matter.
@@ -158,7 +158,7 @@ public class RouterSettingsViewModel extends BaseViewModel {
     }
 
     /**
-     * The request goes out first. Then a new empty result is handed to j and the shared field is
+     * The request goes out first. Then a new empty result goes to setValue and the shared field is
      * returned. Every call returns the same object, so callers observing it twice see the same
      * stream.
      */
@@ -338,7 +338,7 @@ public class RouterSettingsViewModel extends BaseViewModel {
     }
 
     public LiveData<MQTT_QCMD_RES_DEVICE_INFOMATION> getDeviceInfo(MQTT_QCMD_DEVICE_INFOMATION_GET data) {
-        // The empty model is built before sending. Nothing reads it until it is handed to j, so
+        // The empty model is built before sending. Nothing reads it until setValue gets it, so
         // the order has no effect.
         MQTT_QCMD_RES_DEVICE_INFOMATION model = new MQTT_QCMD_RES_DEVICE_INFOMATION();
         MqttManager.getInstance().sendDeviceInformationGet(data);
@@ -378,33 +378,33 @@ public class RouterSettingsViewModel extends BaseViewModel {
         sectionTitles.add(getString(R.string.setting_section_wifi));
         sectionTitles.add(getString(R.string.setting_section_system));
 
-        List<MenuItem2> l5G = new ArrayList<>();
+        List<SettingsMenuItem> l5G = new ArrayList<>();
         for (String s : context.getResources().getStringArray(R.array.setting_section_5g)) {
-            MenuItem2 item = new MenuItem2();
+            SettingsMenuItem item = new SettingsMenuItem();
             item.title = s;
             // Every item starts out selected.
             item.selected = true;
             l5G.add(item);
         }
-        List<MenuItem2> lWan = new ArrayList<>();
+        List<SettingsMenuItem> lWan = new ArrayList<>();
         for (String s : context.getResources().getStringArray(R.array.setting_section_wan)) {
-            MenuItem2 item = new MenuItem2();
+            SettingsMenuItem item = new SettingsMenuItem();
             item.title = s;
             item.selected = true;
             lWan.add(item);
         }
 
-        List<MenuItem2> lWifi = new ArrayList<>();
+        List<SettingsMenuItem> lWifi = new ArrayList<>();
         for (String s : getStringArray(R.array.setting_section_wifi)) {
-            MenuItem2 item = new MenuItem2();
+            SettingsMenuItem item = new SettingsMenuItem();
             item.title = s;
             item.selected = true;
             lWifi.add(item);
         }
 
-        List<MenuItem2> lSys = new ArrayList<>();
+        List<SettingsMenuItem> lSys = new ArrayList<>();
         for (String s : getStringArray(R.array.setting_section_system)) {
-            MenuItem2 item = new MenuItem2();
+            SettingsMenuItem item = new SettingsMenuItem();
             item.title = s;
             item.selected = true;
             lSys.add(item);

@@ -301,7 +301,7 @@ public class HostFragment extends Fragment {
         lp.gravity = Gravity.LEFT;
         lp.leftMargin = size;
         ab.setCustomView(textView, lp);
-        ab.setDisplayOptions(16);
+        ab.setDisplayOptions(ActionBar.DISPLAY_SHOW_CUSTOM);
 
         Typeface font = ResourcesCompat.getFont(getContext(), R.font.predator_bold);
         textView.setTextColor(Color.WHITE);
@@ -310,8 +310,8 @@ public class HostFragment extends Fragment {
         textView.setText(title);
     }
 
-    public void setMainTitle(String title) {
-        ((MainActivity) getActivity()).restartWithWanMode(title);
+    public void restartWithWanMode(String wanMode) {
+        ((MainActivity) getActivity()).restartWithWanMode(wanMode);
     }
 
     /**
@@ -329,7 +329,7 @@ public class HostFragment extends Fragment {
     public void showReconnectPrompt(String wanModeName) {
         SingleButtonDialog dialog = new SingleButtonDialog(getContext(), getString(R.string.QUICK_SETUP),
                 getString(R.string.reconnect_router_wifi));
-        dialog.setPositiveButton(getString(R.string.ok), v -> setMainTitle(wanModeName));
+        dialog.setPositiveButton(getString(R.string.ok), v -> restartWithWanMode(wanModeName));
         dialog.show();
     }
 
@@ -338,7 +338,7 @@ public class HostFragment extends Fragment {
 
         ab = getActionBar();
         if (ab == null) return;
-        ab.setDisplayOptions(14);
+        ab.setDisplayOptions(ActionBar.DISPLAY_SHOW_HOME | ActionBar.DISPLAY_HOME_AS_UP | ActionBar.DISPLAY_SHOW_TITLE);
     }
 
     /**

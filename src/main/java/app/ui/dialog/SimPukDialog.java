@@ -131,7 +131,7 @@ public class SimPukDialog {
         return pukEdit.getText().toString();
     }
 
-    public final String getString3(int resid) {
+    public final String getString(int resid) {
         return context.getResources().getString(resid);
     }
 
@@ -144,7 +144,7 @@ public class SimPukDialog {
         this.context = context;
         this.color = color;
 
-        String msgStr = getString3(R.string.REMAIN_ATTEMPT);
+        String msgStr = getString(R.string.REMAIN_ATTEMPT);
         attemptsText = customLayout.findViewById(R.id.tv_remaining_attempts);
         attemptsText.setText(msgStr + ": " + simExtra.RETRY_CNT);
 
@@ -208,8 +208,8 @@ public class SimPukDialog {
 
             // The dialog is 90% of the screen width, e.g. 1080 px gives 972 px, and its height
             // wraps the content.
-            int offset = (int)(context.getResources().getDisplayMetrics().widthPixels * 0.9);
-            dialog.getWindow().setLayout(offset, ViewGroup.LayoutParams.WRAP_CONTENT);
+            int dialogWidth = (int)(context.getResources().getDisplayMetrics().widthPixels * 0.9);
+            dialog.getWindow().setLayout(dialogWidth, ViewGroup.LayoutParams.WRAP_CONTENT);
 
             TextView messageTV = (TextView) dialog.findViewById(android.R.id.message);
             messageTV.setGravity(Gravity.CENTER);

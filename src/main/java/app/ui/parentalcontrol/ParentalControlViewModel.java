@@ -27,7 +27,7 @@ public class ParentalControlViewModel extends BaseViewModel {
 
 
     /**
-     * A null cmd skips the send, but a fresh empty response is still passed to j and the field
+     * A null cmd skips the send, yet a new empty response still goes to setValue and the field
      * returned. Observers hold that empty object until a 3015 reply replaces it.
      */
     public LiveData<MQTT_QCMD_RES_WIFI_PARENTAL_CONTROL> getParentalControl(MQTT_QCMD_WIFI_PARENTAL_CONTROL_GET cmd) {
@@ -82,8 +82,8 @@ public class ParentalControlViewModel extends BaseViewModel {
     }
 
     @Override
-    public void onMessage(int what, String hashCode, Message msg) {
-        super.onMessage(what, hashCode, msg);
+    public void onMessage(int what, String topic, Message msg) {
+        super.onMessage(what, topic, msg);
 
         // Other outer codes and other msg.what values are passed only to super. The casts assume
         // 3002 carries MQTT_QCMD_RES_RESULT and 3015 carries MQTT_QCMD_RES_WIFI_PARENTAL_CONTROL.
