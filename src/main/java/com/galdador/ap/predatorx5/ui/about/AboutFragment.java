@@ -22,7 +22,7 @@ import app.wifi.NetworkStateHelper;
 public class AboutFragment extends HostFragment {
 
     /**
-     * Static: shared by every instance and reset to 0 in x0.
+     * Static: shared by every instance and reset to 0 in onDestroyView.
      */
     public static int instanceCounter;
 
