@@ -38,8 +38,8 @@ public class NetworkModeFragment extends HostFragment implements ListWithCancelD
     public static SparseArray<Integer> sRadioGroupMap = new SparseArray<>();
 
     public RadioGroup      mRadioGroup;
-    public RadioButton     mRadioButton4;
-    public RadioButton     mRadioButton5;
+    public RadioButton     mAutoRadioButton;
+    public RadioButton     mManualRadioButton;
     public RouterSettingsViewModel   mModelMain;
     public MQTT_QCMD_RES_NETWORK_SEARCH mNetworkSearch;
     public SpinnerButton   sp_mode;
@@ -48,7 +48,7 @@ public class NetworkModeFragment extends HostFragment implements ListWithCancelD
      * Index into IdxMapping of the chosen capability. It starts at 0 and is set from the reply or
      * the dialog.
      */
-    public int mSelAutoIndex = 0;
+    public int mSelCapIndex = 0;
     public ArrayList<String> deq = new ArrayList<String> ();
 
     public NetworkModeFragment() {
@@ -56,7 +56,7 @@ public class NetworkModeFragment extends HostFragment implements ListWithCancelD
 
     /**
      * Entry i of the list is the label for IdxMapping entry i, so the dialog's selection index can
-     * be stored as mSelAutoIndex directly.
+     * be stored as mSelCapIndex directly.
      */
     private void onModeSpinnerClick(View v) {
         ArrayList<String> items = new ArrayList<String> ();
@@ -64,7 +64,7 @@ public class NetworkModeFragment extends HostFragment implements ListWithCancelD
             String key = MQTT_QCMD_RES_NETWORK_SEARCH.IdxMapping.get(i);
             items.add(MQTT_QCMD_RES_NETWORK_SEARCH.CAPMapping.get(key));
         }
-        ListWithCancelDialog dlg = new ListWithCancelDialog(getContext(),  mSelAutoIndex, items, this);
+        ListWithCancelDialog dlg = new ListWithCancelDialog(getContext(),  mSelCapIndex, items, this);
         // The tag routes the choice in onItemSelected.
         dlg.setTag("ConnectMode");
         dlg.show();
@@ -88,12 +88,12 @@ public class NetworkModeFragment extends HostFragment implements ListWithCancelD
             });
             deq.add("QCMD_MODEM_NETWORK_SEARCH_SET");
 
-            String key =  MQTT_QCMD_RES_NETWORK_SEARCH.IdxMapping.get(mSelAutoIndex);
+            String key =  MQTT_QCMD_RES_NETWORK_SEARCH.IdxMapping.get(mSelCapIndex);
             if(key.compareTo(mNetworkSearch.RAT_CAP) != 0) {
                 // set connection modes...
-                MQTT_QCMD_MODEM_NETWORK_MODE_SET request2 = new MQTT_QCMD_MODEM_NETWORK_MODE_SET();
-                request2.router.RAT_CAP = key;
-                mModelMain.setNetworkMode(request2).observe(getViewLifecycleOwner(), (data) ->{
+                MQTT_QCMD_MODEM_NETWORK_MODE_SET modeRequest = new MQTT_QCMD_MODEM_NETWORK_MODE_SET();
+                modeRequest.router.RAT_CAP = key;
+                mModelMain.setNetworkMode(modeRequest).observe(getViewLifecycleOwner(), (data) ->{
                     onSetResult(data);
                 });
                 deq.add("QCMD_MODEM_NETWORK_MODE_SET");
@@ -141,11 +141,11 @@ public class NetworkModeFragment extends HostFragment implements ListWithCancelD
             // REG_MODE 1 is a manual registration, any other value auto.
             mRadioGroup.check(mNetworkSearch.REG_MODE == 1 ? R.id.rb_manual : R.id.rb_auto);
 
-            // If RAT_CAP matches no entry, mSelAutoIndex and the spinner text keep their earlier
+            // If RAT_CAP matches no entry, mSelCapIndex and the spinner text keep their earlier
             // values. If several entries match, the last one wins.
             for(int i = 0 ; i < MQTT_QCMD_RES_NETWORK_SEARCH.IdxMapping.size() ; i++) {
                 if(mNetworkSearch.RAT_CAP.compareTo(MQTT_QCMD_RES_NETWORK_SEARCH.IdxMapping.get(i)) == 0) {
-                    mSelAutoIndex = i;
+                    mSelCapIndex = i;
                     sp_mode.setText(MQTT_QCMD_RES_NETWORK_SEARCH.CAPMapping.get(mNetworkSearch.RAT_CAP));
                 }
             }
@@ -154,11 +154,11 @@ public class NetworkModeFragment extends HostFragment implements ListWithCancelD
     }
 
     @Override
-    public void onDelayTimeout(String mTag) {
-        super.onDelayTimeout(mTag);
+    public void onDelayTimeout(String tag) {
+        super.onDelayTimeout(tag);
 
         // Only the Apply timeout adds a toast; other tags get just the base handling.
-        if(mTag.contentEquals("btnApply")) {
+        if(tag.contentEquals("btnApply")) {
             if(isAdded())
                 showToast(getResources().getString(R.string.REQUEST_TIMEOUT));
         }
@@ -196,8 +196,8 @@ public class NetworkModeFragment extends HostFragment implements ListWithCancelD
 
         // show network mode...
         mRadioGroup     = rootView.findViewById(R.id.mRadioGroup);
-        mRadioButton4   = rootView.findViewById(R.id.rb_auto);
-        mRadioButton5   = rootView.findViewById(R.id.rb_manual);
+        mAutoRadioButton   = rootView.findViewById(R.id.rb_auto);
+        mManualRadioButton   = rootView.findViewById(R.id.rb_manual);
 
         sp_mode = rootView.findViewById(R.id.spinnerNWmode);
         sp_mode.setOnClickListener(v -> {
@@ -233,8 +233,8 @@ public class NetworkModeFragment extends HostFragment implements ListWithCancelD
         // The choice only updates local state; nothing is sent until Apply.
         if(tag.compareTo("ConnectMode") == 0){
             sp_mode.setText(item);
-            if(mSelAutoIndex != selection){
-                mSelAutoIndex = selection;
+            if(mSelCapIndex != selection){
+                mSelCapIndex = selection;
             }
         }
     }
