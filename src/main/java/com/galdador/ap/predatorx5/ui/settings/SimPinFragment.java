@@ -64,11 +64,11 @@ public class SimPinFragment extends HostFragment
         }
         SimPinDialog dialog = new SimPinDialog(getContext(), simExtra);
         dialog.setPositiveButton(null,
-                view2 ->
-                        onPinSwitchConfirmed(dialog, view2));
+                v ->
+                        onPinSwitchConfirmed(dialog, v));
         dialog.setNegativeButton(null,
-                view2 ->
-                        onPinSwitchCancelled(dialog, view2));
+                v ->
+                        onPinSwitchCancelled(dialog, v));
         dialog.show();
     }
 
@@ -89,8 +89,8 @@ public class SimPinFragment extends HostFragment
     {
         SimPinChangeDialog dialog = new SimPinChangeDialog(getContext(), simExtra);
         dialog.setPositiveButton(null,
-                view2 ->
-                        onPinEntered(dialog, view2));
+                v ->
+                        onPinEntered(dialog, v));
         dialog.show();
     }
 
@@ -158,9 +158,9 @@ public class SimPinFragment extends HostFragment
         // hide bottom navigation buttons
         hideBottomNav();
 
-        statusText = (TextView)rootView.findViewById(R.id.tv_simpin_status);
-        pinSwitch = (SwitchMaterial)rootView.findViewById(R.id.switch_simpin_status);
-        changePinButton = (Button)rootView.findViewById(R.id.btnChangeSimPin);
+        statusText = rootView.findViewById(R.id.tv_simpin_status);
+        pinSwitch = rootView.findViewById(R.id.switch_simpin_status);
+        changePinButton = rootView.findViewById(R.id.btnChangeSimPin);
 
         // get SIM extra info
         MQTT_QCMD_MODEM_SIM_GET_EXTRA simReq = new MQTT_QCMD_MODEM_SIM_GET_EXTRA();
