@@ -87,11 +87,11 @@ public class CreateAccountFragment extends HostFragment {
         int privacyEnd = privacyStart + privacyPolicyText.length();
 
         ColorStateList colorStateList = new ColorStateList(new int[][] { new int[] {} }, new int[] { Color.WHITE });
-        TextAppearanceSpan appearanceSpan1 = new TextAppearanceSpan("predator_regular", Typeface.NORMAL, -1, colorStateList, null);
-        TextAppearanceSpan appearanceSpan2 = new TextAppearanceSpan("predator_regular", Typeface.NORMAL, -1, colorStateList, null);
+        TextAppearanceSpan agreeTextSpan = new TextAppearanceSpan("predator_regular", Typeface.NORMAL, -1, colorStateList, null);
+        TextAppearanceSpan separatorSpan = new TextAppearanceSpan("predator_regular", Typeface.NORMAL, -1, colorStateList, null);
         spannableString.setSpan(new LinkSpan(1), licenseStart, licenseEnd, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-        spannableString.setSpan(appearanceSpan1,0, licenseStart, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-        spannableString.setSpan(appearanceSpan2, licenseEnd, privacyStart, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        spannableString.setSpan(agreeTextSpan,0, licenseStart, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        spannableString.setSpan(separatorSpan, licenseEnd, privacyStart, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
         spannableString.setSpan(new LinkSpan(2), privacyStart, privacyEnd, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
