@@ -36,7 +36,7 @@ public class FWUpdateFragment extends HostFragment {
     public TextView                 tv_desc;
     public TextView                 tv_cur_version;
     public TextView                 tv_fw_version;
-    public Button                   Apply;
+    public Button                   applyButton;
     public TwoButtonDialog            dlg;
     public SingleButtonDialog               dlgInfo;
     public Timer                    timer;
@@ -83,9 +83,9 @@ public class FWUpdateFragment extends HostFragment {
      * Only the reply to the device information request fills the version text and ends the loading
      * started in onCreateView.
      */
-    public final void onDeviceInformation(MQTT_QCMD_RES_DEVICE_INFOMATION obj) {
-        if(obj.Message.contentEquals("QCMD_DEVICE_INFORMATION_GET")) {
-            tv_fw_version.setText(obj.OSversion);
+    public final void onDeviceInformation(MQTT_QCMD_RES_DEVICE_INFOMATION info) {
+        if(info.Message.contentEquals("QCMD_DEVICE_INFORMATION_GET")) {
+            tv_fw_version.setText(info.OSversion);
             dismissProgress();
         }
     }
@@ -104,12 +104,12 @@ public class FWUpdateFragment extends HostFragment {
      * DOWNLOAD_PROGRESS, DOWNLOAD_COMPLETE, STARTING_UPGRADE and UPGRADE_COMPLETE act only on
      * status "0". Any other field or status is ignored.
      */
-    public final void onFirmwareUpdateNotification(MQTT_QCMD_NOTI_FIRMWARE_UPDATE obj) {
-        if(obj.Message.contentEquals("QCMD_FIRMWARE_UPDATE_NOTIFICATION")) {
+    public final void onFirmwareUpdateNotification(MQTT_QCMD_NOTI_FIRMWARE_UPDATE notification) {
+        if(notification.Message.contentEquals("QCMD_FIRMWARE_UPDATE_NOTIFICATION")) {
             dismissProgress();
-            if(obj.Field.contentEquals("CHECK_NEW_COMPLETE")) {
+            if(notification.Field.contentEquals("CHECK_NEW_COMPLETE")) {
                 // check status
-                if (obj.status_code.contentEquals("0") && obj.update_description.length() > 0) {
+                if (notification.status_code.contentEquals("0") && notification.update_description.length() > 0) {
                     // Show Info
                     String dlg_title = getString(R.string.firmware_update);
                     String dlg_message = getString(R.string.NEW_FIRMWARE_AVAILABLE);
@@ -117,10 +117,10 @@ public class FWUpdateFragment extends HostFragment {
                     String dlg_button = getString(R.string.DOWNLOAD);
 
                     // The update description goes on its own line below the message.
-                    dlg = new TwoButtonDialog(getContext(), dlg_title, dlg_message + "\n" + obj.update_description);
+                    dlg = new TwoButtonDialog(getContext(), dlg_title, dlg_message + "\n" + notification.update_description);
                     dlg.setPositiveButton(dlg_button, this::onDownloadClick);
                     dlg.show();
-                } else if(obj.status_code.contentEquals("1")) {
+                } else if(notification.status_code.contentEquals("1")) {
                     String dlg_title = getString(R.string.firmware_update);
                     String dlg_message = getString(R.string.VERSION_UP_TO_DATE);
 
@@ -128,41 +128,41 @@ public class FWUpdateFragment extends HostFragment {
                     dlgInfo = new SingleButtonDialog(getContext(), dlg_title, dlg_message);
                     dlgInfo.show();
 
-                } else if(obj.status_code.contentEquals("2")) {
+                } else if(notification.status_code.contentEquals("2")) {
                     String dlg_title = getString(R.string.firmware_update);
                     String dlg_message = getString(R.string.problem_when_checking_update);
 
                     dismissDialogs();
                     dlgInfo = new SingleButtonDialog(getContext(), dlg_title, dlg_message);
                     dlgInfo.show();
-                } else if(obj.status_code.contentEquals("3")) {
+                } else if(notification.status_code.contentEquals("3")) {
                     String dlg_title = getString(R.string.firmware_update);
                     String dlg_message = getString(R.string.download_is_in_progress);
 
                     // This dialog is not kept in dlgInfo, so dismissDialogs() will not close it.
                     new SingleButtonDialog(getContext(), dlg_title, dlg_message).show();
                 }
-            } else if(obj.Field.contentEquals("DOWNLOAD_PROGRESS")) {
+            } else if(notification.Field.contentEquals("DOWNLOAD_PROGRESS")) {
                 // check status
-                if (obj.status_code.contentEquals("0")) {
+                if (notification.status_code.contentEquals("0")) {
                     // show download progress
                     dismissDialogs();
                     String dl_title = getString(R.string.downloading);
                     // For example, percentage 42 shows "<downloading> 42%". Apply is hidden so it
                     // cannot be pressed during the download.
-                    tv_fw_version.setText(dl_title + " " + obj.percentage + "%");
-                    Apply.setVisibility(View.INVISIBLE);
+                    tv_fw_version.setText(dl_title + " " + notification.percentage + "%");
+                    applyButton.setVisibility(View.INVISIBLE);
                     tv_cur_version.setText(dl_title);
                 }
-            } else if(obj.Field.contentEquals("DOWNLOAD_COMPLETE")) {
+            } else if(notification.Field.contentEquals("DOWNLOAD_COMPLETE")) {
                 // check status
-                if (obj.status_code.contentEquals("0")) {
+                if (notification.status_code.contentEquals("0")) {
                     String dl_title = getString(R.string.DOWNLOAD_COMPLETE);
                     tv_fw_version.setText(dl_title);
                 }
-            } else if(obj.Field.contentEquals("STARTING_UPGRADE")) {
+            } else if(notification.Field.contentEquals("STARTING_UPGRADE")) {
                 // check status
-                if (obj.status_code.contentEquals("0")) {
+                if (notification.status_code.contentEquals("0")) {
                     String dl_title = getString(R.string.UPDATING);
                     String dl_msg = getString(R.string.UPDATE_NEED_4_MINUTE);
                     String dl_comment = getString(R.string.DO_NOT_POWER_OFF_WHEN_UPDATE);
@@ -172,13 +172,13 @@ public class FWUpdateFragment extends HostFragment {
                     tv_desc.setVisibility(View.INVISIBLE);
                     startUpgradeCountdown();
                 }
-            } else if(obj.Field.contentEquals("UPGRADE_COMPLETE")) {
+            } else if(notification.Field.contentEquals("UPGRADE_COMPLETE")) {
                 // check status
-                if (obj.status_code.contentEquals("0")) {
+                if (notification.status_code.contentEquals("0")) {
 
                     String dl_title = getString(R.string.upgrade_completed);
 
-                    tv_fw_version.setText(dl_title + "\n" + obj.update_description);
+                    tv_fw_version.setText(dl_title + "\n" + notification.update_description);
                 }
             }
         }
@@ -198,7 +198,7 @@ public class FWUpdateFragment extends HostFragment {
         timer = new Timer();
         counter = 240;
 
-        TimerTask Timer_Tick = new TimerTask() {
+        TimerTask tickTask = new TimerTask() {
             @Override
             public void run() {
                 // TimerTask runs on the Timer's own thread. Views and navigation must be touched
@@ -219,7 +219,7 @@ public class FWUpdateFragment extends HostFragment {
             }
         };
 
-        timer.schedule(Timer_Tick, 1000, 1000);
+        timer.schedule(tickTask, 1000, 1000);
     }
 
     @Override
@@ -232,8 +232,8 @@ public class FWUpdateFragment extends HostFragment {
         }
     }
 
-    public final void onFirmwareUpdateResult(MQTT_QCMD_RES_RESULT obj) {
-        if(obj.Message.contentEquals("QCMD_FIRMWARE_UPDATE")) {
+    public final void onFirmwareUpdateResult(MQTT_QCMD_RES_RESULT result) {
+        if(result.Message.contentEquals("QCMD_FIRMWARE_UPDATE")) {
             if(mState == 0) {
 
             } else {
@@ -256,11 +256,11 @@ public class FWUpdateFragment extends HostFragment {
         tv_desc = rootView.findViewById(R.id.tv_fw_description);
         tv_cur_version = rootView.findViewById(R.id.tv_cur_version);
         tv_fw_version = rootView.findViewById(R.id.tv_fw_version);
-        Apply = rootView.findViewById(R.id.btnApply);
+        applyButton = rootView.findViewById(R.id.btnApply);
 
         MQTT_QCMD_DEVICE_INFOMATION_GET device_data = new MQTT_QCMD_DEVICE_INFOMATION_GET();
 
-        Apply.setOnClickListener(v -> {
+        applyButton.setOnClickListener(v -> {
             onApplyClick(v);
         });
 
