@@ -31,7 +31,7 @@ import java.util.TimerTask;
  * to the view lifecycle.
  */
 public class FWUpdateFragment extends HostFragment {
-    public RouterSettingsViewModel            mModelMain;
+    public RouterSettingsViewModel            viewModel;
     public int                      x = 0;
     public TextView                 tv_desc;
     public TextView                 tv_cur_version;
@@ -61,7 +61,7 @@ public class FWUpdateFragment extends HostFragment {
     private void onApplyClick(View v) {
         // send firmware update
         MQTT_QCMD_FIRMWARE_UPDATE data = new MQTT_QCMD_FIRMWARE_UPDATE();
-        mModelMain.updateFirmware(data, 0);
+        viewModel.updateFirmware(data, 0);
         mState = 0;
         showProgressTimed(10000);
     }
@@ -73,7 +73,7 @@ public class FWUpdateFragment extends HostFragment {
     private void onDownloadClick(View v) {
         // send firmware update
         MQTT_QCMD_FIRMWARE_UPDATE data = new MQTT_QCMD_FIRMWARE_UPDATE();
-        mModelMain.updateFirmware(data, 1);
+        viewModel.updateFirmware(data, 1);
         mState = 1;
         showProgressTimed(1000);
         dlg.dismiss();
@@ -244,8 +244,8 @@ public class FWUpdateFragment extends HostFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        mModelMain = new ViewModelProvider(this).get(RouterSettingsViewModel.class);
-        mModelMain.register();
+        viewModel = new ViewModelProvider(this).get(RouterSettingsViewModel.class);
+        viewModel.register();
 
         MqttManager.getInstance();
         // Subscribes to system notifications before the observers below are attached.
@@ -268,9 +268,9 @@ public class FWUpdateFragment extends HostFragment {
         showProgress();
 
         // The view lifecycle owner stops these observers when the view is destroyed.
-        mModelMain.updateFirmware(null, 0).observe(getViewLifecycleOwner(), this::onFirmwareUpdateResult);
-        mModelMain.getDeviceInfo(device_data).observe(getViewLifecycleOwner(), this::onDeviceInformation);
-        mModelMain.getFirmwareUpdateNoti().observe(getViewLifecycleOwner(), this::onFirmwareUpdateNotification);
+        viewModel.updateFirmware(null, 0).observe(getViewLifecycleOwner(), this::onFirmwareUpdateResult);
+        viewModel.getDeviceInfo(device_data).observe(getViewLifecycleOwner(), this::onDeviceInformation);
+        viewModel.getFirmwareUpdateNoti().observe(getViewLifecycleOwner(), this::onFirmwareUpdateNotification);
         // 10 s limit for the initial device information load.
         showProgressTimed(10000);
         return rootView;

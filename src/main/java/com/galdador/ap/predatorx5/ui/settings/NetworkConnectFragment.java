@@ -38,7 +38,7 @@ public class NetworkConnectFragment extends HostFragment {
      */
     public RadioGroup mRadioGroup;
     public SwitchMaterial mSwitch;
-    public RouterSettingsViewModel mModelMain;
+    public RouterSettingsViewModel viewModel;
 
     public MQTT_QCMD_RES_CONNECTION_ROAMING mConnectionRoaming;
     /**
@@ -62,7 +62,7 @@ public class NetworkConnectFragment extends HostFragment {
 
                 MQTT_QCMD_MODEM_DATA_CONNECTION_SET request = new MQTT_QCMD_MODEM_DATA_CONNECTION_SET();
                 request.router.WWAN_AUTO = sRadioGroupMap.get(id);
-                mModelMain.setDataConnection(request).observe(getViewLifecycleOwner(),  (data)->{
+                viewModel.setDataConnection(request).observe(getViewLifecycleOwner(),  (data)->{
                     onSetResult(data);
                 });
                 deq.add("QCMD_MODEM_DATA_CONNECTION_SET");
@@ -72,7 +72,7 @@ public class NetworkConnectFragment extends HostFragment {
             if(mSwitch.isChecked() != (mConnectionRoaming.WWAN_ROAM != 0)){
                 MQTT_QCMD_MODEM_DATA_ROAMING_SET request = new MQTT_QCMD_MODEM_DATA_ROAMING_SET();
                 request.router.WWAN_ROAM = mSwitch.isChecked()? 1:0;
-                mModelMain.setDataRoaming(request).observe(getViewLifecycleOwner(), (data)->{
+                viewModel.setDataRoaming(request).observe(getViewLifecycleOwner(), (data)->{
                     onSetResult(data);
                 });
                 deq.add("QCMD_MODEM_DATA_ROAMING_SET");
@@ -126,13 +126,13 @@ public class NetworkConnectFragment extends HostFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        mModelMain = new ViewModelProvider(this).get(RouterSettingsViewModel.class);
-        mModelMain.register();
+        viewModel = new ViewModelProvider(this).get(RouterSettingsViewModel.class);
+        viewModel.register();
 
         View rootView = inflater.inflate(R.layout.fragment_settings_network_connect, container,false);
 
         MQTT_QCMD_MODEM_DATA_CONNECTION_ROAMING_GET req = new MQTT_QCMD_MODEM_DATA_CONNECTION_ROAMING_GET();
-        mModelMain.getConnectionRoaming(req).observe(getViewLifecycleOwner(), (msg) -> {
+        viewModel.getConnectionRoaming(req).observe(getViewLifecycleOwner(), (msg) -> {
             onConnectionRoaming(msg);
         });
 

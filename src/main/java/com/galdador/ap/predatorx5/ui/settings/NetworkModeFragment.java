@@ -40,7 +40,7 @@ public class NetworkModeFragment extends HostFragment implements ListWithCancelD
     public RadioGroup      mRadioGroup;
     public RadioButton     mAutoRadioButton;
     public RadioButton     mManualRadioButton;
-    public RouterSettingsViewModel   mModelMain;
+    public RouterSettingsViewModel   viewModel;
     public MQTT_QCMD_RES_NETWORK_SEARCH mNetworkSearch;
     public SpinnerButton   sp_mode;
 
@@ -83,7 +83,7 @@ public class NetworkModeFragment extends HostFragment implements ListWithCancelD
             // set radio...
             MQTT_QCMD_MODEM_NETWORK_SEARCH_SET request = new MQTT_QCMD_MODEM_NETWORK_SEARCH_SET();
             request.router.REG_MODE = sRadioGroupMap.get(radioID);
-            mModelMain.setNetworkSearch(request).observe(getViewLifecycleOwner(), (data) ->{
+            viewModel.setNetworkSearch(request).observe(getViewLifecycleOwner(), (data) ->{
                 onSetResult(data);
             });
             deq.add("QCMD_MODEM_NETWORK_SEARCH_SET");
@@ -93,7 +93,7 @@ public class NetworkModeFragment extends HostFragment implements ListWithCancelD
                 // set connection modes...
                 MQTT_QCMD_MODEM_NETWORK_MODE_SET modeRequest = new MQTT_QCMD_MODEM_NETWORK_MODE_SET();
                 modeRequest.router.RAT_CAP = key;
-                mModelMain.setNetworkMode(modeRequest).observe(getViewLifecycleOwner(), (data) ->{
+                viewModel.setNetworkMode(modeRequest).observe(getViewLifecycleOwner(), (data) ->{
                     onSetResult(data);
                 });
                 deq.add("QCMD_MODEM_NETWORK_MODE_SET");
@@ -188,8 +188,8 @@ public class NetworkModeFragment extends HostFragment implements ListWithCancelD
     }
 
     @Override public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        mModelMain = new ViewModelProvider(this).get(RouterSettingsViewModel.class);
-        mModelMain.register();
+        viewModel = new ViewModelProvider(this).get(RouterSettingsViewModel.class);
+        viewModel.register();
 
         View rootView = inflater.inflate(R.layout.fragment_settings_network_mode, container,false);
         setHasOptionsMenu(true);
@@ -205,7 +205,7 @@ public class NetworkModeFragment extends HostFragment implements ListWithCancelD
         });
 
         MQTT_QCMD_MODEM_NETWORK_SEARCH_GET req = new MQTT_QCMD_MODEM_NETWORK_SEARCH_GET();
-        mModelMain.getNetworkSearch(req).observe(getViewLifecycleOwner(), (msg) -> {
+        viewModel.getNetworkSearch(req).observe(getViewLifecycleOwner(), (msg) -> {
             onNetworkSearch(msg);
         });
         showProgress();
