@@ -44,7 +44,7 @@ public class NetworkConnectFragment extends HostFragment {
     /**
      * Names of commands still waiting for a reply. Loading ends when the list empties.
      */
-    public ArrayList<String> deq = new ArrayList<String>();
+    public ArrayList<String> pendingCommands = new ArrayList<String>();
 
     public NetworkConnectFragment() {
 
@@ -52,10 +52,10 @@ public class NetworkConnectFragment extends HostFragment {
 
     /**
      * Nothing is sent until the first GET reply has set mConnectionRoaming. If both settings
-     * changed, deq holds two names and progress stays up until both replies arrive.
+     * changed, pendingCommands holds two names and progress stays up until both replies arrive.
      */
     private void onApplyClick(View v) {
-        deq.clear();
+        pendingCommands.clear();
         if (mConnectionRoaming != null){
             int id = mRadioGroup.getCheckedRadioButtonId();
             if(sRadioGroupMap.get(id) != mConnectionRoaming.WWAN_AUTO){
@@ -65,7 +65,7 @@ public class NetworkConnectFragment extends HostFragment {
                 viewModel.setDataConnection(request).observe(getViewLifecycleOwner(),  (data)->{
                     onSetResult(data);
                 });
-                deq.add("QCMD_MODEM_DATA_CONNECTION_SET");
+                pendingCommands.add("QCMD_MODEM_DATA_CONNECTION_SET");
             }
 
             // Any nonzero WWAN_ROAM counts as on. The request always sends exactly 1 or 0.
@@ -75,10 +75,10 @@ public class NetworkConnectFragment extends HostFragment {
                 viewModel.setDataRoaming(request).observe(getViewLifecycleOwner(), (data)->{
                     onSetResult(data);
                 });
-                deq.add("QCMD_MODEM_DATA_ROAMING_SET");
+                pendingCommands.add("QCMD_MODEM_DATA_ROAMING_SET");
             }
 
-            if(deq.size() != 0) {
+            if(pendingCommands.size() != 0) {
                 showProgress();
             }
 
@@ -92,19 +92,19 @@ public class NetworkConnectFragment extends HostFragment {
      */
     public final void onSetResult(MQTT_QCMD_RES_RESULT data) {
         if ( data.Message.compareTo("QCMD_MODEM_DATA_CONNECTION_SET") == 0) {
-            deq.remove("QCMD_MODEM_DATA_CONNECTION_SET");
+            pendingCommands.remove("QCMD_MODEM_DATA_CONNECTION_SET");
             if (data.Result == 0) {
                 mConnectionRoaming.WWAN_AUTO = sRadioGroupMap.get(mRadioGroup.getCheckedRadioButtonId());
             }
-            if(deq.size() == 0) {
+            if(pendingCommands.size() == 0) {
                 dismissProgress();
             }
         } else if ( data.Message.compareTo("QCMD_MODEM_DATA_ROAMING_SET") == 0) {
-            deq.remove("QCMD_MODEM_DATA_ROAMING_SET");
+            pendingCommands.remove("QCMD_MODEM_DATA_ROAMING_SET");
             if (data.Result == 0) {
                 mConnectionRoaming.WWAN_ROAM = mSwitch.isChecked()? 1:0;
             }
-            if(deq.size() == 0) {
+            if(pendingCommands.size() == 0) {
                 dismissProgress();
             }
         }

@@ -49,7 +49,7 @@ public class NetworkModeFragment extends HostFragment implements ListWithCancelD
      * the dialog.
      */
     public int mSelCapIndex = 0;
-    public ArrayList<String> deq = new ArrayList<String> ();
+    public ArrayList<String> pendingCommands = new ArrayList<String> ();
 
     public NetworkModeFragment() {
     }
@@ -72,11 +72,12 @@ public class NetworkModeFragment extends HostFragment implements ListWithCancelD
 
     /**
      * The search mode is always sent, but the capability only when it differs from the last
-     * reply's RAT_CAP. Both replies are tracked in deq under a 15 s timeout tagged "btnApply".
+     * reply's RAT_CAP. Both replies are tracked in pendingCommands under a 15 s timeout tagged
+     * "btnApply".
      */
     private void onApplyClick(View v)
     {
-        deq.clear();
+        pendingCommands.clear();
         if (mNetworkSearch != null){
 
             int radioID = mRadioGroup.getCheckedRadioButtonId();
@@ -86,7 +87,7 @@ public class NetworkModeFragment extends HostFragment implements ListWithCancelD
             viewModel.setNetworkSearch(request).observe(getViewLifecycleOwner(), (data) ->{
                 onSetResult(data);
             });
-            deq.add("QCMD_MODEM_NETWORK_SEARCH_SET");
+            pendingCommands.add("QCMD_MODEM_NETWORK_SEARCH_SET");
 
             String key =  MQTT_QCMD_RES_NETWORK_SEARCH.IdxMapping.get(mSelCapIndex);
             if(key.compareTo(mNetworkSearch.RAT_CAP) != 0) {
@@ -96,10 +97,10 @@ public class NetworkModeFragment extends HostFragment implements ListWithCancelD
                 viewModel.setNetworkMode(modeRequest).observe(getViewLifecycleOwner(), (data) ->{
                     onSetResult(data);
                 });
-                deq.add("QCMD_MODEM_NETWORK_MODE_SET");
+                pendingCommands.add("QCMD_MODEM_NETWORK_MODE_SET");
             }
 
-            if(deq.size() != 0 ) {
+            if(pendingCommands.size() != 0 ) {
                 showProgressMessageTimed(15000, "btnApply");
             }
 
@@ -112,22 +113,22 @@ public class NetworkModeFragment extends HostFragment implements ListWithCancelD
      */
     public final void onSetResult(MQTT_QCMD_RES_RESULT data) {
         if ( data.Message.compareTo("QCMD_MODEM_NETWORK_SEARCH_SET") == 0) {
-            deq.remove("QCMD_MODEM_NETWORK_SEARCH_SET");
-            if(deq.size() == 0) {
+            pendingCommands.remove("QCMD_MODEM_NETWORK_SEARCH_SET");
+            if(pendingCommands.size() == 0) {
                 dismissProgress();
                 showToast( getResources().getString(R.string.UPDATE_SUCCESS));
             }
         }
         if ( data.Message.compareTo("QCMD_MODEM_NETWORK_MODE_SET") == 0) {
-            deq.remove("QCMD_MODEM_NETWORK_MODE_SET");
-            if(deq.size() == 0) {
+            pendingCommands.remove("QCMD_MODEM_NETWORK_MODE_SET");
+            if(pendingCommands.size() == 0) {
                 dismissProgress();
                 showToast(getResources().getString(R.string.UPDATE_SUCCESS));
             }
         }
         if ( data.Message.compareTo("QCMD_MODEM_NETWORK_SCAN_GET") == 0) {
-            deq.remove("QCMD_MODEM_NETWORK_SCAN_GET");
-            if(deq.size() == 0) {
+            pendingCommands.remove("QCMD_MODEM_NETWORK_SCAN_GET");
+            if(pendingCommands.size() == 0) {
                 dismissProgress();
                 showToast(getResources().getString(R.string.UPDATE_SUCCESS));
             }
