@@ -11,6 +11,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.widget.AppCompatEditText;
 import androidx.appcompat.widget.AppCompatTextView;
@@ -121,7 +122,7 @@ public class LoginFragment extends HostFragment {
 
     public final void onLoginResult(HTTP_RES_ACCOUNT_LOGIN result) {
 
-        if (result.result != -2147483648) {
+        if (result.result != Integer.MIN_VALUE) {
             this.dismissProgress();
             cancelTimers();
         }
@@ -139,7 +140,7 @@ public class LoginFragment extends HostFragment {
             loginViewModel.enableMqtt(emailInput.getText().toString(),prefs.getAccessToken())
                     .observe(this.getViewLifecycleOwner(),this::onMqttEnableResult);
         } else if (result.message != null && result.message.length() > 0) {
-            this.showToastWithDuration(result.message, 0);
+            this.showToastWithDuration(result.message, Toast.LENGTH_SHORT);
         }
     }
 
@@ -155,7 +156,7 @@ public class LoginFragment extends HostFragment {
                     .navigate(R.id.action_loginFragment_to_changePwVerifycodeFragment,bundle);
 
         } else if (result.message != null && result.message.length() > 0) {
-            this.showToastWithDuration(result.message, 0);
+            this.showToastWithDuration(result.message, Toast.LENGTH_SHORT);
         }
     }
 
@@ -267,7 +268,7 @@ public class LoginFragment extends HostFragment {
 
         if (passwordInput.getText().length() == 0) {
             String errString = this.getResources().getString(R.string.error_password_length);
-            this.showToastWithDuration(errString, 0);
+            this.showToastWithDuration(errString, Toast.LENGTH_SHORT);
 
             return;
         }
