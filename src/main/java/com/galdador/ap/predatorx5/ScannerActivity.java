@@ -33,9 +33,9 @@ public class ScannerActivity extends AppCompatActivity {
         // A new TextView is built on every call, and onResume calls this each time.
         TextView titleView = new TextView(getApplicationContext());
         titleView.setSingleLine();
-        // -2 equals the platform's WRAP_CONTENT value, used here for both width and height.
-        supportActionBar.setCustomView(titleView, new ActionBar.LayoutParams(-2, -2));
-        supportActionBar.setDisplayOptions(20);
+        supportActionBar.setCustomView(titleView, new ActionBar.LayoutParams(
+                ActionBar.LayoutParams.WRAP_CONTENT, ActionBar.LayoutParams.WRAP_CONTENT));
+        supportActionBar.setDisplayOptions(ActionBar.DISPLAY_SHOW_CUSTOM | ActionBar.DISPLAY_HOME_AS_UP);
         Typeface font = ResourcesCompat.getFont(getApplication(), R.font.predator_bold);
         titleView.setTextColor(Color.WHITE);
         titleView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 20);
@@ -48,9 +48,9 @@ public class ScannerActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         Bundle bundle = getIntent().getExtras();
         // With no extras, the empty string fails the length check below, so title stays null.
-        String title2 = bundle != null ? bundle.getString("title") : "";
-        if ((title2 != null) && (title2.length() > 0)) {
-            title = title2;
+        String titleExtra = bundle != null ? bundle.getString("title") : "";
+        if ((titleExtra != null) && (titleExtra.length() > 0)) {
+            title = titleExtra;
         }
         // The layout must be set first, or findViewById below finds no dbv_custom view.
         setContentView(R.layout.scanner_layout);
