@@ -22,7 +22,6 @@ import android.view.inputmethod.InputMethodManager;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.appcompat.widget.Toolbar;
 import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.navigation.NavController;
 
@@ -188,8 +187,8 @@ public class MainActivity extends AppCompatActivity implements DrawerLayout.Draw
         // Only the shown layout's nav host takes Back; none is defaultNavHost, so the other
         // layout's host, restored by recreate(), does not take it back when it is created.
         getSupportFragmentManager().beginTransaction().setPrimaryNavigationFragment(getSupportFragmentManager().findFragmentById(R.id.loginHostFragment)).commit();
-        setSupportActionBar((Toolbar) findViewById(R.id.loginToolbar));
-        Objects.requireNonNull((androidx.appcompat.app.ActionBar) getSupportActionBar()).hide();
+        setSupportActionBar(findViewById(R.id.loginToolbar));
+        Objects.requireNonNull(getSupportActionBar()).hide();
         NavController navController = Navigation.findNavController(this, R.id.loginHostFragment);
         NavigationUI.setupActionBarWithNavController(this, navController, new AppBarConfiguration.Builder(navController.getGraph()).build());
     }
@@ -203,7 +202,7 @@ public class MainActivity extends AppCompatActivity implements DrawerLayout.Draw
         // Only the shown layout's nav host takes Back; none is defaultNavHost, so the other
         // layout's host, restored by recreate(), does not take it back when it is created.
         getSupportFragmentManager().beginTransaction().setPrimaryNavigationFragment(getSupportFragmentManager().findFragmentById(R.id.nav_host_fragment)).commit();
-        setSupportActionBar((Toolbar) findViewById(R.id.toolbar));
+        setSupportActionBar(findViewById(R.id.toolbar));
 
         DrawerLayout drawerLayout = findViewById(R.id.drawer_layout);
         drawerLayout.addDrawerListener(this);

@@ -138,7 +138,7 @@ public class NetworkSearchFragment extends HostFragment
         View root =
                 inflater.inflate(R.layout.fragment_settings_network_search, container, false);
 
-        listView = (ListView) root.findViewById(R.id.lv_nw_search);
+        listView = root.findViewById(R.id.lv_nw_search);
         //  get from MQTT, and show progress dialog
         MQTT_QCMD_MODEM_NETWORK_SCAN_GET networkScan = new MQTT_QCMD_MODEM_NETWORK_SCAN_GET();
         viewModel.getNetworkScan(networkScan).observe(getViewLifecycleOwner(),

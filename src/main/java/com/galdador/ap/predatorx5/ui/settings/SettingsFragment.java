@@ -116,7 +116,7 @@ public class SettingsFragment extends HostFragment
         // Inflate the layout for this fragment
         View root = inflater.inflate(R.layout.fragment_settings, container, false);
 
-        listView = (ExpandableListView) root.findViewById(R.id.expadable_listview);
+        listView = root.findViewById(R.id.expadable_listview);
 
         viewModel.getSections().observe(getViewLifecycleOwner(),
                     sections ->

@@ -85,7 +85,7 @@ public class WANSettingFragment extends HostFragment
         // Inflate the layout for this fragment
         View root = inflater.inflate(R.layout.fragment_settings_wan, container, false);
 
-        connectModeButton = (SpinnerButton)root.findViewById(R.id.spinnerConnectMode);
+        connectModeButton = root.findViewById(R.id.spinnerConnectMode);
         connectModeButton.setOnClickListener(view -> showConnectModeDialog(view));
 
         MQTT_QCMD_WIFI_WAN_STATUS_GET wiFiWanReq = new MQTT_QCMD_WIFI_WAN_STATUS_GET();
