@@ -161,7 +161,7 @@ public class WiFiSettingFragment extends HostFragment
         // Cancelling calls setChecked(true), which runs this listener again through the checked
         // branch, so the fields are not hidden.
         switch2gStatus.setOnCheckedChangeListener(
-                (compoundButton, b) -> {
+                (compoundButton, isChecked) -> {
                     if (!switch2gStatus.isChecked()) {
                         // switching off asks for confirmation first
                         Context ctx = getContext();
@@ -195,7 +195,7 @@ public class WiFiSettingFragment extends HostFragment
         // 5G section
         switch5gStatus = fragView.findViewById(R.id.sw_5g_status);
         switch5gStatus.setOnCheckedChangeListener(
-                (compoundButton, b) -> {
+                (compoundButton, isChecked) -> {
                     if (!switch5gStatus.isChecked()) {
                         // switching off asks for confirmation first
                         Context ctx = getContext();
@@ -344,31 +344,31 @@ public class WiFiSettingFragment extends HostFragment
     public void onDestroyView() { super.onDestroyView(); }
 
     @Override
-    public void onDelayTimeout(String focus) {
-        super.onDelayTimeout(focus);
+    public void onDelayTimeout(String tag) {
+        super.onDelayTimeout(tag);
         // Timeouts with other tags, such as the initial load, show no toast here.
-        if (focus.contentEquals("btnApply") && isAdded()) {
+        if (tag.contentEquals("btnApply") && isAdded()) {
             showToast(getResources().getString(R.string.REQUEST_TIMEOUT));
         }
     }
 
     /**
-     * The focus strings must match the tags that the pick methods give their dialogs. An unknown
+     * The tags must match those that the pick methods give their dialogs. An unknown
      * tag changes nothing. The index is taken as-is, so it must be a valid position in the list
      * that was shown.
      */
     @Override
-    public void onItemSelected(String focus, int index, String item) {
-        if (focus.compareTo("2d4gSecurity") == 0) {
+    public void onItemSelected(String tag, int index, String item) {
+        if (tag.compareTo("2d4gSecurity") == 0) {
             security2gSpinner.setText(securityNames.get(index));
             security2gIndex = index;
-        } else if (focus.compareTo("2d4gEnc") == 0) {
+        } else if (tag.compareTo("2d4gEnc") == 0) {
             encryption2gSpinner.setText(encryptionNames.get(index));
             encryption2gIndex = index;
-        } else if (focus.compareTo("5gSecurity") == 0){
+        } else if (tag.compareTo("5gSecurity") == 0){
             security5gSpinner.setText(securityNames.get(index));
             security5gIndex = index;
-        } else if (focus.compareTo("5gEnc") == 0) {
+        } else if (tag.compareTo("5gEnc") == 0) {
             encryption5gSpinner.setText(encryptionNames.get(index));
             encryption5gIndex = index;
         }
