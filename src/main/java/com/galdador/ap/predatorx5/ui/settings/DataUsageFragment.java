@@ -39,7 +39,7 @@ public class DataUsageFragment extends HostFragment implements ListWithCancelDia
     public EditText limitInput;
     public EditText warningInput;
     public TextView downloadValueView;
-    public TextView uploadTotalView;
+    public TextView uploadValueView;
     public TextView totalValueView;
     public TextView downloadUnitView;
     public TextView uploadUnitView;
@@ -160,10 +160,10 @@ public class DataUsageFragment extends HostFragment implements ListWithCancelDia
             if(dest.length()==0 && source.equals(".")) {
                 return "0.";
             }
-            String[] str = (dest.subSequence(0, dstart) + source.subSequence(start, end).toString() + dest.subSequence(dend, dest.length())).split("\\.");
+            String[] parts = (dest.subSequence(0, dstart) + source.subSequence(start, end).toString() + dest.subSequence(dend, dest.length())).split("\\.");
             // Input that would leave more than two digits after the point is dropped. A deletion
             // passes an empty source, so returning empty still lets it through.
-            if(str.length>1 && str[1].length()>2){// at most two decimal places
+            if(parts.length>1 && parts[1].length()>2){// at most two decimal places
                 return "";
             }
             return null;
@@ -230,7 +230,7 @@ public class DataUsageFragment extends HostFragment implements ListWithCancelDia
             if (usageData.Data_Usage_Value_UL.length() > 0) {
                 result = formatBytes(Long.valueOf(usageData.Data_Usage_Value_UL));
             }
-            uploadTotalView.setText(result.text);
+            uploadValueView.setText(result.text);
             uploadUnitView.setText(result.unit);
 
             result = new FormattedSize();
@@ -253,22 +253,22 @@ public class DataUsageFragment extends HostFragment implements ListWithCancelDia
      */
     public final FormattedSize formatBytes(long value)
     {
-        FormattedSize obj = new FormattedSize();
+        FormattedSize formatted = new FormattedSize();
         if (value >= gigabyteSize) {
-            obj.text = String.format("%.2f", Float.valueOf(value) / gigabyteSize);
-            obj.unit = "GB";
+            formatted.text = String.format("%.2f", Float.valueOf(value) / gigabyteSize);
+            formatted.unit = "GB";
         } else if (value >= megabyteSize) {
-            obj.text = String.format("%.2f", Float.valueOf(value) / megabyteSize);
-            obj.unit = "MB";
+            formatted.text = String.format("%.2f", Float.valueOf(value) / megabyteSize);
+            formatted.unit = "MB";
         } else if (value >= kilobyteSize) {
-            obj.text = String.format("%.2f", Float.valueOf(value) / kilobyteSize);
-            obj.unit = "KB";
+            formatted.text = String.format("%.2f", Float.valueOf(value) / kilobyteSize);
+            formatted.unit = "KB";
         } else {
-            obj.text = "" + value;
-            obj.unit = "Byte";
+            formatted.text = "" + value;
+            formatted.unit = "Byte";
         }
 
-        return obj;
+        return formatted;
     }
 
     @Override
@@ -292,7 +292,7 @@ public class DataUsageFragment extends HostFragment implements ListWithCancelDia
         warningInput.setFilters(new InputFilter[]{ new RangeInputFilter("0", "999"),decimalFilter, new InputFilter.LengthFilter(6) });
 
         downloadValueView = view.findViewById(R.id.tv_downloaded_value);
-        uploadTotalView = view.findViewById(R.id.tv_uploaded_value);
+        uploadValueView = view.findViewById(R.id.tv_uploaded_value);
         totalValueView = view.findViewById(R.id.tv_total_value);
 
         downloadUnitView = view.findViewById(R.id.tv_downloaded_value_unit);
