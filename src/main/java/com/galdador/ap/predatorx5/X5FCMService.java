@@ -57,21 +57,21 @@ public class X5FCMService extends FirebaseMessagingService {
     }
 
     @Override
-    public void onMessageSent(String s) {
-        super.onMessageSent(s);
+    public void onMessageSent(String msgId) {
+        super.onMessageSent(msgId);
     }
 
     @Override
-    public void onNewToken(String s) {
-        super.onNewToken(s);
+    public void onNewToken(String token) {
+        super.onNewToken(token);
         // Each new token string is kept as BaseViewModel's session id before it is logged.
-        BaseViewModel.setSessionId(s);
-        Log.e(logTag, "NewToken: " + s);
+        BaseViewModel.setSessionId(token);
+        Log.e(logTag, "NewToken: " + token);
     }
 
     @Override
-    public void onSendError(String s, Exception e) {
-        super.onSendError(s, e);
+    public void onSendError(String msgId, Exception exception) {
+        super.onSendError(msgId, exception);
     }
 
 }
