@@ -103,10 +103,10 @@ public class NetworkSearchFragment extends HostFragment
     @Override
     public void onScanItemSelected(int position, NETWORK_SCAN scanItem)
     {
-        MQTT_QCMD_MODEM_NETWORK_MODE_SET_M mdnmSet = new MQTT_QCMD_MODEM_NETWORK_MODE_SET_M();
-        mdnmSet.router.REG_PLMN = scanItem.PLMN;
+        MQTT_QCMD_MODEM_NETWORK_MODE_SET_M modeSet = new MQTT_QCMD_MODEM_NETWORK_MODE_SET_M();
+        modeSet.router.REG_PLMN = scanItem.PLMN;
         // the reply reaches handleResult through the result observer set in onCreateView
-        viewModel.setNetworkModeM(mdnmSet);
+        viewModel.setNetworkModeM(modeSet);
         RouterSettingsViewModel.setNetworkScan(scanItem);
 
         showProgressTimed(120000);
