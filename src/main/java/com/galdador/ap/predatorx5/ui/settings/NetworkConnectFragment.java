@@ -38,13 +38,13 @@ public class NetworkConnectFragment extends HostFragment {
      */
     public RadioGroup mRadioGroup;
     public SwitchMaterial mSwitch;
-    public RouterSettingsViewModel mModelMain;
+    public RouterSettingsViewModel viewModel;
 
     public MQTT_QCMD_RES_CONNECTION_ROAMING mConnectionRoaming;
     /**
      * Names of commands still waiting for a reply. Loading ends when the list empties.
      */
-    public ArrayList<String> deq = new ArrayList<String>();
+    public ArrayList<String> pendingCommands = new ArrayList<String>();
 
     public NetworkConnectFragment() {
 
@@ -52,33 +52,33 @@ public class NetworkConnectFragment extends HostFragment {
 
     /**
      * Nothing is sent until the first GET reply has set mConnectionRoaming. If both settings
-     * changed, deq holds two names and progress stays up until both replies arrive.
+     * changed, pendingCommands holds two names and progress stays up until both replies arrive.
      */
     private void onApplyClick(View v) {
-        deq.clear();
+        pendingCommands.clear();
         if (mConnectionRoaming != null){
             int id = mRadioGroup.getCheckedRadioButtonId();
             if(sRadioGroupMap.get(id) != mConnectionRoaming.WWAN_AUTO){
 
                 MQTT_QCMD_MODEM_DATA_CONNECTION_SET request = new MQTT_QCMD_MODEM_DATA_CONNECTION_SET();
                 request.router.WWAN_AUTO = sRadioGroupMap.get(id);
-                mModelMain.setDataConnection(request).observe(getViewLifecycleOwner(),  (data)->{
+                viewModel.setDataConnection(request).observe(getViewLifecycleOwner(),  (data)->{
                     onSetResult(data);
                 });
-                deq.add("QCMD_MODEM_DATA_CONNECTION_SET");
+                pendingCommands.add("QCMD_MODEM_DATA_CONNECTION_SET");
             }
 
             // Any nonzero WWAN_ROAM counts as on. The request always sends exactly 1 or 0.
             if(mSwitch.isChecked() != (mConnectionRoaming.WWAN_ROAM != 0)){
                 MQTT_QCMD_MODEM_DATA_ROAMING_SET request = new MQTT_QCMD_MODEM_DATA_ROAMING_SET();
                 request.router.WWAN_ROAM = mSwitch.isChecked()? 1:0;
-                mModelMain.setDataRoaming(request).observe(getViewLifecycleOwner(), (data)->{
+                viewModel.setDataRoaming(request).observe(getViewLifecycleOwner(), (data)->{
                     onSetResult(data);
                 });
-                deq.add("QCMD_MODEM_DATA_ROAMING_SET");
+                pendingCommands.add("QCMD_MODEM_DATA_ROAMING_SET");
             }
 
-            if(deq.size() != 0) {
+            if(pendingCommands.size() != 0) {
                 showProgress();
             }
 
@@ -92,19 +92,19 @@ public class NetworkConnectFragment extends HostFragment {
      */
     public final void onSetResult(MQTT_QCMD_RES_RESULT data) {
         if ( data.Message.compareTo("QCMD_MODEM_DATA_CONNECTION_SET") == 0) {
-            deq.remove("QCMD_MODEM_DATA_CONNECTION_SET");
+            pendingCommands.remove("QCMD_MODEM_DATA_CONNECTION_SET");
             if (data.Result == 0) {
                 mConnectionRoaming.WWAN_AUTO = sRadioGroupMap.get(mRadioGroup.getCheckedRadioButtonId());
             }
-            if(deq.size() == 0) {
+            if(pendingCommands.size() == 0) {
                 dismissProgress();
             }
         } else if ( data.Message.compareTo("QCMD_MODEM_DATA_ROAMING_SET") == 0) {
-            deq.remove("QCMD_MODEM_DATA_ROAMING_SET");
+            pendingCommands.remove("QCMD_MODEM_DATA_ROAMING_SET");
             if (data.Result == 0) {
                 mConnectionRoaming.WWAN_ROAM = mSwitch.isChecked()? 1:0;
             }
-            if(deq.size() == 0) {
+            if(pendingCommands.size() == 0) {
                 dismissProgress();
             }
         }
@@ -126,13 +126,13 @@ public class NetworkConnectFragment extends HostFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        mModelMain = new ViewModelProvider(this).get(RouterSettingsViewModel.class);
-        mModelMain.register();
+        viewModel = new ViewModelProvider(this).get(RouterSettingsViewModel.class);
+        viewModel.register();
 
         View rootView = inflater.inflate(R.layout.fragment_settings_network_connect, container,false);
 
         MQTT_QCMD_MODEM_DATA_CONNECTION_ROAMING_GET req = new MQTT_QCMD_MODEM_DATA_CONNECTION_ROAMING_GET();
-        mModelMain.getConnectionRoaming(req).observe(getViewLifecycleOwner(), (msg) -> {
+        viewModel.getConnectionRoaming(req).observe(getViewLifecycleOwner(), (msg) -> {
             onConnectionRoaming(msg);
         });
 

@@ -38,9 +38,9 @@ public class NetworkModeFragment extends HostFragment implements ListWithCancelD
     public static SparseArray<Integer> sRadioGroupMap = new SparseArray<>();
 
     public RadioGroup      mRadioGroup;
-    public RadioButton     mRadioButton4;
-    public RadioButton     mRadioButton5;
-    public RouterSettingsViewModel   mModelMain;
+    public RadioButton     mAutoRadioButton;
+    public RadioButton     mManualRadioButton;
+    public RouterSettingsViewModel   viewModel;
     public MQTT_QCMD_RES_NETWORK_SEARCH mNetworkSearch;
     public SpinnerButton   sp_mode;
 
@@ -48,15 +48,15 @@ public class NetworkModeFragment extends HostFragment implements ListWithCancelD
      * Index into IdxMapping of the chosen capability. It starts at 0 and is set from the reply or
      * the dialog.
      */
-    public int mSelAutoIndex = 0;
-    public ArrayList<String> deq = new ArrayList<String> ();
+    public int mSelCapIndex = 0;
+    public ArrayList<String> pendingCommands = new ArrayList<String> ();
 
     public NetworkModeFragment() {
     }
 
     /**
      * Entry i of the list is the label for IdxMapping entry i, so the dialog's selection index can
-     * be stored as mSelAutoIndex directly.
+     * be stored as mSelCapIndex directly.
      */
     private void onModeSpinnerClick(View v) {
         ArrayList<String> items = new ArrayList<String> ();
@@ -64,7 +64,7 @@ public class NetworkModeFragment extends HostFragment implements ListWithCancelD
             String key = MQTT_QCMD_RES_NETWORK_SEARCH.IdxMapping.get(i);
             items.add(MQTT_QCMD_RES_NETWORK_SEARCH.CAPMapping.get(key));
         }
-        ListWithCancelDialog dlg = new ListWithCancelDialog(getContext(),  mSelAutoIndex, items, this);
+        ListWithCancelDialog dlg = new ListWithCancelDialog(getContext(),  mSelCapIndex, items, this);
         // The tag routes the choice in onItemSelected.
         dlg.setTag("ConnectMode");
         dlg.show();
@@ -72,34 +72,35 @@ public class NetworkModeFragment extends HostFragment implements ListWithCancelD
 
     /**
      * The search mode is always sent, but the capability only when it differs from the last
-     * reply's RAT_CAP. Both replies are tracked in deq under a 15 s timeout tagged "btnApply".
+     * reply's RAT_CAP. Both replies are tracked in pendingCommands under a 15 s timeout tagged
+     * "btnApply".
      */
     private void onApplyClick(View v)
     {
-        deq.clear();
+        pendingCommands.clear();
         if (mNetworkSearch != null){
 
             int radioID = mRadioGroup.getCheckedRadioButtonId();
             // set radio...
             MQTT_QCMD_MODEM_NETWORK_SEARCH_SET request = new MQTT_QCMD_MODEM_NETWORK_SEARCH_SET();
             request.router.REG_MODE = sRadioGroupMap.get(radioID);
-            mModelMain.setNetworkSearch(request).observe(getViewLifecycleOwner(), (data) ->{
+            viewModel.setNetworkSearch(request).observe(getViewLifecycleOwner(), (data) ->{
                 onSetResult(data);
             });
-            deq.add("QCMD_MODEM_NETWORK_SEARCH_SET");
+            pendingCommands.add("QCMD_MODEM_NETWORK_SEARCH_SET");
 
-            String key =  MQTT_QCMD_RES_NETWORK_SEARCH.IdxMapping.get(mSelAutoIndex);
+            String key =  MQTT_QCMD_RES_NETWORK_SEARCH.IdxMapping.get(mSelCapIndex);
             if(key.compareTo(mNetworkSearch.RAT_CAP) != 0) {
                 // set connection modes...
-                MQTT_QCMD_MODEM_NETWORK_MODE_SET request2 = new MQTT_QCMD_MODEM_NETWORK_MODE_SET();
-                request2.router.RAT_CAP = key;
-                mModelMain.setNetworkMode(request2).observe(getViewLifecycleOwner(), (data) ->{
+                MQTT_QCMD_MODEM_NETWORK_MODE_SET modeRequest = new MQTT_QCMD_MODEM_NETWORK_MODE_SET();
+                modeRequest.router.RAT_CAP = key;
+                viewModel.setNetworkMode(modeRequest).observe(getViewLifecycleOwner(), (data) ->{
                     onSetResult(data);
                 });
-                deq.add("QCMD_MODEM_NETWORK_MODE_SET");
+                pendingCommands.add("QCMD_MODEM_NETWORK_MODE_SET");
             }
 
-            if(deq.size() != 0 ) {
+            if(pendingCommands.size() != 0 ) {
                 showProgressMessageTimed(15000, "btnApply");
             }
 
@@ -112,22 +113,22 @@ public class NetworkModeFragment extends HostFragment implements ListWithCancelD
      */
     public final void onSetResult(MQTT_QCMD_RES_RESULT data) {
         if ( data.Message.compareTo("QCMD_MODEM_NETWORK_SEARCH_SET") == 0) {
-            deq.remove("QCMD_MODEM_NETWORK_SEARCH_SET");
-            if(deq.size() == 0) {
+            pendingCommands.remove("QCMD_MODEM_NETWORK_SEARCH_SET");
+            if(pendingCommands.size() == 0) {
                 dismissProgress();
                 showToast( getResources().getString(R.string.UPDATE_SUCCESS));
             }
         }
         if ( data.Message.compareTo("QCMD_MODEM_NETWORK_MODE_SET") == 0) {
-            deq.remove("QCMD_MODEM_NETWORK_MODE_SET");
-            if(deq.size() == 0) {
+            pendingCommands.remove("QCMD_MODEM_NETWORK_MODE_SET");
+            if(pendingCommands.size() == 0) {
                 dismissProgress();
                 showToast(getResources().getString(R.string.UPDATE_SUCCESS));
             }
         }
         if ( data.Message.compareTo("QCMD_MODEM_NETWORK_SCAN_GET") == 0) {
-            deq.remove("QCMD_MODEM_NETWORK_SCAN_GET");
-            if(deq.size() == 0) {
+            pendingCommands.remove("QCMD_MODEM_NETWORK_SCAN_GET");
+            if(pendingCommands.size() == 0) {
                 dismissProgress();
                 showToast(getResources().getString(R.string.UPDATE_SUCCESS));
             }
@@ -141,11 +142,11 @@ public class NetworkModeFragment extends HostFragment implements ListWithCancelD
             // REG_MODE 1 is a manual registration, any other value auto.
             mRadioGroup.check(mNetworkSearch.REG_MODE == 1 ? R.id.rb_manual : R.id.rb_auto);
 
-            // If RAT_CAP matches no entry, mSelAutoIndex and the spinner text keep their earlier
+            // If RAT_CAP matches no entry, mSelCapIndex and the spinner text keep their earlier
             // values. If several entries match, the last one wins.
             for(int i = 0 ; i < MQTT_QCMD_RES_NETWORK_SEARCH.IdxMapping.size() ; i++) {
                 if(mNetworkSearch.RAT_CAP.compareTo(MQTT_QCMD_RES_NETWORK_SEARCH.IdxMapping.get(i)) == 0) {
-                    mSelAutoIndex = i;
+                    mSelCapIndex = i;
                     sp_mode.setText(MQTT_QCMD_RES_NETWORK_SEARCH.CAPMapping.get(mNetworkSearch.RAT_CAP));
                 }
             }
@@ -154,11 +155,11 @@ public class NetworkModeFragment extends HostFragment implements ListWithCancelD
     }
 
     @Override
-    public void onDelayTimeout(String mTag) {
-        super.onDelayTimeout(mTag);
+    public void onDelayTimeout(String tag) {
+        super.onDelayTimeout(tag);
 
         // Only the Apply timeout adds a toast; other tags get just the base handling.
-        if(mTag.contentEquals("btnApply")) {
+        if(tag.contentEquals("btnApply")) {
             if(isAdded())
                 showToast(getResources().getString(R.string.REQUEST_TIMEOUT));
         }
@@ -188,16 +189,16 @@ public class NetworkModeFragment extends HostFragment implements ListWithCancelD
     }
 
     @Override public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        mModelMain = new ViewModelProvider(this).get(RouterSettingsViewModel.class);
-        mModelMain.register();
+        viewModel = new ViewModelProvider(this).get(RouterSettingsViewModel.class);
+        viewModel.register();
 
         View rootView = inflater.inflate(R.layout.fragment_settings_network_mode, container,false);
         setHasOptionsMenu(true);
 
         // show network mode...
         mRadioGroup     = rootView.findViewById(R.id.mRadioGroup);
-        mRadioButton4   = rootView.findViewById(R.id.rb_auto);
-        mRadioButton5   = rootView.findViewById(R.id.rb_manual);
+        mAutoRadioButton   = rootView.findViewById(R.id.rb_auto);
+        mManualRadioButton   = rootView.findViewById(R.id.rb_manual);
 
         sp_mode = rootView.findViewById(R.id.spinnerNWmode);
         sp_mode.setOnClickListener(v -> {
@@ -205,7 +206,7 @@ public class NetworkModeFragment extends HostFragment implements ListWithCancelD
         });
 
         MQTT_QCMD_MODEM_NETWORK_SEARCH_GET req = new MQTT_QCMD_MODEM_NETWORK_SEARCH_GET();
-        mModelMain.getNetworkSearch(req).observe(getViewLifecycleOwner(), (msg) -> {
+        viewModel.getNetworkSearch(req).observe(getViewLifecycleOwner(), (msg) -> {
             onNetworkSearch(msg);
         });
         showProgress();
@@ -233,8 +234,8 @@ public class NetworkModeFragment extends HostFragment implements ListWithCancelD
         // The choice only updates local state; nothing is sent until Apply.
         if(tag.compareTo("ConnectMode") == 0){
             sp_mode.setText(item);
-            if(mSelAutoIndex != selection){
-                mSelAutoIndex = selection;
+            if(mSelCapIndex != selection){
+                mSelCapIndex = selection;
             }
         }
     }

@@ -103,10 +103,10 @@ public class NetworkSearchFragment extends HostFragment
     @Override
     public void onScanItemSelected(int position, NETWORK_SCAN scanItem)
     {
-        MQTT_QCMD_MODEM_NETWORK_MODE_SET_M mdnmSet = new MQTT_QCMD_MODEM_NETWORK_MODE_SET_M();
-        mdnmSet.router.REG_PLMN = scanItem.PLMN;
+        MQTT_QCMD_MODEM_NETWORK_MODE_SET_M modeSet = new MQTT_QCMD_MODEM_NETWORK_MODE_SET_M();
+        modeSet.router.REG_PLMN = scanItem.PLMN;
         // the reply reaches handleResult through the result observer set in onCreateView
-        viewModel.setNetworkModeM(mdnmSet);
+        viewModel.setNetworkModeM(modeSet);
         RouterSettingsViewModel.setNetworkScan(scanItem);
 
         showProgressTimed(120000);
@@ -138,7 +138,7 @@ public class NetworkSearchFragment extends HostFragment
         View root =
                 inflater.inflate(R.layout.fragment_settings_network_search, container, false);
 
-        listView = (ListView) root.findViewById(R.id.lv_nw_search);
+        listView = root.findViewById(R.id.lv_nw_search);
         //  get from MQTT, and show progress dialog
         MQTT_QCMD_MODEM_NETWORK_SCAN_GET networkScan = new MQTT_QCMD_MODEM_NETWORK_SCAN_GET();
         viewModel.getNetworkScan(networkScan).observe(getViewLifecycleOwner(),
