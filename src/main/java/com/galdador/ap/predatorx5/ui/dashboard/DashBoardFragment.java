@@ -119,8 +119,8 @@ public class DashBoardFragment extends HostFragment {
     public View devicesBackground;
 
     public static void reconnectMqtt(Context context) {
-        // This does nothing until a device list has loaded. u0 clears that flag, so a newly
-        // created view cannot reconnect before its own load.
+        // This does nothing until a device list has loaded. onCreateView clears that flag, so a
+        // newly created view cannot reconnect before its own load.
         if (deviceListLoaded) {
             Log.d("Activity OnResume", "forceMqttConnect");
             // Clearing mqttActive stops the 30-second requests until the router reports connected
@@ -346,8 +346,8 @@ public class DashBoardFragment extends HostFragment {
             return;
 
         ++tickCount;
-        // The activity is only set in n0. Before that, ticks still advance the counter but draw
-        // nothing.
+        // The activity is only set in onAttach. Before that, ticks still advance the counter but
+        // draw nothing.
         if (null != activity)
             activity.runOnUiThread(() -> tickRefresh());
     }

@@ -101,8 +101,8 @@ public class DevicesFragment extends HostFragment implements AttachedDeviceAdapt
     }
 
     public final void refreshDeviceList() {
-        // The adapter is built once per view. u0 resets it to null so a recreated view binds a new
-        // adapter to its new ListView.
+        // The adapter is built once per view. onCreateView resets it to null so a recreated view
+        // binds a new adapter to its new ListView.
         if (adapter==null) {
             adapter = new AttachedDeviceAdapter(getContext(), routerDevices,this);
             deviceListView.setAdapter(adapter);

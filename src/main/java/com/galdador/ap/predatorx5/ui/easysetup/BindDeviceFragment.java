@@ -222,7 +222,8 @@ public class BindDeviceFragment extends HostFragment implements NetworkStateHelp
         focusListener = new ViewTreeObserver.OnWindowFocusChangeListener() {
             @Override
             public void onWindowFocusChanged(boolean hasFocus) {
-                // A confirm deferred in l0 is replayed once, when the window regains focus.
+                // A confirm deferred in onActivityResult is replayed once, when the window regains
+                // focus.
                 if ((hasFocus == true) && (isPendingConfirm(BindDeviceFragment.this) == true)) {
                     getConfirmButton(BindDeviceFragment.this).callOnClick();
                     setPendingConfirm(BindDeviceFragment.this, false);
@@ -367,7 +368,7 @@ public class BindDeviceFragment extends HostFragment implements NetworkStateHelp
     }
 
     /**
-     * Static accessors used by the focus listener in u0.
+     * Static accessors used by the focus listener in onCreateView.
      */
     public static Button getConfirmButton(BindDeviceFragment inFrag) {
         return inFrag.confirmButton;

@@ -65,8 +65,8 @@ public class BindListFragment extends HostFragment implements ListWithCancelDial
             AppPreferences prefs = new AppPreferences(getContext());
 
             HTTP_RES_LIST_DEVICE.ListItem item = deviceList.data.list.get(selectedPosition);
-            // Index 0 is the first label added in u0 (connect) and index 1 is the second (unbind).
-            // Reordering actionLabels changes which branch runs.
+            // Index 0 is the first label added in onCreateView (connect) and index 1 is the second
+            // (unbind). Reordering actionLabels changes which branch runs.
             if (index == 0) {
                 // Connect only changes the stored router when the row reports online == 1.
                 // Otherwise choosing it does nothing.
@@ -174,7 +174,7 @@ public class BindListFragment extends HostFragment implements ListWithCancelDial
 
         loadDevices();
 
-        // Paired with the reset to false in v0.
+        // Paired with the reset to false in onDestroy.
         RouterViewModel.isLoggedIn = true;
 
         return root;

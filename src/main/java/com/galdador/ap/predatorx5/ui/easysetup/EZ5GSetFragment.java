@@ -481,7 +481,7 @@ public class EZ5GSetFragment extends HostFragment implements ListWithCancelDialo
         Intent panelIntent = (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) ?
                 new Intent(Settings.Panel.ACTION_INTERNET_CONNECTIVITY) : new Intent(Settings.ACTION_WIFI_SETTINGS);
         try{
-            // Request code 83 must match the check in l0.
+            // Request code 83 must match the check in onActivityResult.
             startActivityForResult(panelIntent, 83);
         }
         catch(IllegalStateException e) {

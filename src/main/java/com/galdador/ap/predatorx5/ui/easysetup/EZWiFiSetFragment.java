@@ -264,7 +264,7 @@ public class EZWiFiSetFragment extends HostFragment implements ListWithCancelDia
             }
             password5gInput.setText(setting.Host1Password);
 
-            // This only clears the 20 s progress started in u0 when the action is
+            // This only clears the 20 s progress started in onCreateView when the action is
             // "get_wifi_status". Any other reply leaves the progress showing until it times out.
             dismissProgress();
         }

@@ -82,8 +82,8 @@ public class EasySetupFragment extends HostFragment implements NetworkStateHelpe
         } catch (MqttException mqttException) {
             mqttException.printStackTrace();
         }
-        // Credentials are stored before connecting so that startWifiHelper and Q0 can reload them
-        // later.
+        // Credentials are stored before connecting so that startWifiHelper and onViewStateRestored
+        // can reload them later.
         pref.setConnectSsid(ssid);
         pref.setSsidPassword(wPassword);
         pref.setAdminPassword(password);
@@ -426,7 +426,8 @@ public class EasySetupFragment extends HostFragment implements NetworkStateHelpe
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Flags are reset when the fragment is created; isConnected stays true until v0 clears it.
+        // Flags are reset when the fragment is created; isConnected stays true until onDestroy
+        // clears it.
         RouterViewModel.isSetupDone = false;
         RouterViewModel.isRegistered = false;
         RouterViewModel.isConnected = true;

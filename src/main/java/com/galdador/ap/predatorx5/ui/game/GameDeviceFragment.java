@@ -43,8 +43,8 @@ public class GameDeviceFragment extends HostFragment implements DevicePriorityAd
 
     public ArrayList<String>            deviceNames = new ArrayList<>();
     /**
-     * Filled in u0 only when the killer settings hold a GET result. The order high, normal, low
-     * makes picker index 0..2 match priority 1..3.
+     * Filled in onCreateView only when the killer settings hold a GET result. The order high,
+     * normal, low makes picker index 0..2 match priority 1..3.
      */
     public ArrayList<String>            priorityOptions = new ArrayList<>();
 

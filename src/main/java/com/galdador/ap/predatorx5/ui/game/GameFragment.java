@@ -87,7 +87,7 @@ public class GameFragment extends HostFragment {
         killerSet.router.status = true;
         showProgressTimed(15000L);
         // No handler is attached here; the SET result reaches onSetResult through the attachment
-        // made in u0.
+        // made in onCreateView.
         viewModel.setKiller(killerSet);
     }
 
@@ -139,8 +139,9 @@ public class GameFragment extends HostFragment {
     public boolean onOptionsItemSelected(MenuItem menuItem) {
 
         if (menuItem.getItemId() == R.id.device_adj) {
-            // Until onKillerLoaded stores a result, killerState is the placeholder made in u0. An
-            // empty Message means no GET result has arrived, so the item is not handled.
+            // Until onKillerLoaded stores a result, killerState is the placeholder made in
+            // onCreateView. An empty Message means no GET result has arrived, so the item is not
+            // handled.
             if(killerState.Message.length() == 0)
                 return false;
 
@@ -419,7 +420,7 @@ public class GameFragment extends HostFragment {
         // get current killer status
         showProgressMessageTimed(20000L, "GetKiller");
         MQTT_QCMD_WIFI_KILLER_GET matqtGet = new MQTT_QCMD_WIFI_KILLER_GET();
-        // Placeholder so E0 can read Message before any result arrives.
+        // Placeholder so onOptionsItemSelected can read Message before any result arrives.
         killerState = new MQTT_QCMD_RES_WIFI_KILLER();
         viewModel.fetchKiller(matqtGet).observe(getViewLifecycleOwner(), this::onKillerLoaded);
         // onSetResult is attached only here, through calls with null. The click handlers send SETs
