@@ -52,16 +52,16 @@ public class GameDeviceFragment extends HostFragment implements DevicePriorityAd
 
     /**
      * Responds to a priority selection.
-     * @param selection     selection
-     * @param category      index of the selected priority
      * @param tag           dialog tag
+     * @param index         index of the selected priority
+     * @param item          text of the selected priority
      */
     @Override
-    public void onItemSelected(String selection, int category, String tag) {
+    public void onItemSelected(String tag, int index, String item) {
         if(selectedDevice != null) {
             // The picker index is zero-based and the priority one-based, so priority 2 (normal)
             // equals index 1. Picking the current priority sends nothing.
-            if(selectedDevice.priority - 1 != category) {
+            if(selectedDevice.priority - 1 != index) {
                 MQTT_QCMD_WIFI_DEVICE_PRIORITIZATION_SET    devSet = new MQTT_QCMD_WIFI_DEVICE_PRIORITIZATION_SET();
 
                 // The device's identifying fields and WAN preference are copied unchanged; only
@@ -71,7 +71,7 @@ public class GameDeviceFragment extends HostFragment implements DevicePriorityAd
                 devSet.router.ipv4_address = selectedDevice.ipv4_address;
                 devSet.router.wan_prefer = selectedDevice.wan_prefer;
                 // Back to one-based: index 2 (low) becomes priority 3.
-                devSet.router.priority = category + 1;
+                devSet.router.priority = index + 1;
 
                 viewModel.setDevicePrioritization(devSet).observe(getViewLifecycleOwner(), this::onPrioritizationSet);
 
