@@ -124,20 +124,20 @@ public class GameDWDeviceFragment extends HostFragment implements DevicePriority
     public final void showPrioritization(MQTT_QCMD_RES_WIFI_DEVICE_PRIORITIZATION result) {
         // game-port devices first, then by priority
         Collections.sort(result.List, (o1, o2) -> {
-            int v1, v2;
+            int key1, key2;
             if (o1.game_port == 1)
-                v1 = 0;
+                key1 = 0;
             else
-                v1 = o1.priority;
+                key1 = o1.priority;
 
             if (o2.game_port == 1)
-                v2 = 0;
+                key2 = 0;
             else
-                v2 = o2.priority;
+                key2 = o2.priority;
 
-            if (v1 == v2)
+            if (key1 == key2)
                 return 0;
-            else if (v1 > v2)
+            else if (key1 > key2)
                 return 1;
             return -1;
         });

@@ -127,12 +127,12 @@ public class GameDeviceFragment extends HostFragment implements DevicePriorityAd
             // Game-port devices get key 0, so they come before any positive priority.
             // Collections.sort is stable, so ties keep their received order. Priorities 3, 1 and a
             // game-port device sort as game-port, 1, 3.
-            int p1 = o1.game_port == 1 ? 0 : o1.priority;
-            int p2 = o2.game_port == 1 ? 0 : o2.priority;
+            int key1 = o1.game_port == 1 ? 0 : o1.priority;
+            int key2 = o2.game_port == 1 ? 0 : o2.priority;
 
-            if (p1 == p2)
+            if (key1 == key2)
                 return 0;
-            if (p1 > p2)
+            if (key1 > key2)
                 return 1;
             return -1;
         });
