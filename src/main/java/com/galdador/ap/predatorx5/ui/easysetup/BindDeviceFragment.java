@@ -200,10 +200,10 @@ public class BindDeviceFragment extends HostFragment implements NetworkStateHelp
         warningText = v.findViewById(R.id.tv_warning);
 
         cancelButton = v.findViewById(R.id.btn_cancel);
-        cancelButton.setOnClickListener(v1 -> onCancelClicked(v1));
+        cancelButton.setOnClickListener(button -> onCancelClicked(button));
         confirmButton = v.findViewById(R.id.btnConfirm);
         ssidText.setText(R.string.bind_device_admin);
-        confirmButton.setOnClickListener(v1 -> onConfirmClicked(prefs, v1));
+        confirmButton.setOnClickListener(button -> onConfirmClicked(prefs, button));
 
         // Observers for every step are attached here, bound to this view, before the confirm
         // button can start the chain.

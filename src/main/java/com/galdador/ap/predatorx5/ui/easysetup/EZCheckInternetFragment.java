@@ -100,8 +100,8 @@ public class EZCheckInternetFragment extends HostFragment {
         }
         else {
             TwoButtonDialog dialog = new TwoButtonDialog(getContext(), "",  getString(R.string.do_bind_device));
-            dialog.setPositiveButton(null, (view2) -> onBindDeviceClick(dialog, view2));
-            dialog.setNegativeButton(null, (view2) -> onSkipBindClick(dialog, view2));
+            dialog.setPositiveButton(null, (button) -> onBindDeviceClick(dialog, button));
+            dialog.setNegativeButton(null, (button) -> onSkipBindClick(dialog, button));
             dialog.show();
         }
     }

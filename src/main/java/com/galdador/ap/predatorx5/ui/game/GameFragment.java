@@ -419,10 +419,10 @@ public class GameFragment extends HostFragment {
 
         // get current killer status
         showProgressMessageTimed(20000L, "GetKiller");
-        MQTT_QCMD_WIFI_KILLER_GET matqtGet = new MQTT_QCMD_WIFI_KILLER_GET();
+        MQTT_QCMD_WIFI_KILLER_GET killerGet = new MQTT_QCMD_WIFI_KILLER_GET();
         // Placeholder so onOptionsItemSelected can read Message before any result arrives.
         killerState = new MQTT_QCMD_RES_WIFI_KILLER();
-        viewModel.fetchKiller(matqtGet).observe(getViewLifecycleOwner(), this::onKillerLoaded);
+        viewModel.fetchKiller(killerGet).observe(getViewLifecycleOwner(), this::onKillerLoaded);
         // onSetResult is attached only here, through calls with null. The click handlers send SETs
         // without attaching a handler.
         viewModel.setKiller(null).observe(getViewLifecycleOwner(), this::onSetResult);
