@@ -48,7 +48,7 @@ public class EZRecoverWiFiFragment extends HostFragment {
     private TextView countdownText;
 
     protected RouterViewModel viewModel;
-    private String uuid;
+    private String adminPassword;
 
     private boolean returnedFromSettings = false;
     private ViewTreeObserver.OnWindowFocusChangeListener focusListener;
@@ -155,7 +155,7 @@ public class EZRecoverWiFiFragment extends HostFragment {
         initBaseView();
 
         // Success from either getUuid call arrives here and moves on to the internet screen.
-        viewModel.getUuid("").observe(getViewLifecycleOwner(), uuid -> onUuidResult(uuid));
+        viewModel.getUuid("").observe(getViewLifecycleOwner(), response -> onUuidResult(response));
 
         if (skipCountdown) {
             applyButton.setVisibility(View.INVISIBLE);
@@ -282,16 +282,16 @@ public class EZRecoverWiFiFragment extends HostFragment {
 
     private void fetchUuid() {
         AppPreferences appPreferences = new AppPreferences(getContext());
-        uuid = appPreferences.getAdminPassword();
+        adminPassword = appPreferences.getAdminPassword();
 
-        viewModel.getUuid(uuid);
+        viewModel.getUuid(adminPassword);
         showProgressTimed(10000);
     }
 
-    private void onUuidResult(HTTPS_RES_GETUUID uuid) {
+    private void onUuidResult(HTTPS_RES_GETUUID response) {
         // Any other response leaves the progress showing and stays on this screen.
-        if (uuid.errorCode == 0) {
-            if (uuid.data != null) {
+        if (response.errorCode == 0) {
+            if (response.data != null) {
                 dismissProgress();
                 navigateToInternet();
             }
