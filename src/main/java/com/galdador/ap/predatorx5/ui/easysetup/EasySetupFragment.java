@@ -51,7 +51,7 @@ import org.eclipse.paho.client.mqttv3.MqttException;
 
 public class EasySetupFragment extends HostFragment implements NetworkStateHelper.NetworkStateListener {
     public RouterViewModel loginViewModel;
-    public String accountName = "";
+    public String adminPassword = "";
     public String pendingValue = "";
 
     public AppCompatEditText ssidInput;
@@ -164,8 +164,8 @@ public class EasySetupFragment extends HostFragment implements NetworkStateHelpe
             String passwd = ssidPasswordInput.getText().toString();
             addWifiSuggestion(ssidInput.getText().toString(), passwd);
         }
-        // accountName carries the admin password. It is what the login calls send.
-        accountName = password;
+        // adminPassword is what the login calls send.
+        adminPassword = password;
         String msg_connectWiFi = getString(R.string.Your_Mobile_device_will_connect_to_WiFi) + ssid;
         confirmDialog = new TwoButtonDialog(getContext(), "", msg_connectWiFi, color);
         confirmDialog.setPositiveButton("", v -> {
@@ -177,9 +177,9 @@ public class EasySetupFragment extends HostFragment implements NetworkStateHelpe
 
     private void retryLogin() {
         try {
-            // While accountName is empty no login is sent.
-            if (accountName.length()>0)
-                loginViewModel.loginAccount(accountName);
+            // While adminPassword is empty no login is sent.
+            if (adminPassword.length()>0)
+                loginViewModel.loginAccount(adminPassword);
         } catch (IllegalStateException ex) {
             Log.d(tag, ex.toString());
         }
@@ -188,7 +188,7 @@ public class EasySetupFragment extends HostFragment implements NetworkStateHelpe
     private void loginToRouter() {
         try {
             Log.d(tag, "AccountLogin");
-            loginViewModel.loginAccount(accountName);
+            loginViewModel.loginAccount(adminPassword);
         } catch (IllegalStateException ex) {
             Log.d(tag, ex.toString());
         }
@@ -307,7 +307,7 @@ public class EasySetupFragment extends HostFragment implements NetworkStateHelpe
         if (((MainActivity) getActivity()).getWiFiRebootFlag()) {
             String ssid = ssidInput.getText().toString();
             String wPassword = ssidPasswordInput.getText().toString();
-            accountName = adminPasswordInput.getText().toString();
+            adminPassword = adminPasswordInput.getText().toString();
             wifiHelper.connect(ssid, wPassword);
         }
     }
@@ -349,7 +349,7 @@ public class EasySetupFragment extends HostFragment implements NetworkStateHelpe
         // registered, and the easy setup flag is saved before navigating. A result of -401 stops
         // the Wi-Fi helper and the login retries and shows a toast; other codes are ignored.
         if (result.result == 0) {
-            RouterViewModel.setHost(accountName);
+            RouterViewModel.setHost(adminPassword);
             RouterViewModel.setToken(result.accesstoken);
             if (result.default_login == 1) {
                 RouterViewModel.isRegistered = true;
