@@ -93,9 +93,9 @@ public class BindListFragment extends HostFragment implements ListWithCancelDial
 
     public final void loadDevices() {
         AppPreferences prefs = new AppPreferences(getContext());
-        int mqttLength = prefs.getMqttHostName().length();
-        int apiLength = prefs.getMqttHostPort().length();
-        if ((mqttLength >= 0) && (apiLength >= 0)) {
+        int hostLength = prefs.getMqttHostName().length();
+        int portLength = prefs.getMqttHostPort().length();
+        if ((hostLength >= 0) && (portLength >= 0)) {
             deviceViewModel.listDevices(prefs.getCurrentUserEmail(), prefs.getAccessToken()).observe(getViewLifecycleOwner(), res -> {
                 onDevicesLoaded(res);
             });
