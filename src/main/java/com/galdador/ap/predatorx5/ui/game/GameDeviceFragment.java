@@ -86,14 +86,14 @@ public class GameDeviceFragment extends HostFragment implements DevicePriorityAd
 
     /**
      * Handler for the result of the GET command.
-     * @param request       the GET result
+     * @param result        the GET result
      */
-    public final void onPrioritizationGet(MQTT_QCMD_RES_WIFI_DEVICE_PRIORITIZATION request) {
+    public final void onPrioritizationGet(MQTT_QCMD_RES_WIFI_DEVICE_PRIORITIZATION result) {
         // Any other Message is ignored, leaving the progress to its timer.
-        if(request.Message.contentEquals("QCMD_WIFI_DEVICE_PRIORITIZATION_GET")) {
+        if(result.Message.contentEquals("QCMD_WIFI_DEVICE_PRIORITIZATION_GET")) {
 
             dismissProgress();
-            showDevices(request);
+            showDevices(result);
 
         }
     }
@@ -101,11 +101,11 @@ public class GameDeviceFragment extends HostFragment implements DevicePriorityAd
 
     /**
      * Handler for the result of the SET command.
-     * @param request       the SET result
+     * @param result        the SET result
      */
-    public final void onPrioritizationSet(MQTT_QCMD_RES_RESULT request) {
+    public final void onPrioritizationSet(MQTT_QCMD_RES_RESULT result) {
         // Only the SET acknowledgment triggers the refresh GET.
-        if(request.Message.contentEquals("QCMD_WIFI_DEVICE_PRIORITIZATION_SET")) {
+        if(result.Message.contentEquals("QCMD_WIFI_DEVICE_PRIORITIZATION_SET")) {
 
             MQTT_QCMD_WIFI_DEVICE_PRIORITIZATION_GET    devGet;
 
@@ -119,11 +119,11 @@ public class GameDeviceFragment extends HostFragment implements DevicePriorityAd
 
     /**
      * Internal helper to load the device list.
-     * @param request   prioritization object
+     * @param result    prioritization object
      */
-    public final void showDevices(MQTT_QCMD_RES_WIFI_DEVICE_PRIORITIZATION request) {
+    public final void showDevices(MQTT_QCMD_RES_WIFI_DEVICE_PRIORITIZATION result) {
         // devices on the game port sort first, the rest by priority
-        Collections.sort(request.List, (o1, o2) -> {
+        Collections.sort(result.List, (o1, o2) -> {
             // Game-port devices get key 0, so they come before any positive priority.
             // Collections.sort is stable, so ties keep their received order. Priorities 3, 1 and a
             // game-port device sort as game-port, 1, 3.
@@ -140,10 +140,10 @@ public class GameDeviceFragment extends HostFragment implements DevicePriorityAd
         // The list is sorted in place first. The adapter is created once; later results only
         // replace its data.
         if(deviceAdapter == null) {
-            deviceAdapter = new DevicePriorityAdapter(getContext(), request, Boolean.FALSE, this);
+            deviceAdapter = new DevicePriorityAdapter(getContext(), result, Boolean.FALSE, this);
             deviceList.setAdapter(deviceAdapter);
         } else {
-            deviceAdapter.setPrioritization(request);
+            deviceAdapter.setPrioritization(result);
             deviceAdapter.notifyDataSetChanged();
         }
     }

@@ -240,14 +240,14 @@ public class GameFragment extends HostFragment {
 
     /**
      * Shows whether a device is connected to the game port.
-     * @param request   device prioritization result
+     * @param result    device prioritization result
      */
-    public final void onPrioritizationLoaded(MQTT_QCMD_RES_WIFI_DEVICE_PRIORITIZATION request) {
-        if (request.Message.contentEquals("QCMD_WIFI_DEVICE_PRIORITIZATION_GET")) {
+    public final void onPrioritizationLoaded(MQTT_QCMD_RES_WIFI_DEVICE_PRIORITIZATION result) {
+        if (result.Message.contentEquals("QCMD_WIFI_DEVICE_PRIORITIZATION_GET")) {
 
             // Ends at CONNECTED if any device has game_port 1, otherwise at DISCONNECTED. An empty
             // list keeps the previous text.
-            for (MQTT_QCMD_RES_WIFI_DEVICE_PRIORITIZATION.CnnDevice cnnDevice : request.List) {
+            for (MQTT_QCMD_RES_WIFI_DEVICE_PRIORITIZATION.CnnDevice cnnDevice : result.List) {
                 if(cnnDevice.game_port == 1) {
                     gamePortStatus.setText(getString(R.string.CONNECTED));
                     break;
@@ -266,16 +266,16 @@ public class GameFragment extends HostFragment {
     /**
      * Handler for the result of the MQTT SET request.
      *
-     * @param request    the request
+     * @param result     the result
      */
-    public final void onSetResult(MQTT_QCMD_RES_RESULT request) {
+    public final void onSetResult(MQTT_QCMD_RES_RESULT result) {
 
         // Both SET results close the progress; only the bandwidth SET shows a success toast.
-        if(request.Message.contentEquals("QCMD_WIFI_KILLER_SET")) {
+        if(result.Message.contentEquals("QCMD_WIFI_KILLER_SET")) {
 
             dismissProgress();
 
-        } else if(request.Message.contentEquals("QCMD_WIFI_KILLER_BANDWIDTH_SET")) {
+        } else if(result.Message.contentEquals("QCMD_WIFI_KILLER_BANDWIDTH_SET")) {
 
             dismissProgress();
             showToast(getResources().getString(R.string.UPDATE_SUCCESS));
@@ -285,29 +285,29 @@ public class GameFragment extends HostFragment {
 
     /**
      * Handler for the result of the killer GET request.
-     * @param request       the request
+     * @param result        the result
      */
-    public final void onKillerLoaded(MQTT_QCMD_RES_WIFI_KILLER request) {
+    public final void onKillerLoaded(MQTT_QCMD_RES_WIFI_KILLER result) {
 
-        if(request.Message.contentEquals("QCMD_WIFI_KILLER_GET")) {
+        if(result.Message.contentEquals("QCMD_WIFI_KILLER_GET")) {
             String uplinkBandwidth;
             String downlinkBandwidth;
             long   uplinkValue;
             long   downlinkValue;
 
             dismissProgress();
-            killerState = request;
+            killerState = result;
 
-            if(request.status == 1) {
+            if(result.status == 1) {
                 modeGroup.check(R.id.rb_killer);
                 killerEnabled = Boolean.TRUE;
-            } else if (request.status == 0) {
+            } else if (result.status == 0) {
                 modeGroup.check(R.id.rb_device);
                 killerEnabled = Boolean.FALSE;
             }
 
             // bandwidth comes in bits, shown in Mbit
-            uplinkBandwidth = request.upload.replace("bit", "");
+            uplinkBandwidth = result.upload.replace("bit", "");
             uplinkValue = 0;
             // Integer division truncates: "1500000000bit" shows 1500, and "1500000bit" shows 1.
             // Text left after removing "bit" must be a plain long, or Long.valueOf throws
@@ -315,7 +315,7 @@ public class GameFragment extends HostFragment {
             if(uplinkBandwidth.length() > 0)
                 uplinkValue = Long.valueOf(uplinkBandwidth) / 1000000;
 
-            downlinkBandwidth = request.download.replace("bit", "");
+            downlinkBandwidth = result.download.replace("bit", "");
             downlinkValue = 0;
             if(downlinkBandwidth.length() > 0)
                 downlinkValue = Long.valueOf(downlinkBandwidth) / 1000000;
@@ -323,19 +323,19 @@ public class GameFragment extends HostFragment {
             uplinkInput.setText("" + uplinkValue);
             downloadInput.setText("" + downlinkValue);
 
-            if(request.DualWanStatus == 1) {
+            if(result.DualWanStatus == 1) {
 
                 // Modes are matched exactly. Any other mode string is shown as received.
-                if(request.Mode.contentEquals("Fail over")) {
+                if(result.Mode.contentEquals("Fail over")) {
                     String failOver = getResources().getString(R.string.FAILOVER);
                     dualWanModeValue.setText(failOver);
 
-                } else if(request.Mode.contentEquals("Load balance")) {
+                } else if(result.Mode.contentEquals("Load balance")) {
                     String loadBalance = getResources().getString(R.string.LOAD_BALANCE);
                     dualWanModeValue.setText(loadBalance);
 
                 } else {
-                    dualWanModeValue.setText(request.Mode);
+                    dualWanModeValue.setText(result.Mode);
 
                 }
 
@@ -344,9 +344,9 @@ public class GameFragment extends HostFragment {
                 dualWanModeValue.setText(turnOff);
             }
 
-            primaryWanValue.setText(request.PrimaryWan);
+            primaryWanValue.setText(result.PrimaryWan);
 
-            viewModel.setKillerSettings(request);
+            viewModel.setKillerSettings(result);
 
             // Runs after the radio is checked, so the layout reflects the loaded status.
             updateModeVisibility();
