@@ -132,13 +132,13 @@ public class EZChangeAdminPWFragment  extends HostFragment {
 
 
         oldPasswordLayout = root.findViewById(R.id.et_old_pw);
-        oldPasswordEdit = (EditText)oldPasswordLayout.findViewById(R.id.passwordTextInputEditText);
+        oldPasswordEdit = oldPasswordLayout.findViewById(R.id.passwordTextInputEditText);
 
         passwordLayout = root.findViewById(R.id.et_password);
-        passwordEdit = (EditText)passwordLayout.findViewById(R.id.passwordTextInputEditText);
+        passwordEdit = passwordLayout.findViewById(R.id.passwordTextInputEditText);
 
         confirmPasswordLayout = root.findViewById(R.id.et_confirm_password);
-        confirmPasswordEdit = (EditText)confirmPasswordLayout.findViewById(R.id.passwordTextInputEditText);
+        confirmPasswordEdit = confirmPasswordLayout.findViewById(R.id.passwordTextInputEditText);
 
         // Observers are tied to the view lifecycle, so no results are delivered after the view is
         // destroyed.

@@ -146,10 +146,10 @@ public class EZRecoverWiFiFragment extends HostFragment {
         // Inflate the layout for this fragment
         View view = inflater.inflate(R.layout.fragment_ez_recover_wifi, container, false);
 
-        descriptionText = (TextView) view.findViewById(R.id.tv_description);
-        countdownText = (TextView) view.findViewById(R.id.tv_countdown);
+        descriptionText = view.findViewById(R.id.tv_description);
+        countdownText = view.findViewById(R.id.tv_countdown);
 
-        applyButton = (Button) view.findViewById(R.id.btnApply);
+        applyButton = view.findViewById(R.id.btnApply);
         applyButton.setOnClickListener((v) -> onApplyClicked(v));
 
         initBaseView();

@@ -277,23 +277,23 @@ public class EZWanSetFragment extends HostFragment implements ListWithCancelDial
         // Inflate the layout for this fragment
         View view = inflater.inflate(R.layout.fragment_ez_wansetup, container, false);
 
-        wanSetupLayout = (ConstraintLayout) view.findViewById(R.id.ez_wan_setup);
+        wanSetupLayout = view.findViewById(R.id.ez_wan_setup);
 
-        pppoeLayout = (ConstraintLayout) view.findViewById(R.id.ez_wan_pppoe);
-        accountInput = (EditText) pppoeLayout.findViewById(R.id.et_account);
-        passwordInput =(EditText) pppoeLayout.findViewById(R.id.et_password);
-        pppoeMtuInput = (EditText) pppoeLayout.findViewById(R.id.et_mtu);
+        pppoeLayout = view.findViewById(R.id.ez_wan_pppoe);
+        accountInput = pppoeLayout.findViewById(R.id.et_account);
+        passwordInput = pppoeLayout.findViewById(R.id.et_password);
+        pppoeMtuInput = pppoeLayout.findViewById(R.id.et_mtu);
 
-        staticIpLayout = (ConstraintLayout) view.findViewById(R.id.ez_wan_staticip);
-        ipAddressInput =(EditText) staticIpLayout.findViewById(R.id.et_ip_addr);
-        netmaskInput =(EditText) staticIpLayout.findViewById(R.id.et_mask);
-        gatewayInput =(EditText) staticIpLayout.findViewById(R.id.et_gateway);
-        primaryDnsInput =(EditText) staticIpLayout.findViewById(R.id.et_pri_dns);
-        secondaryDnsInput =(EditText) staticIpLayout.findViewById(R.id.et_sec_dns);
-        staticMtuInput = (EditText) staticIpLayout.findViewById(R.id.et_mtu);
+        staticIpLayout = view.findViewById(R.id.ez_wan_staticip);
+        ipAddressInput = staticIpLayout.findViewById(R.id.et_ip_addr);
+        netmaskInput = staticIpLayout.findViewById(R.id.et_mask);
+        gatewayInput = staticIpLayout.findViewById(R.id.et_gateway);
+        primaryDnsInput = staticIpLayout.findViewById(R.id.et_pri_dns);
+        secondaryDnsInput = staticIpLayout.findViewById(R.id.et_sec_dns);
+        staticMtuInput = staticIpLayout.findViewById(R.id.et_mtu);
 
 
-        connectModeButton = (SpinnerButton) wanSetupLayout.findViewById(R.id.sb_connect_mode);
+        connectModeButton = wanSetupLayout.findViewById(R.id.sb_connect_mode);
         // Cleared first because onCreateView can run again on the same instance. The order fixes
         // indexes 0, 1 and 2.
         modeNames.clear();
@@ -305,8 +305,8 @@ public class EZWanSetFragment extends HostFragment implements ListWithCancelDial
         connectModeButton.setText(modeNames.get(selectedMode));
 
 
-        backButton = (Button) view.findViewById(R.id.btn_Back);
-        nextButton = (Button) view.findViewById(R.id.btn_Next);
+        backButton = view.findViewById(R.id.btn_Back);
+        nextButton = view.findViewById(R.id.btn_Next);
         backButton.setOnClickListener((v) -> onBackClicked(v));
         nextButton.setOnClickListener((v) -> onNextClicked(v));
 
