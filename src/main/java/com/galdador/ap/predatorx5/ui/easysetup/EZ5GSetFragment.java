@@ -175,18 +175,18 @@ public class EZ5GSetFragment extends HostFragment implements ListWithCancelDialo
         }
 
         if (hasWanChanges() == true) {
-            // idx is the chosen profile's PROFILE_ID, not its list position. It stays 0 when the
+            // The chosen profile's PROFILE_ID, not its list position. It stays 0 when the
             // list is empty or the selection is out of range.
-            int idx = 0;
+            int profileId = 0;
             if ((wanConfig.SYNC_Field.LIST.size() > 0) && (selectedProfile < wanConfig.SYNC_Field.LIST.size())) {
-                idx = wanConfig.SYNC_Field.LIST.get(selectedProfile).PROFILE_ID;
+                profileId = wanConfig.SYNC_Field.LIST.get(selectedProfile).PROFILE_ID;
             }
 
             tempWan.SYNC_Field.RAT_CAP = (selectedMode == 0) ? "NL" : "L";
             tempWan.SYNC_Field.WWAN_AUTO = (connectModeGroup.getCheckedRadioButtonId() == R.id.rb_auto) ? 1 : 0;
             tempWan.SYNC_Field.WWAN_ROAM = roamingSwitch.isChecked() ? 1 : 0;
 
-            viewModel.set5gWan(tempWan, idx).observe(getViewLifecycleOwner(), res -> {
+            viewModel.set5gWan(tempWan, profileId).observe(getViewLifecycleOwner(), res -> {
                 onSetWanResult(res);
             });
             // If no result arrives within 20000 ms, onDelayTimeout("Set5GWan") moves on anyway.
