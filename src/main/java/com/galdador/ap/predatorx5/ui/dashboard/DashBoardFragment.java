@@ -632,10 +632,10 @@ public class DashBoardFragment extends HostFragment {
 
         // With several devices, the stored UUID is kept when it matches an online device with a
         // non-empty UUID.
-        for (HTTP_RES_LIST_DEVICE.ListItem itemw : rsp.data.list) {
-            if (itemw.online == 1) {
-                if (itemw.router_mqtt_uuid.length() > 0)
-                    if (itemw.router_mqtt_uuid.contentEquals(routerUUID))
+        for (HTTP_RES_LIST_DEVICE.ListItem device : rsp.data.list) {
+            if (device.online == 1) {
+                if (device.router_mqtt_uuid.length() > 0)
+                    if (device.router_mqtt_uuid.contentEquals(routerUUID))
                         return;
             }
         }
@@ -1216,10 +1216,10 @@ public class DashBoardFragment extends HostFragment {
         // not attached.
         if (routerUUID.length() == 0) return false;
 
-        for (HTTP_RES_LIST_DEVICE.ListItem itemw : deviceList.data.list) {
-            if (itemw.online == 1) {
-                if (itemw.router_mqtt_uuid.length() > 0)
-                    if (itemw.router_mqtt_uuid.contentEquals(routerUUID))
+        for (HTTP_RES_LIST_DEVICE.ListItem device : deviceList.data.list) {
+            if (device.online == 1) {
+                if (device.router_mqtt_uuid.length() > 0)
+                    if (device.router_mqtt_uuid.contentEquals(routerUUID))
                         return true;
             }
         }
