@@ -384,18 +384,18 @@ public class EasySetupFragment extends HostFragment implements NetworkStateHelpe
 
         loginViewModel.register();
 
-        View fragment = inflater.inflate(R.layout.fragment_easysetup, container, false);
+        View root = inflater.inflate(R.layout.fragment_easysetup, container, false);
 
-        pointAnim = fragment.findViewById(R.id.iv_point_anim);
-        scanHint = fragment.findViewById(R.id.tv_scan_qrcode);
+        pointAnim = root.findViewById(R.id.iv_point_anim);
+        scanHint = root.findViewById(R.id.tv_scan_qrcode);
         startPointAnim();
 
-        ssidInput = fragment.findViewById(R.id.et_ssid);
+        ssidInput = root.findViewById(R.id.et_ssid);
 
-        ssidPasswordLayout = fragment.findViewById(R.id.et_ssid_password);
+        ssidPasswordLayout = root.findViewById(R.id.et_ssid_password);
         ssidPasswordInput = ssidPasswordLayout.findViewById(R.id.passwordTextInputEditText);
 
-        adminPasswordLayout = fragment.findViewById(R.id.et_ez_admin_password);
+        adminPasswordLayout = root.findViewById(R.id.et_ez_admin_password);
         adminPasswordInput = adminPasswordLayout.findViewById(R.id.passwordTextInputEditText);
 
         // Wi-Fi has to be on before the router can be joined
@@ -409,7 +409,7 @@ public class EasySetupFragment extends HostFragment implements NetworkStateHelpe
                 startActivityForResult(panel, 1);
             }
         }
-        Button button = fragment.findViewById(R.id.btnConfirm);
+        Button button = root.findViewById(R.id.btnConfirm);
 
         button.setOnClickListener(v -> onConfirmClick(prefs, v));
 
@@ -419,7 +419,7 @@ public class EasySetupFragment extends HostFragment implements NetworkStateHelpe
             onLoginResult(r);
         });
 
-        return fragment;
+        return root;
     }
 
 

@@ -179,12 +179,12 @@ public class GameDWDeviceFragment extends HostFragment implements DevicePriority
         viewModel = new ViewModelProvider(this).get(NetworkSettingsViewModel.class);
         viewModel.register();
         killerInfo = viewModel.getKillerSettings();
-        View fragment = inflater.inflate(R.layout.fragment_game_devices_dw, container, false);
+        View root = inflater.inflate(R.layout.fragment_game_devices_dw, container, false);
 
-        wanHeader = fragment.findViewById(R.id.tv_wan_header);
-        wan2Header = fragment.findViewById(R.id.tv_wan2_header);
-        priorityListView = fragment.findViewById(R.id.lv_device);
-        wanListView = fragment.findViewById(R.id.lv_device2);
+        wanHeader = root.findViewById(R.id.tv_wan_header);
+        wan2Header = root.findViewById(R.id.tv_wan2_header);
+        priorityListView = root.findViewById(R.id.lv_device);
+        wanListView = root.findViewById(R.id.lv_device2);
         // Labels are set and devices fetched only when the stored killer settings hold a
         // QCMD_WIFI_KILLER_GET response. Otherwise both lists stay empty.
         if (killerInfo.Message.contentEquals("QCMD_WIFI_KILLER_GET")) {
@@ -206,7 +206,7 @@ public class GameDWDeviceFragment extends HostFragment implements DevicePriority
             });
             showProgressTimed(10000);
         }
-        return fragment;
+        return root;
     }
 
 
