@@ -445,7 +445,7 @@ public class EZ5GSetFragment extends HostFragment implements ListWithCancelDialo
     }
 
     @Override
-    public void onItemSelected(String tag, int index, String action) {
+    public void onItemSelected(String tag, int index, String item) {
         if (tag.contentEquals("ConnectMode")) {
             modeSpinner.setText(modeOptions.get(index));
             selectedMode = index;
