@@ -459,7 +459,7 @@ public class EZWiFiSetFragment extends HostFragment implements ListWithCancelDia
 
         //section 02
         wifiSetupLayout = root.findViewById(R.id.ez_wifi_setup);
-        // bindViews attaches the switch listeners before requestWifiStatus is issued, so loaded
+        // bindViews attaches the switch listeners before fetchWifiSettings is called, so loaded
         // values pass through them.
         bindViews(wifiSetupLayout);
         backButton = root.findViewById(R.id.btn_Back);
