@@ -119,8 +119,8 @@ public class DashBoardFragment extends HostFragment {
     public View devicesBackground;
 
     public static void reconnectMqtt(Context context) {
-        // This does nothing until a device list has loaded. u0 clears that flag, so a newly
-        // created view cannot reconnect before its own load.
+        // This does nothing until a device list has loaded. onCreateView clears that flag, so a
+        // newly created view cannot reconnect before its own load.
         if (deviceListLoaded) {
             Log.d("Activity OnResume", "forceMqttConnect");
             // Clearing mqttActive stops the 30-second requests until the router reports connected
@@ -346,8 +346,8 @@ public class DashBoardFragment extends HostFragment {
             return;
 
         ++tickCount;
-        // The activity is only set in n0. Before that, ticks still advance the counter but draw
-        // nothing.
+        // The activity is only set in onAttach. Before that, ticks still advance the counter but
+        // draw nothing.
         if (null != activity)
             activity.runOnUiThread(() -> tickRefresh());
     }
@@ -632,10 +632,10 @@ public class DashBoardFragment extends HostFragment {
 
         // With several devices, the stored UUID is kept when it matches an online device with a
         // non-empty UUID.
-        for (HTTP_RES_LIST_DEVICE.ListItem itemw : rsp.data.list) {
-            if (itemw.online == 1) {
-                if (itemw.router_mqtt_uuid.length() > 0)
-                    if (itemw.router_mqtt_uuid.contentEquals(routerUUID))
+        for (HTTP_RES_LIST_DEVICE.ListItem device : rsp.data.list) {
+            if (device.online == 1) {
+                if (device.router_mqtt_uuid.length() > 0)
+                    if (device.router_mqtt_uuid.contentEquals(routerUUID))
                         return;
             }
         }
@@ -1216,10 +1216,10 @@ public class DashBoardFragment extends HostFragment {
         // not attached.
         if (routerUUID.length() == 0) return false;
 
-        for (HTTP_RES_LIST_DEVICE.ListItem itemw : deviceList.data.list) {
-            if (itemw.online == 1) {
-                if (itemw.router_mqtt_uuid.length() > 0)
-                    if (itemw.router_mqtt_uuid.contentEquals(routerUUID))
+        for (HTTP_RES_LIST_DEVICE.ListItem device : deviceList.data.list) {
+            if (device.online == 1) {
+                if (device.router_mqtt_uuid.length() > 0)
+                    if (device.router_mqtt_uuid.contentEquals(routerUUID))
                         return true;
             }
         }

@@ -200,10 +200,10 @@ public class BindDeviceFragment extends HostFragment implements NetworkStateHelp
         warningText = v.findViewById(R.id.tv_warning);
 
         cancelButton = v.findViewById(R.id.btn_cancel);
-        cancelButton.setOnClickListener(v1 -> onCancelClicked(v1));
+        cancelButton.setOnClickListener(button -> onCancelClicked(button));
         confirmButton = v.findViewById(R.id.btnConfirm);
         ssidText.setText(R.string.bind_device_admin);
-        confirmButton.setOnClickListener(v1 -> onConfirmClicked(prefs, v1));
+        confirmButton.setOnClickListener(button -> onConfirmClicked(prefs, button));
 
         // Observers for every step are attached here, bound to this view, before the confirm
         // button can start the chain.
@@ -222,7 +222,8 @@ public class BindDeviceFragment extends HostFragment implements NetworkStateHelp
         focusListener = new ViewTreeObserver.OnWindowFocusChangeListener() {
             @Override
             public void onWindowFocusChanged(boolean hasFocus) {
-                // A confirm deferred in l0 is replayed once, when the window regains focus.
+                // A confirm deferred in onActivityResult is replayed once, when the window regains
+                // focus.
                 if ((hasFocus == true) && (isPendingConfirm(BindDeviceFragment.this) == true)) {
                     getConfirmButton(BindDeviceFragment.this).callOnClick();
                     setPendingConfirm(BindDeviceFragment.this, false);
@@ -367,7 +368,7 @@ public class BindDeviceFragment extends HostFragment implements NetworkStateHelp
     }
 
     /**
-     * Static accessors used by the focus listener in u0.
+     * Static accessors used by the focus listener in onCreateView.
      */
     public static Button getConfirmButton(BindDeviceFragment inFrag) {
         return inFrag.confirmButton;

@@ -175,18 +175,18 @@ public class EZ5GSetFragment extends HostFragment implements ListWithCancelDialo
         }
 
         if (hasWanChanges() == true) {
-            // idx is the chosen profile's PROFILE_ID, not its list position. It stays 0 when the
+            // The chosen profile's PROFILE_ID, not its list position. It stays 0 when the
             // list is empty or the selection is out of range.
-            int idx = 0;
+            int profileId = 0;
             if ((wanConfig.SYNC_Field.LIST.size() > 0) && (selectedProfile < wanConfig.SYNC_Field.LIST.size())) {
-                idx = wanConfig.SYNC_Field.LIST.get(selectedProfile).PROFILE_ID;
+                profileId = wanConfig.SYNC_Field.LIST.get(selectedProfile).PROFILE_ID;
             }
 
             tempWan.SYNC_Field.RAT_CAP = (selectedMode == 0) ? "NL" : "L";
             tempWan.SYNC_Field.WWAN_AUTO = (connectModeGroup.getCheckedRadioButtonId() == R.id.rb_auto) ? 1 : 0;
             tempWan.SYNC_Field.WWAN_ROAM = roamingSwitch.isChecked() ? 1 : 0;
 
-            viewModel.set5gWan(tempWan, idx).observe(getViewLifecycleOwner(), res -> {
+            viewModel.set5gWan(tempWan, profileId).observe(getViewLifecycleOwner(), res -> {
                 onSetWanResult(res);
             });
             // If no result arrives within 20000 ms, onDelayTimeout("Set5GWan") moves on anyway.
@@ -445,7 +445,7 @@ public class EZ5GSetFragment extends HostFragment implements ListWithCancelDialo
     }
 
     @Override
-    public void onItemSelected(String tag, int index, String action) {
+    public void onItemSelected(String tag, int index, String item) {
         if (tag.contentEquals("ConnectMode")) {
             modeSpinner.setText(modeOptions.get(index));
             selectedMode = index;
@@ -481,7 +481,7 @@ public class EZ5GSetFragment extends HostFragment implements ListWithCancelDialo
         Intent panelIntent = (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) ?
                 new Intent(Settings.Panel.ACTION_INTERNET_CONNECTIVITY) : new Intent(Settings.ACTION_WIFI_SETTINGS);
         try{
-            // Request code 83 must match the check in l0.
+            // Request code 83 must match the check in onActivityResult.
             startActivityForResult(panelIntent, 83);
         }
         catch(IllegalStateException e) {

@@ -264,7 +264,7 @@ public class EZWiFiSetFragment extends HostFragment implements ListWithCancelDia
             }
             password5gInput.setText(setting.Host1Password);
 
-            // This only clears the 20 s progress started in u0 when the action is
+            // This only clears the 20 s progress started in onCreateView when the action is
             // "get_wifi_status". Any other reply leaves the progress showing until it times out.
             dismissProgress();
         }
@@ -459,7 +459,7 @@ public class EZWiFiSetFragment extends HostFragment implements ListWithCancelDia
 
         //section 02
         wifiSetupLayout = root.findViewById(R.id.ez_wifi_setup);
-        // bindViews attaches the switch listeners before requestWifiStatus is issued, so loaded
+        // bindViews attaches the switch listeners before fetchWifiSettings is called, so loaded
         // values pass through them.
         bindViews(wifiSetupLayout);
         backButton = root.findViewById(R.id.btn_Back);

@@ -51,7 +51,7 @@ import org.eclipse.paho.client.mqttv3.MqttException;
 
 public class EasySetupFragment extends HostFragment implements NetworkStateHelper.NetworkStateListener {
     public RouterViewModel loginViewModel;
-    public String accountName = "";
+    public String adminPassword = "";
     public String pendingValue = "";
 
     public AppCompatEditText ssidInput;
@@ -82,8 +82,8 @@ public class EasySetupFragment extends HostFragment implements NetworkStateHelpe
         } catch (MqttException mqttException) {
             mqttException.printStackTrace();
         }
-        // Credentials are stored before connecting so that startWifiHelper and Q0 can reload them
-        // later.
+        // Credentials are stored before connecting so that startWifiHelper and onViewStateRestored
+        // can reload them later.
         pref.setConnectSsid(ssid);
         pref.setSsidPassword(wPassword);
         pref.setAdminPassword(password);
@@ -164,8 +164,8 @@ public class EasySetupFragment extends HostFragment implements NetworkStateHelpe
             String passwd = ssidPasswordInput.getText().toString();
             addWifiSuggestion(ssidInput.getText().toString(), passwd);
         }
-        // accountName carries the admin password. It is what the login calls send.
-        accountName = password;
+        // adminPassword is what the login calls send.
+        adminPassword = password;
         String msg_connectWiFi = getString(R.string.Your_Mobile_device_will_connect_to_WiFi) + ssid;
         confirmDialog = new TwoButtonDialog(getContext(), "", msg_connectWiFi, color);
         confirmDialog.setPositiveButton("", v -> {
@@ -177,9 +177,9 @@ public class EasySetupFragment extends HostFragment implements NetworkStateHelpe
 
     private void retryLogin() {
         try {
-            // While accountName is empty no login is sent.
-            if (accountName.length()>0)
-                loginViewModel.loginAccount(accountName);
+            // While adminPassword is empty no login is sent.
+            if (adminPassword.length()>0)
+                loginViewModel.loginAccount(adminPassword);
         } catch (IllegalStateException ex) {
             Log.d(tag, ex.toString());
         }
@@ -188,7 +188,7 @@ public class EasySetupFragment extends HostFragment implements NetworkStateHelpe
     private void loginToRouter() {
         try {
             Log.d(tag, "AccountLogin");
-            loginViewModel.loginAccount(accountName);
+            loginViewModel.loginAccount(adminPassword);
         } catch (IllegalStateException ex) {
             Log.d(tag, ex.toString());
         }
@@ -307,7 +307,7 @@ public class EasySetupFragment extends HostFragment implements NetworkStateHelpe
         if (((MainActivity) getActivity()).getWiFiRebootFlag()) {
             String ssid = ssidInput.getText().toString();
             String wPassword = ssidPasswordInput.getText().toString();
-            accountName = adminPasswordInput.getText().toString();
+            adminPassword = adminPasswordInput.getText().toString();
             wifiHelper.connect(ssid, wPassword);
         }
     }
@@ -349,7 +349,7 @@ public class EasySetupFragment extends HostFragment implements NetworkStateHelpe
         // registered, and the easy setup flag is saved before navigating. A result of -401 stops
         // the Wi-Fi helper and the login retries and shows a toast; other codes are ignored.
         if (result.result == 0) {
-            RouterViewModel.setAdminPassword(accountName);
+            RouterViewModel.setAdminPassword(adminPassword);
             RouterViewModel.setToken(result.accesstoken);
             if (result.default_login == 1) {
                 RouterViewModel.isRegistered = true;
@@ -384,18 +384,18 @@ public class EasySetupFragment extends HostFragment implements NetworkStateHelpe
 
         loginViewModel.register();
 
-        View fragment = inflater.inflate(R.layout.fragment_easysetup, container, false);
+        View root = inflater.inflate(R.layout.fragment_easysetup, container, false);
 
-        pointAnim = fragment.findViewById(R.id.iv_point_anim);
-        scanHint = fragment.findViewById(R.id.tv_scan_qrcode);
+        pointAnim = root.findViewById(R.id.iv_point_anim);
+        scanHint = root.findViewById(R.id.tv_scan_qrcode);
         startPointAnim();
 
-        ssidInput = fragment.findViewById(R.id.et_ssid);
+        ssidInput = root.findViewById(R.id.et_ssid);
 
-        ssidPasswordLayout = fragment.findViewById(R.id.et_ssid_password);
+        ssidPasswordLayout = root.findViewById(R.id.et_ssid_password);
         ssidPasswordInput = ssidPasswordLayout.findViewById(R.id.passwordTextInputEditText);
 
-        adminPasswordLayout = fragment.findViewById(R.id.et_ez_admin_password);
+        adminPasswordLayout = root.findViewById(R.id.et_ez_admin_password);
         adminPasswordInput = adminPasswordLayout.findViewById(R.id.passwordTextInputEditText);
 
         // Wi-Fi has to be on before the router can be joined
@@ -409,7 +409,7 @@ public class EasySetupFragment extends HostFragment implements NetworkStateHelpe
                 startActivityForResult(panel, 1);
             }
         }
-        Button button = fragment.findViewById(R.id.btnConfirm);
+        Button button = root.findViewById(R.id.btnConfirm);
 
         button.setOnClickListener(v -> onConfirmClick(prefs, v));
 
@@ -419,14 +419,15 @@ public class EasySetupFragment extends HostFragment implements NetworkStateHelpe
             onLoginResult(r);
         });
 
-        return fragment;
+        return root;
     }
 
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Flags are reset when the fragment is created; isConnected stays true until v0 clears it.
+        // Flags are reset when the fragment is created; isConnected stays true until onDestroy
+        // clears it.
         RouterViewModel.isSetupDone = false;
         RouterViewModel.isRegistered = false;
         RouterViewModel.isConnected = true;

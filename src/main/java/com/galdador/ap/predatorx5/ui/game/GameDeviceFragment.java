@@ -43,8 +43,8 @@ public class GameDeviceFragment extends HostFragment implements DevicePriorityAd
 
     public ArrayList<String>            deviceNames = new ArrayList<>();
     /**
-     * Filled in u0 only when the killer settings hold a GET result. The order high, normal, low
-     * makes picker index 0..2 match priority 1..3.
+     * Filled in onCreateView only when the killer settings hold a GET result. The order high,
+     * normal, low makes picker index 0..2 match priority 1..3.
      */
     public ArrayList<String>            priorityOptions = new ArrayList<>();
 
@@ -52,16 +52,16 @@ public class GameDeviceFragment extends HostFragment implements DevicePriorityAd
 
     /**
      * Responds to a priority selection.
-     * @param selection     selection
-     * @param category      index of the selected priority
      * @param tag           dialog tag
+     * @param index         index of the selected priority
+     * @param item          text of the selected priority
      */
     @Override
-    public void onItemSelected(String selection, int category, String tag) {
+    public void onItemSelected(String tag, int index, String item) {
         if(selectedDevice != null) {
             // The picker index is zero-based and the priority one-based, so priority 2 (normal)
             // equals index 1. Picking the current priority sends nothing.
-            if(selectedDevice.priority - 1 != category) {
+            if(selectedDevice.priority - 1 != index) {
                 MQTT_QCMD_WIFI_DEVICE_PRIORITIZATION_SET    devSet = new MQTT_QCMD_WIFI_DEVICE_PRIORITIZATION_SET();
 
                 // The device's identifying fields and WAN preference are copied unchanged; only
@@ -71,7 +71,7 @@ public class GameDeviceFragment extends HostFragment implements DevicePriorityAd
                 devSet.router.ipv4_address = selectedDevice.ipv4_address;
                 devSet.router.wan_prefer = selectedDevice.wan_prefer;
                 // Back to one-based: index 2 (low) becomes priority 3.
-                devSet.router.priority = category + 1;
+                devSet.router.priority = index + 1;
 
                 viewModel.setDevicePrioritization(devSet).observe(getViewLifecycleOwner(), this::onPrioritizationSet);
 
@@ -86,14 +86,14 @@ public class GameDeviceFragment extends HostFragment implements DevicePriorityAd
 
     /**
      * Handler for the result of the GET command.
-     * @param request       the GET result
+     * @param result        the GET result
      */
-    public final void onPrioritizationGet(MQTT_QCMD_RES_WIFI_DEVICE_PRIORITIZATION request) {
+    public final void onPrioritizationGet(MQTT_QCMD_RES_WIFI_DEVICE_PRIORITIZATION result) {
         // Any other Message is ignored, leaving the progress to its timer.
-        if(request.Message.contentEquals("QCMD_WIFI_DEVICE_PRIORITIZATION_GET")) {
+        if(result.Message.contentEquals("QCMD_WIFI_DEVICE_PRIORITIZATION_GET")) {
 
             dismissProgress();
-            showDevices(request);
+            showDevices(result);
 
         }
     }
@@ -101,11 +101,11 @@ public class GameDeviceFragment extends HostFragment implements DevicePriorityAd
 
     /**
      * Handler for the result of the SET command.
-     * @param request       the SET result
+     * @param result        the SET result
      */
-    public final void onPrioritizationSet(MQTT_QCMD_RES_RESULT request) {
+    public final void onPrioritizationSet(MQTT_QCMD_RES_RESULT result) {
         // Only the SET acknowledgment triggers the refresh GET.
-        if(request.Message.contentEquals("QCMD_WIFI_DEVICE_PRIORITIZATION_SET")) {
+        if(result.Message.contentEquals("QCMD_WIFI_DEVICE_PRIORITIZATION_SET")) {
 
             MQTT_QCMD_WIFI_DEVICE_PRIORITIZATION_GET    devGet;
 
@@ -119,20 +119,20 @@ public class GameDeviceFragment extends HostFragment implements DevicePriorityAd
 
     /**
      * Internal helper to load the device list.
-     * @param request   prioritization object
+     * @param result    prioritization object
      */
-    public final void showDevices(MQTT_QCMD_RES_WIFI_DEVICE_PRIORITIZATION request) {
+    public final void showDevices(MQTT_QCMD_RES_WIFI_DEVICE_PRIORITIZATION result) {
         // devices on the game port sort first, the rest by priority
-        Collections.sort(request.List, (o1, o2) -> {
+        Collections.sort(result.List, (o1, o2) -> {
             // Game-port devices get key 0, so they come before any positive priority.
             // Collections.sort is stable, so ties keep their received order. Priorities 3, 1 and a
             // game-port device sort as game-port, 1, 3.
-            int p1 = o1.game_port == 1 ? 0 : o1.priority;
-            int p2 = o2.game_port == 1 ? 0 : o2.priority;
+            int key1 = o1.game_port == 1 ? 0 : o1.priority;
+            int key2 = o2.game_port == 1 ? 0 : o2.priority;
 
-            if (p1 == p2)
+            if (key1 == key2)
                 return 0;
-            if (p1 > p2)
+            if (key1 > key2)
                 return 1;
             return -1;
         });
@@ -140,10 +140,10 @@ public class GameDeviceFragment extends HostFragment implements DevicePriorityAd
         // The list is sorted in place first. The adapter is created once; later results only
         // replace its data.
         if(deviceAdapter == null) {
-            deviceAdapter = new DevicePriorityAdapter(getContext(), request, Boolean.FALSE, this);
+            deviceAdapter = new DevicePriorityAdapter(getContext(), result, Boolean.FALSE, this);
             deviceList.setAdapter(deviceAdapter);
         } else {
-            deviceAdapter.setPrioritization(request);
+            deviceAdapter.setPrioritization(result);
             deviceAdapter.notifyDataSetChanged();
         }
     }
