@@ -53,7 +53,7 @@ public class HostFragment extends Fragment {
         return NavHostFragment.findNavController(this);
     }
 
-    public NavController getSecondaryNavController()
+    public NavController getMainNavController()
     {
         return ((MainActivity)getActivity()).getMainNavController();
     }

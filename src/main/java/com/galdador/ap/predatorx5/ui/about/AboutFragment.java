@@ -47,7 +47,7 @@ public class AboutFragment extends HostFragment {
     }
 
     private void onLanguageClick(View v) {
-        getSecondaryNavController().navigate(R.id.nav_language);
+        getMainNavController().navigate(R.id.nav_language);
     }
 
     @Override

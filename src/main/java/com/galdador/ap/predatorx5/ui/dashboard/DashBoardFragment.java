@@ -161,7 +161,7 @@ public class DashBoardFragment extends HostFragment {
         // The easy-setup redirect happens first, but the dashboard view is still built and
         // returned.
         if (((MainActivity) getActivity()).getWiFiRebootFlag()) {
-            getSecondaryNavController().navigate(R.id.nav_easysetup);
+            getMainNavController().navigate(R.id.nav_easysetup);
         }
 
         viewModel = new ViewModelProvider(this).get(RouterViewModel.class);
@@ -248,7 +248,7 @@ public class DashBoardFragment extends HostFragment {
         // redirected again. On this path the device list is not loaded.
         if (((MainActivity) getActivity()).getAutoRebootFlag()) {
             ((MainActivity) getActivity()).clearAutoReboot();
-            getSecondaryNavController().navigate(R.id.nav_bind_device);
+            getMainNavController().navigate(R.id.nav_bind_device);
         } else
             loadDeviceList();
 
@@ -260,7 +260,7 @@ public class DashBoardFragment extends HostFragment {
     }
 
     private void openDevices(View o_view) {
-        getSecondaryNavController().navigate(R.id.nav_devices);
+        getMainNavController().navigate(R.id.nav_devices);
     }
 
 
@@ -320,7 +320,7 @@ public class DashBoardFragment extends HostFragment {
      * The dialog is dismissed after navigating.
      */
     private void onQuickSetupClicked(TwoButtonDialog o_dlg, View o_view) {
-        getSecondaryNavController().navigate(R.id.nav_ez_guide1);
+        getMainNavController().navigate(R.id.nav_ez_guide1);
         o_dlg.dismiss();
     }
 
@@ -644,7 +644,7 @@ public class DashBoardFragment extends HostFragment {
         // here. It therefore shows once per reset, not on every reload.
         if (((MainActivity)getActivity()).mainReset) {
             showToastWithDuration(getResources().getString(R.string.choose_one_online_device_to_connect), Toast.LENGTH_LONG);
-            getSecondaryNavController().navigate(R.id.nav_bind_list);
+            getMainNavController().navigate(R.id.nav_bind_list);
             ((MainActivity)getActivity()).mainReset = false;
         }
     }
@@ -663,7 +663,7 @@ public class DashBoardFragment extends HostFragment {
             dlg.show();
         }
         else if (o_devices == 0) {
-            getSecondaryNavController().navigate(R.id.nav_bind_device);
+            getMainNavController().navigate(R.id.nav_bind_device);
             showToastWithDuration(getString(R.string.bind_x5_at_least_one), Toast.LENGTH_LONG);
         }
     }

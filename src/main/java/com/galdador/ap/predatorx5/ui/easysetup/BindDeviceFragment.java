@@ -74,7 +74,7 @@ public class BindDeviceFragment extends HostFragment implements NetworkStateHelp
     }
 
     private void onCancelClicked(View v) {
-        getSecondaryNavController().popBackStack();
+        getMainNavController().popBackStack();
     }
 
     // Here is when app starts to get information from router.
@@ -117,7 +117,7 @@ public class BindDeviceFragment extends HostFragment implements NetworkStateHelp
         if (res.errorCode == 0) {
             Log.d(TAG,"Step 6 Mqtt bind Finish!");
             dismissProgress();
-            getSecondaryNavController().navigate(R.id.nav_dashboard);
+            getMainNavController().navigate(R.id.nav_dashboard);
         }
     }
     public final void onMqttTestResult(MQTT_RES_RESULT_MESSAGE res) {
@@ -333,7 +333,7 @@ public class BindDeviceFragment extends HostFragment implements NetworkStateHelp
                 showToastWithDuration(messageFromRouter, Toast.LENGTH_LONG);
         }
         // Any bind error ends on the dashboard, with or without a message.
-        getSecondaryNavController().navigate(R.id.nav_dashboard);
+        getMainNavController().navigate(R.id.nav_dashboard);
     }
 
     public final void testMqtt() {

@@ -48,8 +48,8 @@ public class BindListFragment extends HostFragment implements ListWithCancelDial
     public boolean onOptionsItemSelected(MenuItem item) {
         switch(item.getItemId()) {
             case R.id.add:
-                getSecondaryNavController().popBackStack(R.id.nav_dashboard, false);
-                getSecondaryNavController().navigate(R.id.action_nav_dashboard_to_nav_bind_device);
+                getMainNavController().popBackStack(R.id.nav_dashboard, false);
+                getMainNavController().navigate(R.id.action_nav_dashboard_to_nav_bind_device);
                 break;
             default:
                 return super.onOptionsItemSelected(item);
@@ -73,7 +73,7 @@ public class BindListFragment extends HostFragment implements ListWithCancelDial
                 if (item.online == 1) {
                     AppPreferences appPreferences = new AppPreferences(getContext());
                     appPreferences.setRouterMqttUuid(item.router_mqtt_uuid);
-                    getSecondaryNavController().popBackStack(R.id.nav_dashboard, false);
+                    getMainNavController().popBackStack(R.id.nav_dashboard, false);
                 }
             }
             else if (index == 1) {

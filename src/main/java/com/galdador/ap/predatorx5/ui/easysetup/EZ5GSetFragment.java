@@ -163,7 +163,7 @@ public class EZ5GSetFragment extends HostFragment implements ListWithCancelDialo
     }
 
     private void onBackClick(View v) {
-        getSecondaryNavController().popBackStack();
+        getMainNavController().popBackStack();
     }
 
     private void onNextClick(View v) {
@@ -208,14 +208,14 @@ public class EZ5GSetFragment extends HostFragment implements ListWithCancelDialo
         // has been flagged. Older versions go straight to the internet check.
         if(android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             if(!internetChecked) {
-                getSecondaryNavController().navigate(R.id.nav_ez_recoverwifi, bundle);
+                getMainNavController().navigate(R.id.nav_ez_recoverwifi, bundle);
             } else {
                 //Move to check internet
-                getSecondaryNavController().navigate(R.id.nav_ez_internet, bundle);
+                getMainNavController().navigate(R.id.nav_ez_internet, bundle);
             }
         } else {
             //Move to check internet
-            getSecondaryNavController().navigate(R.id.nav_ez_internet, bundle);
+            getMainNavController().navigate(R.id.nav_ez_internet, bundle);
         }
     }
 
@@ -294,7 +294,7 @@ public class EZ5GSetFragment extends HostFragment implements ListWithCancelDialo
 
     private void onPukCancel(SimPukDialog dialog, View v) {
         dialog.dismiss();
-        getSecondaryNavController().navigateUp();
+        getMainNavController().navigateUp();
     }
 
     public final void onPinRememberResult(HTTPS_RES_RESULT_MESSAGE res) {
@@ -369,7 +369,7 @@ public class EZ5GSetFragment extends HostFragment implements ListWithCancelDialo
     }
 
     private void onNoSimConfirm(SingleButtonDialog dialog, View v) {
-        getSecondaryNavController().popBackStack();
+        getMainNavController().popBackStack();
         dialog.dismiss();
     }
 

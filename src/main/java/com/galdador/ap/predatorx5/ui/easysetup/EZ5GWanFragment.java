@@ -47,20 +47,20 @@ public class EZ5GWanFragment extends HostFragment {
         // With the reboot flag, nav_ez_wanset is navigated to first in every case. Then wanMode
         // chooses the next destination.
         if(((MainActivity)getActivity()).getWiFiRebootFlag()) {
-            getSecondaryNavController().navigate(R.id.nav_ez_wanset);
+            getMainNavController().navigate(R.id.nav_ez_wanset);
             String wanMode = ((MainActivity) getActivity()).getWanMode();
             // Matching uses contains, so wanMode may carry other text around these markers. Any
             // other value is handled as ethernet WAN and passed on as "WanMode".
             if (wanMode.contains("SIM_PIN_WIFI_RECOVER")) {
-                getSecondaryNavController().navigate(R.id.nav_ez_5gset);
+                getMainNavController().navigate(R.id.nav_ez_5gset);
             } else if (wanMode.contains("CHANGE_ADMIN_PW_TIMEOUT")) {
-                getSecondaryNavController().navigate(R.id.nav_change_adminpw);
+                getMainNavController().navigate(R.id.nav_change_adminpw);
             } else {//From ethernet wan
                 //Move to check internet
                 Bundle bundle = new Bundle();
                 bundle.putString("from", "Ethernet");
                 bundle.putString("WanMode", wanMode);
-                getSecondaryNavController().navigate(R.id.nav_ez_internet, bundle);
+                getMainNavController().navigate(R.id.nav_ez_internet, bundle);
             }
         }
 
@@ -84,10 +84,10 @@ public class EZ5GWanFragment extends HostFragment {
     }
 
     private void onFiveGSetClick(View v) {
-        getSecondaryNavController().navigate(R.id.nav_ez_5gset);
+        getMainNavController().navigate(R.id.nav_ez_5gset);
     }
 
     private void onWanSetClick(View v) {
-        getSecondaryNavController().navigate(R.id.nav_ez_wanset);
+        getMainNavController().navigate(R.id.nav_ez_wanset);
     }
 }

@@ -77,7 +77,7 @@ public class EZChangeAdminPWFragment  extends HostFragment {
             pref.setAdminPassword(newPassword);
             RouterViewModel.setToken(response.accesstoken);
 
-            getSecondaryNavController().navigate(R.id.nav_ez_wifisetup);
+            getMainNavController().navigate(R.id.nav_ez_wifisetup);
         }
         // Integer.MIN_VALUE means no response yet; only the progress is dismissed
         else if (response.result != Integer.MIN_VALUE) {

@@ -72,31 +72,31 @@ public class EZCheckInternetFragment extends HostFragment {
     private void onBackClick(View view) {
         if (ethernetMode) {
             NavOptions navOptions = new NavOptions.Builder().setPopUpTo(R.id.nav_ez_wanset, true).build();
-            getSecondaryNavController().navigate(R.id.nav_ez_wanset, null, navOptions);
+            getMainNavController().navigate(R.id.nav_ez_wanset, null, navOptions);
         }
         else {
             NavOptions navOptions = new NavOptions.Builder().setPopUpTo(R.id.nav_ez_5gset, true).build();
-            getSecondaryNavController().navigate(R.id.nav_ez_5gset, null, navOptions);
+            getMainNavController().navigate(R.id.nav_ez_5gset, null, navOptions);
         }
 
     }
 
     private void onBindDeviceClick(TwoButtonDialog dialog, View view) {
-        getSecondaryNavController().popBackStack(R.id.nav_dashboard, false);
+        getMainNavController().popBackStack(R.id.nav_dashboard, false);
         Bundle bundle = new Bundle();
         bundle.putString("from", "quicksetup");
-        getSecondaryNavController().navigate(R.id.action_nav_dashboard_to_nav_bind_device, bundle);
+        getMainNavController().navigate(R.id.action_nav_dashboard_to_nav_bind_device, bundle);
         dialog.dismiss();
     }
     private void onSkipBindClick(TwoButtonDialog dialog, View view) {
-        getSecondaryNavController().popBackStack(R.id.nav_dashboard, false);
+        getMainNavController().popBackStack(R.id.nav_dashboard, false);
         dialog.dismiss();
     }
     private void onNextClick(View view) {
         // A registered user goes straight to the password change. Otherwise the binding prompt is
         // shown.
         if (RouterViewModel.isRegistered) {
-            getSecondaryNavController().navigate(R.id.nav_change_adminpw);
+            getMainNavController().navigate(R.id.nav_change_adminpw);
         }
         else {
             TwoButtonDialog dialog = new TwoButtonDialog(getContext(), "",  getString(R.string.do_bind_device));

@@ -26,7 +26,7 @@ public class EZGuide1Fragment extends HostFragment {
     public RouterViewModel viewModel;
 
     private void onNextClick(View view) {
-        getSecondaryNavController().navigate(R.id.nav_ez_guide2);
+        getMainNavController().navigate(R.id.nav_ez_guide2);
     }
 
 

@@ -27,10 +27,10 @@ public class EZGuide2Fragment extends HostFragment {
 
     private void onBackClick(View view) {
         // navigateUp pops this page, going back to guide 1 as long as it was reached from there.
-        getSecondaryNavController().navigateUp();
+        getMainNavController().navigateUp();
     }
     private void onNextClick(View view) {
-        getSecondaryNavController().navigate(R.id.nav_ez_guide3);
+        getMainNavController().navigate(R.id.nav_ez_guide3);
     }
 
     @Override

@@ -27,7 +27,7 @@ public class EZGuide3Fragment extends HostFragment {
     public RouterViewModel viewModel;
 
     private void onBackClick(View view) {
-        getSecondaryNavController().navigateUp();
+        getMainNavController().navigateUp();
     }
     private void onFinishClick(View view) {
         AppPreferences pref = new AppPreferences(getContext());
@@ -35,8 +35,8 @@ public class EZGuide3Fragment extends HostFragment {
         pref.setEzGuideline(true);
         // Clearing down to the dashboard (kept, since inclusive is false) drops all guide pages.
         // Backing out of quick setup then lands on the dashboard.
-        getSecondaryNavController().popBackStack(R.id.nav_dashboard, false);
-        getSecondaryNavController().navigate(R.id.nav_easysetup);
+        getMainNavController().popBackStack(R.id.nav_dashboard, false);
+        getMainNavController().navigate(R.id.nav_easysetup);
     }
 
     @Override

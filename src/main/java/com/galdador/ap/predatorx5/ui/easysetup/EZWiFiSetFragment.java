@@ -84,7 +84,7 @@ public class EZWiFiSetFragment extends HostFragment implements ListWithCancelDia
     public MQTT_QCMD_RES_WIFI_WIFI_SETTING currentSettings;
 
     private void onBackClicked(View view) {
-        this.getSecondaryNavController().popBackStack();
+        this.getMainNavController().popBackStack();
     }
 
     /**
@@ -208,7 +208,7 @@ public class EZWiFiSetFragment extends HostFragment implements ListWithCancelDia
             dismissProgress();
             AppPreferences prefs = new AppPreferences(this.getContext().getApplicationContext());
             prefs.setEzSetup(true);
-            this.getSecondaryNavController().popBackStack(R.id.nav_dashboard, false);
+            this.getMainNavController().popBackStack(R.id.nav_dashboard, false);
         }
     }
 
@@ -302,7 +302,7 @@ public class EZWiFiSetFragment extends HostFragment implements ListWithCancelDia
         // "WifiSet" must match the tag passed in saveWifiSettings. Other tags only get the base
         // handling.
         if(tag.contentEquals("WifiSet") == true) {
-            this.getSecondaryNavController().popBackStack(R.id.nav_dashboard, false);
+            this.getMainNavController().popBackStack(R.id.nav_dashboard, false);
         }
     }
 

@@ -357,7 +357,7 @@ public class EasySetupFragment extends HostFragment implements NetworkStateHelpe
             AppPreferences prefs = new AppPreferences(getContext());
             prefs.setEzSetup(true);
 
-            getSecondaryNavController().navigate(R.id.nav_ez_5gwan);
+            getMainNavController().navigate(R.id.nav_ez_5gwan);
         } else if (result.result == -401) {
             if (wifiHelper!=null)
                 wifiHelper.stop();

@@ -148,9 +148,9 @@ public class GameFragment extends HostFragment {
             // Only dual WAN with "Load balance" opens nav_game_dwdevices. Every other state opens
             // nav_game_devices.
             if(killerState.DualWanStatus == 1 && killerState.Mode.contentEquals("Load balance"))
-                getSecondaryNavController().navigate(R.id.nav_game_dwdevices);
+                getMainNavController().navigate(R.id.nav_game_dwdevices);
             else
-                getSecondaryNavController().navigate(R.id.nav_game_devices);
+                getMainNavController().navigate(R.id.nav_game_devices);
             return true;
         }
 

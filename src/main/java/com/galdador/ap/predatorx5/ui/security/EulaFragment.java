@@ -55,7 +55,7 @@ public class EulaFragment extends HostFragment {
                 // Agree may have been pressed more than once: no later result goes up again.
                 viewModel.resultLiveData.removeObservers(getViewLifecycleOwner());
                 // Goes back up the stack to the protection screen that opened the EULA.
-                getSecondaryNavController().navigateUp();
+                getMainNavController().navigateUp();
             }
         }
     }

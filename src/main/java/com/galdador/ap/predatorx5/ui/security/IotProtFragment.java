@@ -56,7 +56,7 @@ public class IotProtFragment extends HostFragment {
         } else {
             if(securityStatus.agreeLicense == 0) {
                 // EULA agreement not agree, go to eula agree scene.
-                getSecondaryNavController().navigate(R.id.action_nav_security_iotprot_to_nav_security_eula);
+                getMainNavController().navigate(R.id.action_nav_security_iotprot_to_nav_security_eula);
 
             }else if(securityStatus.agreeLicense == 1) {
                 // Security Engine available for being used

@@ -56,7 +56,7 @@ public class NetAtkBlkFragment extends HostFragment {
         } else {
             if(securityStatus.agreeLicense == 0) {
                 // EULA agreement not agree, go to eula agree scene.
-                getSecondaryNavController().navigate(R.id.action_nav_security_netatkblk_to_nav_security_eula);
+                getMainNavController().navigate(R.id.action_nav_security_netatkblk_to_nav_security_eula);
 
             }else if(securityStatus.agreeLicense == 1) {
 

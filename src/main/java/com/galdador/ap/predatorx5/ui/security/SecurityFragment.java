@@ -27,19 +27,19 @@ public class SecurityFragment extends HostFragment {
     private void openMsiteBlock(View v) {
         // Action ids resolve from the current destination, so each must be declared on the
         // security overview in the navigation graph.
-        getSecondaryNavController().navigate(R.id.action_nav_security_to_nav_security_msiteblk);
+        getMainNavController().navigate(R.id.action_nav_security_to_nav_security_msiteblk);
     }
 
     private void openNetAttackBlock(View v) {
-        getSecondaryNavController().navigate(R.id.action_nav_security_to_nav_security_netatkblk);
+        getMainNavController().navigate(R.id.action_nav_security_to_nav_security_netatkblk);
     }
 
     private void openIotProtection(View v) {
-        getSecondaryNavController().navigate(R.id.action_nav_security_to_nav_security_iotprot);
+        getMainNavController().navigate(R.id.action_nav_security_to_nav_security_iotprot);
     }
 
     private void openParental(View v) {
-        getSecondaryNavController().navigate(R.id.action_nav_security_to_nav_parental);
+        getMainNavController().navigate(R.id.action_nav_security_to_nav_parental);
     }
 
     @Override
