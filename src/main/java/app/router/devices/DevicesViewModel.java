@@ -54,12 +54,12 @@ public class DevicesViewModel extends BaseViewModel {
 	}
 
 	@Override
-	public void onMessage(int mid, String topic, Message msg) {
+	public void onMessage(int msgType, String topic, Message msg) {
 		// The base class runs first, whatever the message is.
-		super.onMessage(mid, topic, msg);
+		super.onMessage(msgType, topic, msg);
 
-		// Messages with any other mid are left to the base class only.
-		if (mid == MessageDispatcher.MSG_NONE) {
+		// Messages with any other msgType are left to the base class only.
+		if (msgType == MessageDispatcher.MSG_NONE) {
 			switch (msg.what) {
 
 				// connected devices response

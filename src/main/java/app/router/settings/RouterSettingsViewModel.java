@@ -92,13 +92,13 @@ public class RouterSettingsViewModel extends BaseViewModel {
     }
 
     @Override
-    public void onMessage(int what, String topic, Message msg) {
+    public void onMessage(int msgType, String topic, Message msg) {
     // The base class sees every message first, including non-MQTT ones.
-    super.onMessage(what, topic,msg);
+    super.onMessage(msgType, topic,msg);
 
         // Only MQTT-typed messages are routed. Any code not listed in the switch is dropped
         // without effect, and case order does not matter.
-        if (what == MessageDispatcher.MSG_NONE) {
+        if (msgType == MessageDispatcher.MSG_NONE) {
             // Route each MQTT response to its LiveData by message code
             switch (msg.what) {
                 // Codes 3002 and 3005 both land in resultData, the same field that every plain set

@@ -42,6 +42,6 @@ public class BaseViewModel extends ViewModel implements MessageDispatcher.Messag
      * Ignores every message. Subclasses filter by topic.
      */
     @Override
-    public void onMessage(int type, String target_topic, Message msg) {}
+    public void onMessage(int msgType, String topic, Message msg) {}
 
 }

@@ -22,8 +22,8 @@ public class RdTestViewModel extends BaseViewModel {
 
 
     @Override
-    public void onMessage(int what, String topic, Message msg) {
-        super.onMessage(what, topic, msg);
+    public void onMessage(int msgType, String topic, Message msg) {
+        super.onMessage(msgType, topic, msg);
         // Only an exact topic match is forwarded. msg.obj must be an MQTT_RES_SERVER_STATUS, or
         // the cast throws ClassCastException.
         if ( topic.compareTo("v1/res/rdtest") == 0)

@@ -46,13 +46,13 @@ public class NotifySwitchViewModel extends BaseViewModel {
     }
 
     @Override
-    public void onMessage(int what, String topic, Message msg) {
-        super.onMessage(what, topic, msg);
+    public void onMessage(int msgType, String topic, Message msg) {
+        super.onMessage(msgType, topic, msg);
 
         // Only MSG_NONE dispatches are handled. Each 3002 reply lands in resultLiveData, whichever
         // set command it answers. msg.obj is cast directly, so a payload of another type throws
         // ClassCastException.
-        if (what == MessageDispatcher.MSG_NONE) {
+        if (msgType == MessageDispatcher.MSG_NONE) {
             // 3002: command result, 3024: notify switch state
             switch (msg.what) {
                 case 3002:

@@ -82,13 +82,13 @@ public class ParentalControlViewModel extends BaseViewModel {
     }
 
     @Override
-    public void onMessage(int what, String topic, Message msg) {
-        super.onMessage(what, topic, msg);
+    public void onMessage(int msgType, String topic, Message msg) {
+        super.onMessage(msgType, topic, msg);
 
         // Other outer codes and other msg.what values are passed only to super. The casts assume
         // 3002 carries MQTT_QCMD_RES_RESULT and 3015 carries MQTT_QCMD_RES_WIFI_PARENTAL_CONTROL.
         // Any other payload type throws ClassCastException.
-        if (what == MessageDispatcher.MSG_NONE) {
+        if (msgType == MessageDispatcher.MSG_NONE) {
             // 3002: command result, 3015: parental control list
             switch (msg.what) {
                 case 3002:

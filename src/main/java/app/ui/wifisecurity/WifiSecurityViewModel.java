@@ -83,13 +83,13 @@ public class WifiSecurityViewModel extends BaseViewModel {
     }
 
     @Override
-    public void onMessage(int what, String topic, Message msg) {
-        super.onMessage(what, topic, msg);
+    public void onMessage(int msgType, String topic, Message msg) {
+        super.onMessage(msgType, topic, msg);
 
         // Every 3002 reply goes to the single resultLiveData, whichever of the four set commands
         // it answers. Nothing here ties a result to its request. A payload not matching the cast
         // type throws ClassCastException.
-        if (what == MessageDispatcher.MSG_NONE) {
+        if (msgType == MessageDispatcher.MSG_NONE) {
             // 3002: command result, 3018: wifi security state
             switch (msg.what) {
                 case 3002:

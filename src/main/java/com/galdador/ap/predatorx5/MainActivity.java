@@ -438,10 +438,10 @@ public class MainActivity extends AppCompatActivity implements DrawerLayout.Draw
     }
 
     @Override
-    public void onMessage(int msgId, String msgKey, Message msg) {
+    public void onMessage(int msgType, String topic, Message msg) {
         // Only MSG_NONE messages are handled, and other codes fall through silently. UI work is
         // posted with runOnUiThread because it touches views and navigation.
-        if (msgId == MessageDispatcher.MSG_NONE) {
+        if (msgType == MessageDispatcher.MSG_NONE) {
             switch (msg.what) {
                 case 3201: {
                     // Reconnect only while the main layout is active and the activity is in the
