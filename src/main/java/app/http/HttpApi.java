@@ -123,16 +123,16 @@ public class HttpApi implements Callback {
         asyncClient.postBody(form, ApiPaths.paths.get(1004), 1004);
     }
 
-    public static void updateSetting(String mail, String password, String appKey, String fcmToken, String os) throws IOException {
+    public static void updateSetting(String mail, String password, String appKey, String fcmToken, String lang) throws IOException {
         // If any of these three is null, nothing is sent and no listener hears about it. mail and
-        // password are not checked. os is sent under the name fcmLang.
-        if (fcmToken == null || appKey == null || os == null) {
+        // password are not checked. lang is sent under the name fcmLang.
+        if (fcmToken == null || appKey == null || lang == null) {
             return;
         }
         FormBody form = new FormBody.Builder()
                 .add("appKey", appKey)
                 .add("fcmToken", fcmToken)
-                .add("fcmLang", os)
+                .add("fcmLang", lang)
                 .build();
         asyncClient.postWithAuth(form, mail, password, ApiPaths.paths.get(1007), 1007);
     }
