@@ -1,15 +1,15 @@
 package app.device;
 
 /**
- * Static device description and link flag shared by the whole process; every caller sees the same
- * values.
+ * Static device description and log mode flag shared by the whole process; every caller sees
+ * the same values.
  */
 public class DeviceInfo {
 
     public static int modelCode = 3;
     public static String deviceName = "Predator Connect X5";
     public static String deviceId ="predatorx5";
-    public static boolean connected = false;
+    public static boolean logMode = false;
 
     public static int getModelCode() {
         return modelCode;
@@ -28,11 +28,11 @@ public class DeviceInfo {
         return deviceId;
     }
 
-    public static boolean isConnected() {
-        return connected;
+    public static boolean isLogMode() {
+        return logMode;
     }
 
-    public static void setConnected(boolean value) {
-        connected = value;
+    public static void setLogMode(boolean value) {
+        logMode = value;
     }
 }

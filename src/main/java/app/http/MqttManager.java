@@ -808,8 +808,8 @@ public class MqttManager implements MqttCallback {
      */
     @Override
     public void messageArrived(String topic, MqttMessage message) throws JSONException {
-        // DeviceInfo.isConnected() gates only logging; message handling runs the same either way.
-        if (DeviceInfo.isConnected())
+        // DeviceInfo.isLogMode() gates only logging; message handling runs the same either way.
+        if (DeviceInfo.isLogMode())
             Log.e(MqttManager.class.getSimpleName(), "messageArrived:" + topic);
 
         // msg.what stays 0 and msg.obj stays null when the topic matches no branch or the command
@@ -863,11 +863,11 @@ public class MqttManager implements MqttCallback {
             // "router". If that key is missing, getString throws a JSONException, which leaves
             // this method before any dispatch.
             JSONObject obj = new JSONObject(new String(message.getPayload()));
-            if (DeviceInfo.isConnected())
+            if (DeviceInfo.isLogMode())
                 Log.e(MqttManager.class.getSimpleName(), "RouterRespond:" + responseTopic);
 
             String routerStr = obj.getString("router");
-            if (DeviceInfo.isConnected())
+            if (DeviceInfo.isLogMode())
                 Log.e(MqttManager.class.getSimpleName(), "RouterRespond:" + routerStr);
 
             // The router string is parsed twice. The first pass only reads Message to pick a case,
@@ -877,7 +877,7 @@ public class MqttManager implements MqttCallback {
             if (stMsg.Message.length() == 0)
                 return;
 
-            if (DeviceInfo.isConnected())
+            if (DeviceInfo.isLogMode())
                 Log.d(MqttManager.class.getSimpleName(), "RouterRespond->" + stMsg.Message);
 
             // Command strings must match exactly and are case sensitive. An unlisted command
@@ -1088,7 +1088,7 @@ public class MqttManager implements MqttCallback {
             // first as an MQTT_QCMD_RES_RESULT only to get Message, and an empty Message returns
             // with no dispatch. Unlisted notification names leave msg.what at 0.
             JSONObject obj = new JSONObject(new String(message.getPayload()));
-            if (DeviceInfo.isConnected())
+            if (DeviceInfo.isLogMode())
                 Log.e(MqttManager.class.getSimpleName(), "mTopicSystemNotification:" + new String(message.getPayload()));
 
             String routerStr = obj.getString("router");

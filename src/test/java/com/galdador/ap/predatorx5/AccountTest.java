@@ -153,10 +153,10 @@ public class AccountTest {
     @Test
     public void fiveTapsOnTheLogoToggleDebugLogging() {
         app.launch();
-        boolean before = DeviceInfo.isConnected();
+        boolean before = DeviceInfo.isLogMode();
         for (int i = 0; i < 5; i++) {
             app.click("loginImage");
         }
-        assertEquals(!before, DeviceInfo.isConnected());
+        assertEquals(!before, DeviceInfo.isLogMode());
     }
 }

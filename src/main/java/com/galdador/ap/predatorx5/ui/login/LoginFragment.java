@@ -223,11 +223,11 @@ public class LoginFragment extends HostFragment {
         loginImage.setOnClickListener(view -> {
             logoTapCount++;
             if (logoTapCount % 5 == 0) {
-                if (DeviceInfo.isConnected()){
-                    DeviceInfo.setConnected(false);
+                if (DeviceInfo.isLogMode()){
+                    DeviceInfo.setLogMode(false);
                     Log.e("Log Mode","Disable");
                 } else  {
-                    DeviceInfo.setConnected(true);
+                    DeviceInfo.setLogMode(true);
                     Log.e("Log Mode","Enable");
                 }
             }
