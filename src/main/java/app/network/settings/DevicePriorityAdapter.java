@@ -28,7 +28,7 @@ public class DevicePriorityAdapter extends BaseAdapter {
 
     // Callback interface for device actions (priority and WAN type)
     public interface DeviceActionListener {
-        void onDeviceAction(MQTT_QCMD_RES_WIFI_DEVICE_PRIORITIZATION.CnnDevice device, int priority);
+        void onDeviceAction(MQTT_QCMD_RES_WIFI_DEVICE_PRIORITIZATION.CnnDevice device, int actionId);
     }
 
     public DeviceActionListener listener;
