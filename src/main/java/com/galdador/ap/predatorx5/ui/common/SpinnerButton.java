@@ -17,21 +17,21 @@ public class SpinnerButton extends androidx.appcompat.widget.AppCompatTextView {
     }
 
     /**
-     * Reads the spinnerButton attributes by index. Index 1 is the text. Index 2 is a text color,
-     * applied only when text is given. Index 0 is read but its value is discarded.
+     * Reads the spinnerButton attributes. sbTextColor is applied only when sbText is given.
+     * sbEnabled is read but its value is discarded.
      */
     public final void applyAttributes(AttributeSet attrs) {
         defaultTextColors = getTextColors();
         TypedArray a = getContext().getTheme().obtainStyledAttributes(attrs, R.styleable.spinnerButton, 0, 0);
         try {
-            String text = a.getString(1);
+            String text = a.getString(R.styleable.spinnerButton_sbText);
             if (text != null) {
                 setText(text);
-                int textColor = a.getInt(2,Color.BLACK);
+                int textColor = a.getInt(R.styleable.spinnerButton_sbTextColor,Color.BLACK);
                 setTextColor(textColor);
             }
 
-            a.getBoolean(0, true);
+            a.getBoolean(R.styleable.spinnerButton_sbEnabled, true);
         } finally {
             a.recycle();
         }
