@@ -358,7 +358,7 @@ public class RouterViewModel extends BaseViewModel
     }
 
     /**
-     * The session id comes from getSessionId rather than a parameter. An IOException is only
+     * The push token comes from getFcmToken rather than a parameter. An IOException is only
      * logged, and the empty resp is passed to resultMessage either way. The router's answer
      * arrives as code 1007.
      */
@@ -367,7 +367,7 @@ public class RouterViewModel extends BaseViewModel
         HTTP_RES_RESULT_MESSAGE resp = new HTTP_RES_RESULT_MESSAGE();
         resultMessage.postValue(resp);
         try {
-          HttpApi.getInstance().updateSetting(account, token, appKey,  getSessionId(), lang);
+          HttpApi.getInstance().updateSetting(account, token, appKey,  getFcmToken(), lang);
         } catch (IOException e) {
             e.printStackTrace();
         }

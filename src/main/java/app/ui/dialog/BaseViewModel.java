@@ -12,16 +12,16 @@ public class BaseViewModel extends ViewModel implements MessageDispatcher.Messag
     public Context context;
 
     /**
-     * Static, so one session id is shared by every view model in the process.
+     * Static, so one push (FCM) token is shared by every view model in the process.
      */
-    public static String sessionId;
+    public static String fcmToken;
 
-    public static String getSessionId() {
-        return sessionId;
+    public static String getFcmToken() {
+        return fcmToken;
     }
 
-    public static void setSessionId(String sessionId) {
-        BaseViewModel.sessionId = sessionId;
+    public static void setFcmToken(String fcmToken) {
+        BaseViewModel.fcmToken = fcmToken;
     }
 
     public void setContext(Context context) {

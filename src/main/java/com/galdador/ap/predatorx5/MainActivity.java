@@ -175,7 +175,7 @@ public class MainActivity extends AppCompatActivity implements DrawerLayout.Draw
         String token = (String) task.getResult();
 
         // The FCM token is used as the session id. It is not logged.
-        BaseViewModel.setSessionId(token);
+        BaseViewModel.setFcmToken(token);
 
         // Log without exposing the token
         String msg = "Token received";

@@ -65,7 +65,7 @@ public class X5FCMService extends FirebaseMessagingService {
     public void onNewToken(String token) {
         super.onNewToken(token);
         // Each new token string is kept as BaseViewModel's session id before it is logged.
-        BaseViewModel.setSessionId(token);
+        BaseViewModel.setFcmToken(token);
         Log.e(logTag, "NewToken: " + token);
     }
 
