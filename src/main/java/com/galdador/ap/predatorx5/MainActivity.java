@@ -174,7 +174,7 @@ public class MainActivity extends AppCompatActivity implements DrawerLayout.Draw
         // Get new FCM registration token
         String token = (String) task.getResult();
 
-        // The FCM token is used as the session id. It is not logged.
+        // The FCM token is kept for the view models. It is not logged.
         BaseViewModel.setFcmToken(token);
 
         // Log without exposing the token

@@ -64,7 +64,7 @@ public class X5FCMService extends FirebaseMessagingService {
     @Override
     public void onNewToken(String token) {
         super.onNewToken(token);
-        // Each new token string is kept as BaseViewModel's session id before it is logged.
+        // Each new token string is kept as BaseViewModel's FCM token before it is logged.
         BaseViewModel.setFcmToken(token);
         Log.e(logTag, "NewToken: " + token);
     }
